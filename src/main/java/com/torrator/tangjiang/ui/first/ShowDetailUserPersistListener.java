@@ -1,0 +1,22 @@
+package com.torrator.tangjiang.ui.first;
+
+import com.torrator.tangjiang.util.PrefsUtils;
+import com.torrator.tangjiang.request.StringCallback;
+
+/**
+ * Stores a refreshed token under the "user" key for the show detail screen.
+ */
+class ShowDetailUserPersistListener implements StringCallback {
+
+    final ShowDetailActivity activity;
+
+    ShowDetailUserPersistListener(ShowDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToken(String tokenCode) {
+        PrefsUtils.saveToken(activity, "user", tokenCode);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.torrator.tangjiang.ui.homepage;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Any network failure on this request reveals the slow-network layout; the loader is left as it
+ * was.
+ */
+class DetailErrorListener2 implements Response.ErrorListener {
+    final DetailActivity activity;
+
+    DetailErrorListener2(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.activity.networkSlowLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.torrator.tangjiang.ui.homepage;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrator.tangjiang.model.work.Work;
+
+/**
+ * Opens the detail screen for a tapped work, reading from the fragment's list through the response
+ * listener.
+ */
+class WorkItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final HomepageWorkResponseListener homepageListener;
+	
+	WorkItemClickListener2(HomepageWorkResponseListener homepageListener) {
+		this.homepageListener = homepageListener;
+		
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position 0 is the list header, so items are shifted by one
+		if (position < (homepageListener.fragment.workList.size()+1)) {
+			// start new detail activity
+			Intent intent = new Intent(homepageListener.fragment.q(), DetailActivity.class);
+			// Position 1 maps to list index 0; a tap on the header at position 0 would give index
+			// -1.
+			intent.putExtra("id", ((Work) homepageListener.fragment.workList.get(position - 1)).getId());
+			homepageListener.fragment.startActivity(intent);
+		}
+	}
+
+}

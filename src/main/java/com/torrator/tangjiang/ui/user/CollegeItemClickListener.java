@@ -1,0 +1,31 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+// 选择完校区后返回选择的值
+class CollegeItemClickListener implements AdapterView.OnItemClickListener {
+	final ChooseCollegeActivity owner;
+
+	CollegeItemClickListener(ChooseCollegeActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		Intent intent = new Intent();
+		intent.putExtra("id", (Serializable) owner.matchedIds.get(position));
+		intent.putExtra(
+				"college",
+				(String) ((HashMap<?, ?>) owner.items.get(position)).get("name"));
+		owner.setResult(Activity.RESULT_OK, intent);
+		owner.finish();
+	}
+}

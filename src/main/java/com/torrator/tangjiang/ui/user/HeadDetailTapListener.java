@@ -1,0 +1,19 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.view.View;
+
+class HeadDetailTapListener implements uk.co.senab.photoview.e.f {
+	
+	final HeadDetailActivity owner;
+	
+	HeadDetailTapListener(HeadDetailActivity owner) {
+		this.owner = owner;
+	}
+
+	// 点击图片时关闭页面
+	@Override
+	public void a(View view, float x, float y) {
+		owner.finish();
+	}
+
+}

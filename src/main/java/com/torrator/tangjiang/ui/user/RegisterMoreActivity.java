@@ -1,0 +1,104 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.config.ApiConfig;
+import com.torrator.tangjiang.util.StringEncryptor;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
+import com.torrator.tangjiang.ui.base.BaseActivity;
+import com.torrator.tangjiang.ui.views.TitleView;
+
+public class RegisterMoreActivity extends BaseActivity implements View.OnClickListener {
+
+    private TitleView titleView;
+    private Button loginButton, updateButton;
+    EditText firstEditText, secondEditText;
+    String loginName;
+    int userId;
+    private String password;
+
+    private TelephonyManager telephonyManager;
+    String deviceId;
+
+    private RequestQueue requestQueue;
+
+    android.support.v7.app.q dialog;
+
+    private void setListeners() {
+        loginButton.setOnClickListener(this);
+        updateButton.setOnClickListener(this);
+    }
+
+    private void initViews() {
+        titleView = (TitleView) findViewById(R.id.titleView_more);
+        titleView.setTitleImage(R.drawable.ic_right);
+        firstEditText = (EditText) findViewById(R.id.editText_phone_more);
+        secondEditText = (EditText) findViewById(R.id.editText_password2_more);
+        loginButton = (Button) findViewById(R.id.next);
+        updateButton = (Button) findViewById(R.id.submit);
+    }
+
+    private void updateUser() {
+        StringRequest updateUserRequest = new UpdateUserRequest(RegisterMoreActivity.this,
+                Request.Method.PUT, ApiConfig.baseUrl + "/service/app/userController/updateUser",
+                new UpdateUserSuccessListener(this), new UpdateUserErrorListener(this));
+        updateUserRequest.setTag("MyProductionActivity");
+        requestQueue.add(updateUserRequest);
+    }
+
+    private void login() {
+        HttpRequestHelper.getRequest(requestQueue, "MyProductionActivity",
+                ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + loginName +
+                        "&password=" + StringEncryptor.encrypt(password),
+                new LoginSuccessListener(this), new LoginErrorListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.next:
+                login();
+                finish();
+                break;
+            case R.id.submit:
+                updateUser();
+                login();
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_temp_register);
+
+        requestQueue = VolleyHelper.getRequestQueue(this);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        deviceId = telephonyManager.getDeviceId();
+
+        initViews();
+
+        loginName = getIntent().getStringExtra("loginName");
+        userId = getIntent().getIntExtra("userId", 0);
+        password = getIntent().getStringExtra("password");
+
+        setListeners();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        requestQueue.cancelAll("MyProductionActivity");
+    }
+}

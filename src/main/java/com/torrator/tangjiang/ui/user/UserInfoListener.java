@@ -1,0 +1,77 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.config.AppConfig;
+import com.torrator.tangjiang.follow.ImageDisplayHelper;
+import com.torrator.tangjiang.model.user.User;
+import com.torrator.tangjiang.ui.user.login.LoginActivity;
+import com.torrator.tangjiang.util.GsonParser;
+import com.torrator.tangjiang.util.PrefsUtils;
+import com.torrator.tangjiang.util.TextViewUtil;
+import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.UpdateUtil;
+import com.torrator.tangjiang.request.ResultHandler;
+
+/**
+ * Fills the user screen from the profile reply and caches the profile in preferences. A 401 sends
+ * the user to login, and a 403 shows the non-forced update dialog.
+ */
+class UserInfoListener extends ResultHandler {
+    final UserFragment fragment;
+
+    UserInfoListener(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess(String s) {
+        Log.i("UserFragment", s);
+        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
+            User user = GsonParser.parseUserData(s).getData();
+            // The listener keeps this user, so a tap shows the head image from this reply.
+            fragment.headImage.setOnClickListener(new HeadImageClickListener(this, user));
+            TextViewUtil.setTextIfNotNull(fragment.collegeText, user.getCollegeStr());
+            TextViewUtil.setTextIfNotNull(fragment.nicknameText, user.getNickname());
+            fragment.scoreText.setText("" + user.getPoint());
+            fragment.workCountText.setText("" + user.getWorkCount());
+            fragment.attentionCountText.setText("" + user.getFollowCount());
+            fragment.fansCountText.setText("" + user.getFollowedCount());
+            if (user.isSigned()) {
+                fragment.signButton.setEnabled(false);
+            } else {
+                fragment.signButton.setEnabled(true);
+            }
+            if (user.getHeadImgUrl() != null) {
+                fragment.headUrl = user.getHeadImgUrl();
+                if (user.getHeadImgUrl() != null) {
+                    if (user.getHeadImgUrl().startsWith("http://") || user.getHeadImgUrl().startsWith("Http://")) {
+                        ImageDisplayHelper.displayHeadWhite(fragment.q(), user.getHeadImgUrl(), fragment.headImage);
+                    } else {
+                        ImageDisplayHelper.displayHeadWhite(fragment.q(), AppConfig.baseUrl + user.getHeadImgUrl(), fragment.headImage);
+                    }
+                }
+            }
+
+            // Saved even when the head URL is null. The last argument is always true.
+            PrefsUtils.saveUserInfo(fragment.q(), "user", user.getId(), user.getLoginName(),
+                    user.getHeadImgUrl(), user.getSex(), user.getNickname(), user.getStatus(), user.getUserType(),
+                    user.getMajorStr(), user.getCollegeStr(), user.getFollowCount(), user.getFollowedCount(),
+                    user.getWorkCount(), user.getLevel(), user.getPoint(), user.isSigned(), true);
+
+        } else if (GsonParser.parseBaseData(s).getStatusCode() == 401) {
+            ToastUtils.showToast(fragment.q(), R.string.timeout);
+            fragment.a(new Intent(fragment.q(), LoginActivity.class));
+        } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
+            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+        }
+    }
+
+    @Override
+    protected void onError(VolleyError error) {
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.torrator.tangjiang.ui.user.login;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import com.torrator.tangjiang.util.PasswordEncryptor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+ class RegisterRequest extends StringRequest {
+    final RegisterActivity activity;
+
+    RegisterRequest(RegisterActivity activity, int post, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+        super(post, url, responseListener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> map = new HashMap<>();
+        map.put("loginName", activity.phoneInput.getText().toString());
+        map.put("password", PasswordEncryptor.encrypt(activity.passwordInput.getText().toString()));
+        map.put("headImgUrl", "http://static.example/images/male.png");
+        map.put("checkCode", activity.codeInput.getText().toString());
+        map.put("channel", "anzhi");
+        map.put("deviceId", activity.deviceId);
+        map.put("source", "20");
+        map.put("appType", "1");
+        map.put("versionCode", "210");
+        return map;
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.torrator.tangjiang.util.NetworkUtil;
+
+/**
+ * Loads the next page when scrolling stops at the list end.
+ */
+class AttentionScrollListener implements AbsListView.OnScrollListener{
+
+    final MyAttentionActivity activity;
+
+    AttentionScrollListener(MyAttentionActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Fires only when the last onScroll reported the end and the list is now idle. The flag is
+        // reset afterwards so one stop loads a single page.
+        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            activity.footView.setVisibility(View.VISIBLE);
+            activity.pageIndex++;
+            if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.loadFollowList();
+            } else {
+                activity.errorLayout.setVisibility(View.VISIBLE);
+            }
+            activity.loading = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // If all items already fit on screen there is nothing more to page, so loading stays off.
+        if (visibleItemCount == totalItemCount) {
+            activity.loading = false;
+        } else {
+            activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.config.AppConfig;
+import com.torrator.tangjiang.model.user.User;
+import com.torrator.tangjiang.request.RequestUtil;
+import com.torrator.tangjiang.ui.base.BaseActivity;
+import com.torrator.tangjiang.ui.views.TitleView;
+import com.torrator.tangjiang.util.NetworkUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of the users this user follows, 10 per page, starting at page 1.
+ */
+public class MyAttentionActivity extends BaseActivity implements View.OnClickListener{
+
+    int userId;
+    String deviceId;
+    String token;
+    /**
+     * Follow state per entry, keyed by string.
+     */
+    Map<String, Boolean> followStates;
+    List<User> users;
+
+    FollowListAdapter adapter;
+
+    /**
+     * Total number of entries.
+     */
+    int totalCount;
+    private int pageSize = 10;
+    int pageIndex = 1;
+    /**
+     * Set while a page request is in flight, so the same page is not requested twice.
+     */
+    boolean loading = false;
+
+    View footView;
+    View emptyView;
+    ProgressBar footProgress;
+    TextView footText;
+    TextView emptyText;
+    ImageView emptyImage;
+
+    private SharedPreferences prefs;
+
+    private TitleView titleView;
+    PullToRefreshListView listView;
+    private ImageView loadingImage;
+    private AnimationDrawable loadingAnimation;
+    RelativeLayout slowNetworkLayout;
+    RelativeLayout errorLayout;
+    RelativeLayout loadingLayout;
+    private TelephonyManager telephonyManager;
+
+    public static final String TAG = "MyAttentionActivity";
+
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shares its layout with MyFansActivity, so the view ids below must exist in that layout.
+        setContentView(R.layout.activity_my_fans);
+
+        users = new ArrayList<User>();
+        requestQueue = VolleyHelper.getRequestQueue();
+        followStates = new HashMap<String, Boolean>();
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // Views must be looked up before loadUserPrefs, because the error branch and later
+        // callbacks use them.
+        initViews();
+
+        if(NetworkUtil.isNetworkAvailable(this)){
+            loadUserPrefs();
+        }else{
+            errorLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Listeners are bound even when offline, so the error layout can retry when tapped.
+        bindListeners();
+    }
+
+    /**
+     * Reads the device id, token and user id, then loads the list. A missing user id (-1) loads
+     * nothing and the loading layout stays visible.
+     */
+    private void loadUserPrefs(){
+        deviceId = telephonyManager.getDeviceId();
+        prefs = getSharedPreferences("user",
+                Context.MODE_PRIVATE);
+        // An empty token is still sent with the request.
+        token = prefs.getString("token","");
+        userId = prefs.getInt("userId", -1);
+        if(userId != -1) {
+            loadFollowList();
+        }
+    }
+
+    private void initViews(){
+        titleView = (TitleView) findViewById(R.id.my_titlefans);
+        titleView.setTitleText("我的酱神");
+        listView = (PullToRefreshListView) findViewById(R.id.my_listfans);
+        // The footer is added once here and stays hidden until a page is loading or the end is
+        // reached.
+        footView = getLayoutInflater().inflate(R.layout.foot_view, null);
+        ((ListView)listView.getRefreshableView()).addFooterView(footView);
+        footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
+        footText = (TextView) footView.findViewById(R.id.foot_text);
+        emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
+        footView.setVisibility(View.INVISIBLE);
+        loadingImage = (ImageView) findViewById(R.id.my_work_loading);
+        loadingImage.setImageResource(R.drawable.custom_loading_layout);
+        loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
+        loadingAnimation.start();
+        slowNetworkLayout = (RelativeLayout) findViewById(R.id.network_slow);
+        errorLayout = (RelativeLayout) findViewById(R.id.network_error);
+        loadingLayout = (RelativeLayout) findViewById(R.id.loading_background);
+    }
+
+    private void bindListeners(){
+        slowNetworkLayout.setOnClickListener(this);
+        errorLayout.setOnClickListener(this);
+        listView.setOnRefreshListener(new AttentionRefreshListener(this));
+        listView.setOnScrollListener(new AttentionScrollListener(this));
+    }
+
+    /**
+     * Requests the page given by pageIndex. The "MyAttentionActivity" tag must match TAG so that
+     * onStop can cancel the request.
+     */
+    public void loadFollowList(){
+
+        RequestUtil.getWithCookieCallback(requestQueue, "MyAttentionActivity",
+                AppConfig.BASE_URL + "/service/app/userController/getFollowList?userId="
+                + userId + "&pageIndex=" + pageIndex + "&pageSize=" +
+                        pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +
+                        "&appType=1&versionCode=210",
+                token, new AttentionResponseCallback(this), new AttentionSaveListener(this));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Cancels pending list requests so their callbacks do not touch views after the screen
+        // stops.
+        requestQueue.cancelAll(TAG);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+            case R.id.network_error:
+                if(NetworkUtil.isNetworkAvailable(this)) {
+                    errorLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    // Retry reloads prefs as well, because the first attempt may have been skipped
+                    // while offline.
+                    loadUserPrefs();
+                }else{
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+                break;
+
+            case R.id.network_slow:
+                slowNetworkLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.VISIBLE);
+                // The slow-network retry reuses the ids already loaded rather than reading prefs
+                // again.
+                loadFollowList();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null check guards against initViews failing before the animation was assigned.
+        if(loadingAnimation != null){
+            loadingAnimation.stop();
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.torrator.tangjiang.util.NetworkUtil;
+
+/**
+ * Loads the next page when the list comes to rest with its last row visible.
+ */
+class MyFocusScrollListener implements AbsListView.OnScrollListener {
+    final MyFocusActivity activity;
+
+    MyFocusScrollListener(MyFocusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The page number is raised even when offline, so a later scroll asks for the page after
+        // it.
+        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            activity.footView.setVisibility(View.VISIBLE);
+            activity.pageIndex++;
+            if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.loadPraisedList();
+            } else {
+                activity.errorLayout.setVisibility(View.VISIBLE);
+            }
+            // Cleared so that repeated idle events do not load the same page again until another
+            // scroll reaches the end.
+            activity.loading = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // True only while the last item is on screen.
+        activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+    }
+}

@@ -1,0 +1,28 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrator.tangjiang.ui.homepage.DetailActivity;
+
+/**
+ * Opens the detail screen of a tapped work.
+ */
+class MyProductionItemClickListener implements AdapterView.OnItemClickListener {
+    private final MyProductionListCallback parent;
+
+    MyProductionItemClickListener(MyProductionListCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		// Positions count a header row, so work index is position - 1.
+		if (position<parent.activity.works.size()+1){
+			Intent intent = new Intent(parent.activity, DetailActivity.class);
+			intent.putExtra("id", parent.activity.works.get(position-1).getId());
+			parent.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the delete dialog for a long-pressed work.
+ */
+class MyProductionItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private final MyProductionListCallback parent;
+
+    MyProductionItemLongClickListener(MyProductionListCallback parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		// The raw position is kept, and the confirm listener subtracts 1 for the header row.
+		parent.activity.selectedPosition = position;
+		parent.activity.dialogCancel.setPressed(true);
+		parent.activity.dialog.show();
+		// Returning true consumes the long press, so no normal item click follows.
+		return true;
+	}
+
+}

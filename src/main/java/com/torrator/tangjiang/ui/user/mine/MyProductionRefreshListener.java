@@ -1,0 +1,34 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.torrator.tangjiang.util.NetworkUtil;
+
+/**
+ * Pull-to-refresh for the user's own works: starts again from page 1 with an empty list.
+ */
+class MyProductionRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    private final MyProductionActivity activity;
+
+    MyProductionRefreshListener(MyProductionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.pageIndex = 1;
+		// Cleared first because the list callback appends each page it receives.
+		activity.works.clear();
+		activity.footView.setVisibility(View.INVISIBLE);
+
+		// With no network the list stays empty and the error view is shown instead.
+		if (NetworkUtil.isNetworkAvailable(activity)) {
+			activity.loadWorks();
+		} else {
+		    activity.networkErrorView.setVisibility(View.VISIBLE);
+		}
+
+	}
+}

@@ -1,0 +1,44 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.torrator.tangjiang.util.NetworkUtil;
+
+/**
+ * Loads the next page of the user's works when the list comes to rest at its bottom.
+ */
+class MyProductionScrollListener implements AbsListView.OnScrollListener {
+	private final MyProductionActivity activity;
+
+	MyProductionScrollListener(MyProductionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// isLoading here means "last row is visible", as set in onScroll, not that a request is
+		// running.
+		if (activity.isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			activity.footView.setVisibility(View.VISIBLE);
+			// The page number goes up even with no network, so a later try skips this page.
+			activity.pageIndex++;
+
+			if (NetworkUtil.isNetworkAvailable(activity)) {
+				activity.loadWorks();
+			} else {// 提示网络错误
+			    activity.networkErrorView.setVisibility(View.VISIBLE);
+			}
+
+			// Reset so one stop at the bottom starts just one load.
+			activity.isLoading = false;
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	    // True when the last item shows, e.g. 3 + 7 == 10.
+	    activity.isLoading = (firstVisibleItem + visibleItemCount == totalItemCount);
+	}
+}

@@ -1,0 +1,22 @@
+package com.torrator.tangjiang.ui.user.mine;
+
+import com.torrator.tangjiang.request.StringCallback;
+import com.torrator.tangjiang.util.PrefsUtils;
+
+/**
+ * Saves a token delivered with the unfollow response under the "user" preferences.
+ */
+class UnfollowSaveListener implements StringCallback{
+
+    final FollowListAdapter adapter;
+
+    UnfollowSaveListener(FollowListAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onToken(String token) {
+        PrefsUtils.saveToken(adapter.context, "user", token);
+    }
+}

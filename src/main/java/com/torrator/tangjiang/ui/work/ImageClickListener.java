@@ -1,0 +1,33 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torrator.tangjiang.model.work.Work;
+import com.torrator.tangjiang.ui.homepage.ImageDetailActivity;
+
+/**
+ * Opens the image viewer with the work's first image as the only entry.
+ */
+class ImageClickListener implements View.OnClickListener {
+    final WorkListAdapter adapter;
+    final Work work;
+
+    ImageClickListener(WorkListAdapter workListAdapter, Work work) {
+        this.adapter = workListAdapter;
+        this.work = work;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The shared list is cleared first so that URLs from a previously clicked work are not
+        // passed along.
+        adapter.imageUrls.clear();
+        adapter.imageUrls.add(work.getWorkDetailList().get(0).getImgUrl());
+        Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
+        intent.putStringArrayListExtra("images", adapter.imageUrls);
+        // The position passed here is 1, while the grid listener passes a zero-based cell index.
+        intent.putExtra("position", 1);
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrator.tangjiang.ui.homepage.DetailActivity;
+
+/**
+ * Opens DetailActivity for the tapped work.
+ */
+class NewestItemClickListener implements AdapterView.OnItemClickListener {
+    final NewestResponseListener responseListener;
+
+    NewestItemClickListener(NewestResponseListener responseListener) {
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Row positions are one higher than list indexes, so works.get(i - 1) is used. Position 0
+        // would give an index of -1.
+        if (i < responseListener.fragment.works.size() + 1) {
+            Intent intent = new Intent(responseListener.fragment.q(), DetailActivity.class);
+            intent.putExtra("id", responseListener.fragment.works.get(i - 1).getId());
+            responseListener.fragment.a(intent);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.torrator.tangjiang.util.NetworkUtil;
+
+class NewestScrollListener implements AbsListView.OnScrollListener {
+    final NewestFragment fragment;
+
+    NewestScrollListener(NewestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // The next page is only requested when scrolling has stopped while the last item is
+        // visible.
+        if (fragment.loading && i == SCROLL_STATE_IDLE) {
+            fragment.footView.setVisibility(View.VISIBLE);
+            // The page index is advanced before the network check, so it goes up even when no
+            // request is sent.
+            fragment.pageIndex++;
+            if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+                fragment.requestLatestWorks();
+            } else {
+                fragment.errorLayout.setVisibility(View.VISIBLE);
+            }
+            // The flag is reset so that one stop at the bottom sends only one request.
+            fragment.loading = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        // true once the last item is on screen
+        fragment.loading = i + i1 == i2;
+    }
+}

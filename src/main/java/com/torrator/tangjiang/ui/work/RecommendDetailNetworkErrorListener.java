@@ -1,0 +1,22 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.view.View;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Network failure handler: shows the load-error view only.
+ */
+class RecommendDetailNetworkErrorListener implements com.android.volley.m.a {
+
+    final RecommendDetailActivity activity;
+
+    RecommendDetailNetworkErrorListener(RecommendDetailActivity recommendDetailActivity) {
+        activity = recommendDetailActivity;
+    }
+
+    @Override
+    public void a(VolleyError error) {
+        activity.loadErrorView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.view.View;
+
+import com.android.volley.VolleyError;
+
+class RecommendErrorListener implements com.android.volley.m.a {
+    final RecommendFragment fragment;
+
+    RecommendErrorListener(RecommendFragment recommendFragment) {
+        fragment = recommendFragment;
+    }
+
+    @Override
+    public void a(VolleyError volleyerror) {
+        // Any request failure shows the slow-network layout; tapping it retries.
+        fragment.slowNetworkLayout.setVisibility(View.VISIBLE);
+    }
+}

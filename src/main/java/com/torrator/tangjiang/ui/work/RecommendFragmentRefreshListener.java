@@ -1,0 +1,30 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.torrator.tangjiang.util.NetworkUtil;
+
+/**
+ * Pull-to-refresh handler for the recommend fragment's user list.
+ */
+class RecommendFragmentRefreshListener implements PullToRefreshBase.c<ListView> {
+
+    final RecommendFragment fragment;
+
+    RecommendFragmentRefreshListener(RecommendFragment recommendFragment) {
+        fragment = recommendFragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // The list is cleared before the reload, so with no network the list stays empty behind
+        // the error layout.
+        fragment.users.clear();
+        if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+            fragment.getDarenList();
+        } else
+            fragment.errorLayout.setVisibility(View.VISIBLE);
+    }
+}

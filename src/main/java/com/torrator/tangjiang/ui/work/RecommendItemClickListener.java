@@ -1,0 +1,26 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrator.tangjiang.model.user.User;
+
+class RecommendItemClickListener implements AdapterView.OnItemClickListener {
+    final RecommendResponseListener responseListener;
+
+    RecommendItemClickListener(RecommendResponseListener responseListener) {
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // position 0 is the list header
+        if (i < responseListener.fragment.users.size() + 1) {
+            Intent intent = new Intent(responseListener.fragment.q(), RecommendDetailActivity.class);
+            intent.putExtra("userId", ((User) responseListener.fragment.users.get(i - 1)).getId());
+            responseListener.fragment.a(intent);
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.util.Log;
+import android.view.View;
+
+import com.torrator.tangjiang.model.netHot.HotData;
+import com.torrator.tangjiang.util.GsonParser;
+import com.torrator.tangjiang.util.UpdateUtil;
+
+class RecommendResponseListener implements com.android.volley.m.b<String> {
+    final RecommendFragment fragment;
+
+    RecommendResponseListener(RecommendFragment recommendFragment) {
+        fragment = recommendFragment;
+    }
+
+    @Override
+    public void a(String s) {
+        // The loading overlay is hidden on every response, including non-200 statuses.
+        if (fragment.loadingBackgroundLayout.getVisibility() == View.VISIBLE) {
+            fragment.loadingBackgroundLayout.setVisibility(View.INVISIBLE);
+        }
+        // A 200 status adds the results to the list. A 403 opens the update dialog with the raw
+        // body. Any other status is ignored.
+        if(GsonParser.parseBaseData(s).getStatusCode() == 200) {
+            Log.d("RecommendFragment", s);
+            HotData hotData = GsonParser.parseHotData(s);
+            fragment.users.addAll(hotData.getData().getResultList());
+
+            // The adapter is created once, on the first page. Later pages only notify it, because
+            // it is bound to the same users list.
+            if (fragment.adapter == null) {
+                fragment.adapter = new DarenAdapter(fragment.q(), fragment.users);
+                fragment.listView.setAdapter(fragment.adapter);
+                fragment.listView.setOnItemClickListener(new RecommendItemClickListener(this));
+            } else {
+                fragment.adapter.notifyDataSetChanged();
+            }
+            // Ends the pull-to-refresh state after the list is updated.
+            fragment.listView.f();
+        } else if(GsonParser.parseBaseData(s).getStatusCode() == 403){
+            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+        }
+    }
+}

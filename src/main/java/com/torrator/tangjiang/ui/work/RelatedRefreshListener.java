@@ -1,0 +1,29 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.torrator.tangjiang.util.NetworkUtil;
+
+class RelatedRefreshListener implements PullToRefreshBase.c<ListView> {
+    final RelatedFragment fragment;
+
+    RelatedRefreshListener(RelatedFragment relatedFragment) {
+        fragment = relatedFragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // Starts again from page 1 and drops the old items, so the reloaded first page is not
+        // appended after them.
+        fragment.pageIndex = 1;
+        fragment.workList.clear();
+        fragment.footView.setVisibility(View.INVISIBLE);
+        if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+            fragment.requestRelatedWorks();
+        } else {
+            fragment.networkErrorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

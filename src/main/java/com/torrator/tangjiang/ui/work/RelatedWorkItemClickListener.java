@@ -1,0 +1,28 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torrator.tangjiang.ui.homepage.DetailActivity;
+
+class RelatedWorkItemClickListener implements AdapterView.OnItemClickListener {
+    final RelatedWorkCallback callback;
+
+    RelatedWorkItemClickListener(RelatedWorkCallback relatedWorkCallback) {
+        callback = relatedWorkCallback;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i,
+                            long l) {
+        // position 0 is the list header
+        if (i < callback.fragment.workList.size() + 1) {
+            Intent intent = new Intent(callback.fragment.q(),
+                    DetailActivity.class);
+            intent.putExtra("id", callback.fragment.workList.get(i - 1).getId());
+            callback.fragment.a(intent);
+        }
+
+    }
+}

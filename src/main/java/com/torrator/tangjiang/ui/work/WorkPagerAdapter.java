@@ -1,0 +1,30 @@
+package com.torrator.tangjiang.ui.work;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+/**
+ * Serves a fixed list of fragments by index. The page count is the size of the list.
+ */
+public class WorkPagerAdapter extends android.support.v4.app.af {
+
+    private android.support.v4.app.x fragmentManager;
+    private List<Fragment> fragments;
+
+    public WorkPagerAdapter(android.support.v4.app.x fragmentManager, List<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        return fragments.get(i);
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,81 @@
+package com.torrator.tangjiang.util;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.update.UpdateData;
+
+public class UpdateUtil {
+	
+	/**
+	 * 显示更新对话框
+	 * @param context 上下文对象
+	 * @param isforcedupdate
+	 * @param result 版本更新信息
+	 */
+	public static void showUpdateDialog(Context context, boolean isforcedupdate, String result){
+		UpdateData updateData = GsonParser.parseUpdateData(result);
+		String downloadUrl = updateData.getData().getDownloadUrl();
+		String versionName = updateData.getData().getVersionName();
+		String notes = updateData.getData().getNote();
+		int statuscode = updateData.getStatusCode();
+		android.support.v7.app.j.a customBuilder = new android.support.v7.app.j.a(context);
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		View layout = inflater.inflate(R.layout.update_apk, null);
+		Button button01 = (Button) layout.findViewById(R.id.update_apk_button);
+		TextView textView00 = (TextView) layout.findViewById(R.id.update_title);
+		TextView textView01 = (TextView) layout.findViewById(R.id.content01);
+		textView00.setText("检测到最新版本：" + versionName);
+		textView01.setText(notes);
+		customBuilder.b(layout);
+		customBuilder.a(isforcedupdate);
+		final android.support.v7.app.j dialog = customBuilder.b();
+		dialog.show();
+		button01.setOnClickListener(new UpdateButtonClickListener(context, dialog,button01, downloadUrl, statuscode));
+	}
+	
+	 /**
+	 * 下载安装包.
+	 * @param url 下载地址
+	 * @param mContext 上下文对象
+	 */
+	@SuppressLint("NewApi")
+	@TargetApi(9)
+	 public static void downloadApk(String url, Context mContext) {
+	  DownloadManager mDownloadManager = (DownloadManager) mContext
+
+	  .getSystemService(Context.DOWNLOAD_SERVICE);
+
+	  DownloadManager.Request localRequest = new DownloadManager.Request(
+
+	  Uri.parse(url));
+
+	    localRequest.setDestinationInExternalPublicDir("download", "tangjiang.apk");
+	    localRequest.setDescription("糖酱");
+	    localRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+	        localRequest.setMimeType("application/vnd.android.package-archive");
+	         // 设置为可被媒体扫描器找到
+	        localRequest.allowScanningByMediaScanner();
+	        // 设置为可见和可管理
+	        localRequest.setVisibleInDownloadsUi(true);
+	    long localLong = mDownloadManager.enqueue(localRequest);
+
+	    SharedPreferences pref = mContext.getSharedPreferences("TangAPK", 0);
+
+	    Editor editor = pref.edit();
+	    editor.putLong("tangID", localLong).commit();
+
+	}
+
+}
