@@ -1,15 +1,15 @@
 package com.torrator.tangjiang.follow;
 
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
  * Cancel button of the dialog: it only closes the dialog, so the follow state stays unchanged.
  */
 final class DialogDismissListener implements View.OnClickListener {
-    final j dialog;
+    final AlertDialog dialog;
 
-    DialogDismissListener(j dialog) {
+    DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,12 +1,12 @@
 package com.torrator.tangjiang.follow;
 
 import android.content.Context;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.android.volley.k;
+import com.android.volley.RequestQueue;
 
 /**
  * Confirm button of the unfollow dialog. It keeps every argument unfollow needs, because the
@@ -18,16 +18,16 @@ final class FollowDialogClickListener implements View.OnClickListener {
     final String token;
     final Context context;
     final String volley_tag;
-    final k requestQueue;
+    final RequestQueue requestQueue;
     final CheckBox checkBox;
     final String channel;
     final String deviceId;
     final TextView cancelView;
-    final j dialog;
+    final AlertDialog dialog;
 
     FollowDialogClickListener(int followUserId, int userId, String token, Context context,
-                              String volley_tag, k requestQueue, CheckBox checkBox,
-                              String channel, String deviceId, TextView cancelView, j dialog) {
+                              String volley_tag, RequestQueue requestQueue, CheckBox checkBox,
+                              String channel, String deviceId, TextView cancelView, AlertDialog dialog) {
         this.followUserId = followUserId;
         this.userId = userId;
         this.token = token;

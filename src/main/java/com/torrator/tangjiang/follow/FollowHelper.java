@@ -2,13 +2,13 @@ package com.torrator.tangjiang.follow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.android.volley.k;
+import com.android.volley.RequestQueue;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
 import com.torrator.tangjiang.request.RequestUtil;
@@ -36,7 +36,7 @@ public class FollowHelper {
      * @param channel      渠道
      * @param deviceId     手机标识
      */
-    public static void follow(int followUId, int userId, String token, Context context, String tag, k requestQueue, CheckBox cb, String channel, String deviceId) {
+    public static void follow(int followUId, int userId, String token, Context context, String tag, RequestQueue requestQueue, CheckBox cb, String channel, String deviceId) {
         // A followed user id of -1 is treated as missing; no request is sent and only a toast is
         // shown.
         if (followUId != -1) {//判断被关注用户id是否有效
@@ -77,7 +77,7 @@ public class FollowHelper {
      * @param channel      渠道
      * @param deviceId     手机标识
      */
-    public static void unfollow(int followUId, int userId, String token, Context context, String tag, k requestQueue, CheckBox cb, String channel, String deviceId) {
+    public static void unfollow(int followUId, int userId, String token, Context context, String tag, RequestQueue requestQueue, CheckBox cb, String channel, String deviceId) {
         // Same -1 guard as follow; any other value, including 0 or negative ids, is sent as is.
         if (followUId != -1) {
             Map<String, String> params = new HashMap<>();
@@ -107,14 +107,14 @@ public class FollowHelper {
      */
     public static void showUnfollowDialog(final int followUserId, final int userId,
                                           final String token, Context context,
-                                          final String volley_tag, final k requestQueue,
+                                          final String volley_tag, final RequestQueue requestQueue,
                                           final CheckBox checkBox,
                                           final String channel, final String deviceId) {
         //取消关注确认对话框
-        j.a builder;
-        builder = new j.a(context);
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(context);
 
-        final j dialog;
+        final AlertDialog dialog;
         //对话框布局
         View dialog_layout = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_layout, null);
         TextView dialog_title = (TextView) dialog_layout.findViewById(R.id.dialog_title);
@@ -124,16 +124,16 @@ public class FollowHelper {
         // confirming clears that state.
         dialog_cancel.setPressed(true);
 
-        builder.b(dialog_layout);
+        builder.setView(dialog_layout);
         // The dialog is built before the click listeners are attached, because both listeners need
         // the dialog instance to dismiss it.
-        dialog = builder.b();
+        dialog = builder.create();
         //调整Dialog的宽度和高度
         float width = 263.0F;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The window size is set from code; 263 dp becomes pixels for the screen density, for
         // example about 789 px at density 3.0.
-        dialog.getWindow().setLayout(DensityUtil.dp2px(context, width), height);
+        dialog.getWindow().setLayout(DensityUtil.dip2px(context, width), height);
         // The title text is set after show(); it is still visible because the view belongs to the
         // dialog's own layout.
         dialog.show();

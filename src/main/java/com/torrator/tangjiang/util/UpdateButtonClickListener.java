@@ -6,11 +6,11 @@ import android.widget.Button;
 
 final class UpdateButtonClickListener implements View.OnClickListener {
 	final Context context;
-	final android.support.v7.app.j dialog;
+	final android.support.v7.app.AlertDialog dialog;
 	final Button button;
 	final String downloadUrl;
 	final int statusCode;
-	UpdateButtonClickListener(Context context, android.support.v7.app.j dialog, Button button, String downloadUrl, int statusCode){
+	UpdateButtonClickListener(Context context, android.support.v7.app.AlertDialog dialog, Button button, String downloadUrl, int statusCode){
 		this.context = context;
 		this.dialog = dialog;
 		this.button = button;

@@ -30,7 +30,7 @@ public class UpdateUtil {
 		String versionName = updateData.getData().getVersionName();
 		String notes = updateData.getData().getNote();
 		int statuscode = updateData.getStatusCode();
-		android.support.v7.app.j.a customBuilder = new android.support.v7.app.j.a(context);
+		android.support.v7.app.AlertDialog.Builder customBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View layout = inflater.inflate(R.layout.update_apk, null);
 		Button button01 = (Button) layout.findViewById(R.id.update_apk_button);
@@ -38,9 +38,9 @@ public class UpdateUtil {
 		TextView textView01 = (TextView) layout.findViewById(R.id.content01);
 		textView00.setText("检测到最新版本：" + versionName);
 		textView01.setText(notes);
-		customBuilder.b(layout);
-		customBuilder.a(isforcedupdate);
-		final android.support.v7.app.j dialog = customBuilder.b();
+		customBuilder.setView(layout);
+		customBuilder.setCancelable(isforcedupdate);
+		final android.support.v7.app.AlertDialog dialog = customBuilder.create();
 		dialog.show();
 		button01.setOnClickListener(new UpdateButtonClickListener(context, dialog,button01, downloadUrl, statuscode));
 	}

@@ -19,7 +19,7 @@ public class VolleyHelper {
 				}
 			}
 		}
-		requestQueue.a();
+		requestQueue.start();
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class TitleView extends FrameLayout {
     private TextView titleText;
     private TextView rightText;
     private ImageView backButton;
+    private ImageView titleImage;
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +25,7 @@ public class TitleView extends FrameLayout {
         titleText = (TextView) findViewById(R.id.title_text);
         rightText = (TextView) findViewById(R.id.title_right);
         backButton = (ImageView) findViewById(R.id.back);
+        titleImage = (ImageView) findViewById(R.id.title_image);
         // By default the back button finishes the host activity; setLeftButtonListener replaces
         // this.
         backButton.setOnClickListener(new BackClickListener(this));
@@ -31,6 +33,15 @@ public class TitleView extends FrameLayout {
 
     public void setTitleText(String text) {
         titleText.setText(text);
+    }
+
+    /**
+     * Shows a picture as the title in place of the title text.
+     */
+    public void setTitleImage(int resId) {
+        titleImage.setImageResource(resId);
+        titleImage.setVisibility(VISIBLE);
+        titleText.setVisibility(GONE);
     }
 
     public void setLeftButtonListener(View.OnClickListener listener) {
