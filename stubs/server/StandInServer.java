@@ -20,7 +20,6 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -173,7 +172,7 @@ public final class StandInServer {
             } else if (path.startsWith("/html/")) {
                 String html;
                 synchronized (this) {
-                    html = Pages.page(state, path, ex.getRequestURI().getRawQuery());
+                    html = page(state, path, ex.getRequestURI().getRawQuery());
                 }
                 if (html != null) send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -218,6 +217,41 @@ public final class StandInServer {
         send(ex, r.http, "application/json;charset=UTF-8", gson.toJson(r.body()).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The small pages the app opens: a work's share page, an expo notice, an expo's map page. */
+    private static String page(State s, String path, String query) {
+        int id = -1;
+        try {
+            id = Integer.parseInt(query == null ? "" : query.replaceAll("(^|.*&)id=(\\d+).*", "$2"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        String title, body;
+        if (path.equals("/html/tang/share.html") && s.work(id) != null) {
+            State.Work w = s.work(id);
+            title = w.title;
+            body = "<p>" + esc(s.user(w.userId).nickname) + "</p><p>" + esc(w.description) + "</p>"
+                    + (w.images.isEmpty() ? "" : "<img src=\"" + s.abs(w.images.get(0)) + "\" width=\"100%\">");
+        } else if (path.equals("/html/notice.html")) {
+            State.Notice n = null;
+            for (State.Notice x : s.notices) if (x.id == id) n = x;
+            if (n == null) return null;
+            title = n.title;
+            body = "<p>" + String.format("%tF", n.createTime) + "</p><p>" + esc(n.content) + "</p>";
+        } else if (path.equals("/html/map.html") && s.expo(id) != null) {
+            State.Expo e = s.expo(id);
+            title = e.title;
+            body = "<p>" + esc(s.tabName(s.regions, e.region) + " " + e.city + " " + e.county) + "</p><p>" + esc(e.address) + "</p>";
+        } else {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3>" + body + "</body></html>";
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private static String type(String path) {
         String p = path.toLowerCase();
         return p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg"
@@ -252,7 +286,6 @@ public final class StandInServer {
         State.LOG.addHandler(out);
         State.LOG.setLevel(Level.FINE);
         StandInServer s = start();
-        String data = new String(Files.readAllBytes(s.dataFile), StandardCharsets.UTF_8);
-        State.LOG.info(JsonParser.parseString(data).getAsJsonObject().get("_comment").getAsString());
+        State.LOG.info(s.state.comment);
     }
 }

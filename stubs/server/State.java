@@ -9,6 +9,7 @@ package server;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +40,7 @@ final class State {
     static final class User {
         int id, sex, point;
         String loginName, password, nickname, headImgUrl, userType = "phone", openId, status = "1";
-        String major, majorStr, college, collegeStr, signDay;
+        String major, college, signDay;
         long created;
     }
 
@@ -146,6 +147,8 @@ final class State {
     }
 
     // ---- first data: the keys of data.json ----
+    @SerializedName("_comment")
+    String comment;
     List<User> users;
     List<int[]> follows, workPraises, collects, expoPraises;
     List<String> workCategories;
@@ -357,9 +360,9 @@ final class State {
         v.put("status", u.status);
         v.put("userType", u.userType);
         v.put("major", u.major);
-        v.put("majorStr", u.majorStr);
+        v.put("majorStr", u.major);
         v.put("college", u.college);
-        v.put("collegeStr", u.collegeStr);
+        v.put("collegeStr", u.college == null ? null : colleges.getOrDefault(u.college, u.college));
         v.put("level", 1 + u.point / 100);
         v.put("point", u.point);
         v.put("signed", today().equals(u.signDay));

@@ -7,7 +7,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -118,7 +120,7 @@ final class UserApi {
         if (u == null) return c.legacy() ? Reply.legacy(200, null) : Reply.fail(400, "用户不存在");
         if (c.legacy()) {
             Map<String, Object> v = c.s.userView(u, c.viewer(), false);
-            v.put("college", u.collegeStr);
+            v.put("college", v.get("collegeStr"));
             return Reply.legacy(200, v);
         }
         return Reply.ok(c.s.userView(u, c.viewer(), true));
@@ -145,11 +147,8 @@ final class UserApi {
         }
         if (c.params.containsKey("headImgUrl")) u.headImgUrl = c.str("headImgUrl");
         if (c.params.containsKey("sex")) u.sex = c.num("sex", u.sex);
-        if (c.params.containsKey("college")) {
-            u.college = c.str("college");
-            u.collegeStr = c.s.colleges.getOrDefault(u.college, u.college);
-        }
-        if (c.params.containsKey("major")) u.major = u.majorStr = c.str("major");
+        if (c.params.containsKey("college")) u.college = c.str("college");
+        if (c.params.containsKey("major")) u.major = c.str("major");
         return Reply.ok(true);
     }
 
@@ -234,7 +233,7 @@ final class UserApi {
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : ".png";
         String name = "u" + (c.s.uploads.size() + 1) + "-" + Long.toHexString(c.s.random.nextLong() & 0xffffffL) + ext;
         c.s.uploads.put(name, c.files.get(field));
-        return Reply.ok(java.util.Collections.singletonMap("attachmentPath", "/upload/" + name));
+        return Reply.ok(Collections.singletonMap("attachmentPath", "/upload/" + name));
     }
 
     /** The notification list, the latest first; category 0 or none: all. */
@@ -250,7 +249,7 @@ final class UserApi {
 
     /** The splash ad: imgsrc ("" for none), adurl (an expo id for isweb 1, a page for 2). */
     static Reply ad(Call c) {
-        Map<String, Object> v = new java.util.LinkedHashMap<>();
+        Map<String, Object> v = new LinkedHashMap<>();
         v.put("imgsrc", c.s.ad.imgsrc == null ? "" : c.s.abs(c.s.ad.imgsrc));
         v.put("adurl", c.s.ad.adurl);
         v.put("isweb", c.s.ad.isweb);

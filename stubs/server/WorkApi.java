@@ -7,6 +7,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ final class WorkApi {
     /** Position 0 is the "recommended" tab; the others are the category ids works carry. */
     static Reply categories(Call c) {
         List<Object> rows = new ArrayList<>();
-        for (String name : c.s.workCategories) rows.add(java.util.Collections.singletonMap("shortName", name));
+        for (String name : c.s.workCategories) rows.add(Collections.singletonMap("shortName", name));
         return Reply.ok(c.page(rows));
     }
 
