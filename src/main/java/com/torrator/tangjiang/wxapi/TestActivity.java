@@ -13,7 +13,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 
 public class TestActivity extends BaseActivity implements UMShareListener {
 	TextView	showMsg1, showMsg2;
@@ -57,7 +57,7 @@ public class TestActivity extends BaseActivity implements UMShareListener {
 		case R.id.share:
 			SHARE_MEDIA[] displaylist = new SHARE_MEDIA[] { SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.SINA };
 
-			new ShareAction(this).setDisplayList(displaylist).withText("糖酱").withMedia(new j(this, "http://q.qlogo.cn/qqapp/YOUR_QQ_APP_ID/YOUR_OPENID/100")).withTitle("分享的title") .withTargetUrl("http://share.example/index.html")
+			new ShareAction(this).setDisplayList(displaylist).withText("糖酱").withMedia(new UMImage(this, "http://q.qlogo.cn/qqapp/YOUR_QQ_APP_ID/YOUR_OPENID/100")).withTitle("分享的title") .withTargetUrl("http://share.example/index.html")
 			.setListenerList(this, this, this, this,this).open();
 			break;
 		case R.id.clear:

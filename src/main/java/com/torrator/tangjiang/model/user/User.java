@@ -1,5 +1,9 @@
 package com.torrator.tangjiang.model.user;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -56,6 +60,9 @@ public class User {
         fansCount = json.optInt("fansCount");
         followed = json.optBoolean("followed");
         follow = json.optBoolean("follow");
+        JSONArray latest = json.optJSONArray("latestWorkDTOList");
+        latestWorkDTOList = latest == null ? null
+                : new Gson().<List<LatestWork>>fromJson(latest.toString(), new TypeToken<List<LatestWork>>() {}.getType());
     }
 
     public int getId() {

@@ -24,7 +24,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             rootView = inflater.inflate(R.layout.fragment_discover, container, false);
         }
         findViews();
-        if (NetworkUtil.isNetworkAvailable(q())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             errorLayout.setVisibility(View.GONE);
             loadWebPage();
         }else {
@@ -62,7 +62,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 loadWebPage();
                 break;
             case R.id.network_error:
-                if(NetworkUtil.isNetworkAvailable(q())){
+                if(NetworkUtil.isNetworkAvailable(getActivity())){
                     errorLayout.setVisibility(View.GONE);
                     loadWebPage();
                 }else{

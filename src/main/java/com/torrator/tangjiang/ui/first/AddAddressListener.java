@@ -35,7 +35,7 @@ class AddAddressListener extends ResultHandler {
 				// payment starts.
 				activity.unusedText = object.optString("data");
 				// Shown only after parsing succeeds; a JSON error leaves the dialog unshown.
-				activity.showFinishDialog(view);
+				activity.showWxPayPopup(view);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

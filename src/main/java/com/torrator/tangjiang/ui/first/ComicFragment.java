@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
 import com.torrator.tangjiang.model.notice.Notice;
@@ -42,7 +42,7 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
             rootView = inflater.inflate(R.layout.fragment_comic, container, false);
         }
         requestQueue = VolleyHelper.getRequestQueue();
-        deviceId = ((TelephonyManager) q().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        deviceId = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         findViews();
         populateFromArguments();
@@ -51,7 +51,7 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void populateFromArguments(){
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         addressText.setText(arguments.getString("address"));
         introText.setText(arguments.getString("description"));
         int id = arguments.getInt("expoId");
@@ -62,9 +62,9 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
         StringBuilder requestUrlStringBuilder = new StringBuilder(AppConfig.baseUrl).append("/service/app/expoController/getNoticeList?channel=anzhi&deviceId=");
         requestUrlStringBuilder.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         requestUrlStringBuilder.append("expoId=").append(id);
-        aa jsonObject = new aa(0, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
+        StringRequest jsonObject = new StringRequest(0, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
                 new ComicFragmentErrorListener(this));
-        jsonObject.a((Object) TAG);
+        jsonObject.setTag((Object) TAG);
         requestQueue.add(jsonObject);
     }
 
@@ -87,8 +87,8 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         requestQueue.cancelAll(TAG);
     }
 

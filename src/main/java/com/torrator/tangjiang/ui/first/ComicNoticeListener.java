@@ -39,7 +39,7 @@ class ComicNoticeListener implements Response.Listener<String> {
                 // The response is parsed a second time here. The notice list is kept on the
                 // fragment so that the item-click listener can read it.
                 fragment.notices = GsonParser.parseNoticeData(response).getData().getResultList();
-                fragment.noticeAdapter = new NoticeAdapter(fragment.q(), fragment.notices);
+                fragment.noticeAdapter = new NoticeAdapter(fragment.getActivity(), fragment.notices);
                 fragment.noticeList.setAdapter(fragment.noticeAdapter);
                 fragment.noticeList.setOnItemClickListener(new NoticeItemClickListener(this));
             }

@@ -17,6 +17,6 @@ class ComicWorkErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.showToast(fragment.q(), "获取关联漫展详情失败");
+        ToastUtils.showToast(fragment.getActivity(), "获取关联漫展详情失败");
     }
 }

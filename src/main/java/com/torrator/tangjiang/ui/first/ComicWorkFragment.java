@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
 import com.torrator.tangjiang.model.work.Work;
@@ -50,7 +50,7 @@ public class ComicWorkFragment extends BaseFragment{
             rootView = inflater.inflate(R.layout.fragment_comic_work, container, false);
         }
         requestQueue = VolleyHelper.getRequestQueue();
-        deviceId = ((TelephonyManager) q().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        deviceId = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         works = new ArrayList<Work>();
         findViews();
@@ -60,33 +60,33 @@ public class ComicWorkFragment extends BaseFragment{
     }
 
     private void loadWorks(){
-        int id = n().getInt("expoId");
+        int id = getArguments().getInt("expoId");
         StringBuilder url = new StringBuilder(AppConfig.baseUrl).append("/service/app/expoController/getWorkList?channel=anzhi&deviceId=");
         url.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         url.append("expoId=").append(id);
         Log.d("11111",url.toString());
-        aa jsonObject = new aa(0, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
-        jsonObject.a((Object) TAG);
+        StringRequest jsonObject = new StringRequest(0, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
+        jsonObject.setTag((Object) TAG);
         requestQueue.add(jsonObject);
     }
 
     private void findViews()
     {
         listView = (MyListView) rootView.findViewById(R.id.comic_list);
-        footView = q().getLayoutInflater().inflate(R.layout.foot_view, null);
+        footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
         listView.addFooterView(footView);
         footProgressBar = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         footView.setVisibility(View.GONE);
         listView.setFooterDividersEnabled(false);
 
-        emptyView = q().getLayoutInflater().inflate(R.layout.empty_view, null);
+        emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
         emptyContainer = (LinearLayout) rootView.findViewById(R.id.empty_liner);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         requestQueue.cancelAll(TAG);
     }
 

@@ -21,9 +21,9 @@ class ComicWorkItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position check skips clicks outside the list, such as on footer rows.
         if (position < owner.fragment.works.size()) {
-            Intent intent = new Intent(owner.fragment.q(), DetailActivity.class);
+            Intent intent = new Intent(owner.fragment.getActivity(), DetailActivity.class);
             intent.putExtra("id", owner.fragment.works.get(position).getId());
-            owner.fragment.a(intent);
+            owner.fragment.startActivity(intent);
         }
     }
 

@@ -40,12 +40,12 @@ class ComicWorkResponseListener implements Response.Listener<String> {
                 // Works are appended to the existing list, so a repeated reply adds them again. A
                 // new adapter is set each time.
                 fragment.works.addAll(data.getResultList());
-                fragment.workAdapter = new WorkListAdapter(fragment.q(), fragment.works, true);
+                fragment.workAdapter = new WorkListAdapter(fragment.getActivity(), fragment.works, true);
                 fragment.listView.setAdapter(fragment.workAdapter);
                 fragment.listView.setOnItemClickListener(new ComicWorkItemClickListener(this));
             }
         } else if (GsonParser.parseBaseData(returnString).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.q(), false, returnString);
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, returnString);
         }
     }
 }

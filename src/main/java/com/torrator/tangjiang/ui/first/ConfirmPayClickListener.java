@@ -39,8 +39,8 @@ class ConfirmPayClickListener implements View.OnClickListener {
 		sure.setOnClickListener(new ConfirmPayOkListener(this));
 		cancel.setOnClickListener(new ConfirmPayCancelListener(this));
 		// The built dialog is kept on the activity so the OK and cancel listeners can dismiss it.
-		builder.b(contentView);
-		activity.cancelDialog = builder.b();
+		builder.setView(contentView);
+		activity.cancelDialog = builder.create();
 		activity.cancelDialog.show();
 		window.dismiss();
 	}

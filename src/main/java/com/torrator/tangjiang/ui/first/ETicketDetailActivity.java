@@ -56,7 +56,7 @@ public class ETicketDetailActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout ticketRelative;
     RelativeLayout slowNetworkLayout;
     RelativeLayout loadingBackground;
-    private RelativeLayout errorLayout;
+    RelativeLayout errorLayout;
     private TitleView titleView;
     private AnimationDrawable loadingAnimation;
     private View line;

@@ -53,7 +53,7 @@ class ExpoResponseListener implements Response.Listener<String> {
             if (fragment.expoAdapter != null) {
                 fragment.expoAdapter.notifyDataSetChanged();
             }
-            fragment.listView.f();
+            fragment.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             // A 403 status is handed to the update dialog together with the raw response.
             UpdateUtil.showUpdateDialog(fragment.getActivity(), false, response);

@@ -113,12 +113,11 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         }
         requestQueue = VolleyHelper.getRequestQueue();
         telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE); //取得相关系统服务
+        deviceId = telephonyManager.getDeviceId();
         monthList = Arrays.asList(new String[]{"全部", "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月"});
         findViews();
         bindListeners();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            // On first load deviceId has not been read yet, so the list and banner URLs carry the
-            // text "null"; only the retry paths and filter requests fill it in first.
             loadExpoList(region, category, month, saleStatus);
             loadBanners();
         } else {
@@ -148,7 +147,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         typeText = (TextView) rootView.findViewById(R.id.type);
         monthText = (TextView) rootView.findViewById(R.id.month);
         stateText = (TextView) rootView.findViewById(R.id.state);
-        // The footer is added before any data arrives and is removed in K(); the list footer stays
+        // The footer is added before any data arrives and is removed in onDestroy(); the list footer stays
         // hidden from the divider logic set at the end of this method.
         footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
         ((ListView) listView.getRefreshableView()).addFooterView(footView);
@@ -238,7 +237,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         requestQueue.add(request);
     }
 
-    private void loadExpoList(String region, String category, String month, String saleStatus) {
+    void loadExpoList(String region, String category, String month, String saleStatus) {
         // Values are appended without URL encoding, so filter text holding '&', '=' or spaces
         // changes the query. pageIndex starts at 1, so the first request asks for rows 1 to 10
         // with pageSize 10.
@@ -252,7 +251,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 "&pageIndex=" + pageIndex;
         com.android.volley.toolbox.StringRequest request =
                 new com.android.volley.toolbox.StringRequest(Method.GET, str, new ExpoResponseListener(this), new ExpoErrorListener(this));
-        // Every request shares TAG so that i() can cancel all of them in one call.
+        // Every request shares TAG so that onPause() can cancel all of them in one call.
         request.setTag((Object) TAG);
         requestQueue.add(request);
     }
@@ -282,7 +281,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
      * dataList is null only for the month filter; the listener receives that null too and must
      * tell the cases apart by filterType.
      */
-    private void showPopup(View button, int rowCount, List<Tab> dataList, int filterType) {
+    void showPopup(View button, int rowCount, List<Tab> dataList, int filterType) {
         LayoutInflater lf = LayoutInflater.from(getActivity());
         View popupView = lf.inflate(R.layout.popupwindow, null);
         GridView grid = (GridView) popupView.findViewById(R.id.grid);
@@ -315,8 +314,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         //取消请求
         requestQueue.cancelAll(TAG);
     }
@@ -334,11 +333,11 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
 
     @Override
-    public void K() {
-        super.K();
-        // Clearing isRequesting and removing the footer lets a later load start cleanly;
-        // removeFooterView has no effect if the footer is already gone.
-        isRequesting = false;
+    public void onDestroy() {
+        super.onDestroy();
+        // Setting isRequesting ends the banner auto-scroll loop; removeFooterView has no effect
+        // if the footer is already gone.
+        isRequesting = true;
         ((ListView) listView.getRefreshableView()).removeFooterView(footView);
 
     }

@@ -18,7 +18,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		Intent intent = new Intent(parent.fragment.q(),
+		Intent intent = new Intent(parent.fragment.getActivity(),
 				ComicNoticeActivity.class);
 		// Position indexes the fragment's notices list directly, so list and adapter order must
 		// match.

@@ -75,7 +75,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     RadioGroup storeList;
     List<Store> stores;
     EditText consigneeNameInput;
-    android.support.v7.app.j cancelDialog;
+    android.support.v7.app.AlertDialog cancelDialog;
     private TitleView titleView;
     View orderLineView;
     EditText consigneeAddressInput;
@@ -96,13 +96,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private int selectedTicketId = -1;
     SharedPreferences prefs;
     RadioGroup chooseMethodGroup;
+    LinearLayout ticketLayout;
     LinearLayout aboutExpressLayout;
     String expressFee;
     TextView expressFeeView;
     private AnimationDrawable loadingAnimation;
     RelativeLayout loadingBackground;
     private ImageView loadingImage;
-    private android.support.v7.app.j storeDialog;
+    private android.support.v7.app.AlertDialog storeDialog;
     private TextView chooseStoreView;
     private TextView sceneTicketView;
     private RelativeLayout networkErrorLayout;
@@ -152,8 +153,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void initStoreDialog() {
         // The dialog wraps storeChooserView, so initViews must run first. Its width is fixed at
         // 330dp and its height wraps the content.
-        storeDialog = new android.support.v7.app.j.a(this).b(storeChooserView).a(true).b();
-        storeDialog.getWindow().setLayout(DensityUtil.dpToPx(this, 330f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        storeDialog = new android.support.v7.app.AlertDialog.Builder(this).setView(storeChooserView).setCancelable(true).create();
+        storeDialog.getWindow().setLayout(DensityUtil.dip2px(this, 330f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initViews() {
@@ -186,6 +187,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         aboutExpressLayout = (LinearLayout) findViewById(R.id.about_express);
         aboutSelfLayout = (RelativeLayout) findViewById(R.id.about_self);
         chooseMethodGroup = (RadioGroup) findViewById(R.id.choose_method);
+        ticketLayout = (LinearLayout) findViewById(R.id.ticket_layout);
         orderLineView = findViewById(R.id.order_line);
         eTicketIntroView = (TextView) findViewById(R.id.e_ticket_intro);
         chooseStoreView = (TextView) findViewById(R.id.choose_store);
@@ -253,7 +255,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         requestQueue.add(request);
     }
 
-    private void addTicketOptions(List<Ticket> tickets) {
+    void addTicketOptions(List<Ticket> tickets) {
         for (int i = 0; i < tickets.size(); i++) {
 
             RadioButton ticketRadio = new RadioButton(this);
@@ -267,9 +269,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             Drawable drawable = getResources().getDrawable(android.R.color.transparent);
             ticketRadio.setButtonDrawable(drawable);
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.bottomMargin = DensityUtil.dpToPx(this, 10f);
-            params.leftMargin = DensityUtil.dpToPx(this, 15f);
-            params.rightMargin = DensityUtil.dpToPx(this, 15f);
+            params.bottomMargin = DensityUtil.dip2px(this, 10f);
+            params.leftMargin = DensityUtil.dip2px(this, 15f);
+            params.rightMargin = DensityUtil.dip2px(this, 15f);
             // The button is added before its layout params are set; setLayoutParams afterwards
             // still applies the margins to the child.
             ticketList.addView(ticketRadio);
@@ -356,7 +358,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         requestQueue.add(request);
     }
 
-    private void updateOrder(String orderNumber, String addressId) {
+    void updateOrder(String orderNumber, String addressId) {
         token = prefs.getString("token", "");
         Map<String, String> params = new HashMap<>();
         params.put("orderNo", orderNumber);
@@ -489,7 +491,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 // Only the first failure is shown.
                 if (phoneNumInput.getText().toString().trim().length() == 0) {
                     ToastUtils.showToast(OrderActivity.this, "手机号不能为空哦！");
-                } else if (!PhoneUtil.isMobileNumber(phoneNumInput.getText().toString())) {
+                } else if (!PhoneUtil.isValidPhone(phoneNumInput.getText().toString())) {
                     ToastUtils.showToast(OrderActivity.this, "请输入正确格式的手机号！");
                 } else if (EmojiChecker.containsEmoji(consigneeAddressInput.getText().toString())
                         || EmojiChecker.containsEmoji(consigneeNameInput.getText().toString())) {
@@ -644,18 +646,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         new Thread(new PrepareOrderTask(this, channelType, amount, goods, view)).start();
     }
 
-    private void showWxPayPopup(View parent) {
+    void showWxPayPopup(View parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.wx_pay, null);
         LinearLayout saveLinear = (LinearLayout) view.findViewById(R.id.wx_pay_linear);
         // The popup is focusable and outside-touchable. The empty BitmapDrawable background lets a
         // tap outside close it.
-        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 60f), true);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 60f), true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         saveLinear.setOnClickListener(new ConfirmPayClickListener(this, popupWindow));
         // The negative offset pulls the 60dp popup up over the bottom of the anchor view.
-        popupWindow.showAsDropDown(parent, 0, DensityUtil.dpToPx(this, -49f));
+        popupWindow.showAsDropDown(parent, 0, DensityUtil.dip2px(this, -49f));
     }
 
     /**
@@ -682,18 +684,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * dismisses the dialog.
      */
     final void showCancelDialog() {
-        android.support.v7.app.j.a builder = new android.support.v7.app.j.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView sureButton = (TextView) dialogView.findViewById(R.id.dialog_sure);
         TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_cancel);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        android.support.v7.app.j dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         // The window size is set before show(), with the width fixed and the height wrapping the
         // content.
-        window.setLayout(DensityUtil.dpToPx(this, 263f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(DensityUtil.dip2px(this, 263f), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         // The "否" button is drawn pressed to mark it as the default choice.

@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		setClickListeners();
 		// Without a connection the request is never sent, and the error layout becomes the retry
 		// point through onClick.
-		if(NetworkUtil.isConnected(OrderDetailActivity.this)) {
+		if(NetworkUtil.isNetworkAvailable(OrderDetailActivity.this)) {
 			loadOrderDetail();
 		} else {
 			networkErrorLayout.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 * Posts the receipt confirmation keyed by order number. The token is the one read in onCreate,
 	 * so a later login within this screen is not picked up.
 	 */
-	private void confirmDelivery(Order order) {
+	void confirmDelivery(Order order) {
 		deviceId = telephonyManager.getDeviceId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderNo", order.getOrderNo());
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 * getShippingType, getShipStatusStr, getExpressName and getPosterUrl are dereferenced
 	 * directly, so a null from any of them throws here.
 	 */
-	private void showOrder(Order order) {
+	void showOrder(Order order) {
 		nameText.setText(order.getTitle());
 		priceText.setText(order.getPrice() + "");
 		countText.setText(order.getCount() + "");
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.network_error:
-			if(NetworkUtil.isConnected(OrderDetailActivity.this)) {
+			if(NetworkUtil.isNetworkAvailable(OrderDetailActivity.this)) {
 				networkErrorLayout.setVisibility(View.GONE);
 				loadingBackground.setVisibility(View.VISIBLE);
 				loadOrderDetail();
@@ -321,7 +321,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		AlertDialog dialog2 = builder.create();
 		// The window size is set before show(). The width is 263 dp converted to pixels for this
 		// screen's density.
-		dialog2.getWindow().setLayout(DensityUtil.dp2px(OrderDetailActivity.this, 263), LayoutParams.WRAP_CONTENT);
+		dialog2.getWindow().setLayout(DensityUtil.dip2px(OrderDetailActivity.this, 263), LayoutParams.WRAP_CONTENT);
 		dialog2.show();
 
 		// Marks the "yes" option as pressed, which gives it the pressed styling from the start.

@@ -1,6 +1,6 @@
 package com.torrator.tangjiang.ui.first;
 
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ class OrderDetailCancelClickListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
 
-    final j dialog;
+    final AlertDialog dialog;
 
-    OrderDetailCancelClickListener(OrderDetailActivity activity, j dialog) {
+    OrderDetailCancelClickListener(OrderDetailActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package com.torrator.tangjiang.ui.first;
 
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -11,9 +11,9 @@ class OrderDetailConfirmClickListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
 
-    final j dialog;
+    final AlertDialog dialog;
 
-    OrderDetailConfirmClickListener(OrderDetailActivity activity, j dialog) {
+    OrderDetailConfirmClickListener(OrderDetailActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -27,7 +27,7 @@ class OrderDetailListener extends ResultHandler {
 		}
 		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
 			activity.order = GsonParser.parseOrderData(response).getData();
-			activity.initData(activity.order);
+			activity.showOrder(activity.order);
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			UpdateUtil.showUpdateDialog(activity, false, response);
 		}

@@ -23,7 +23,7 @@ class OrderFeeListener implements Response.Listener<String> {
 			// Fee is kept as a string and parsed to a float later when the total is computed.
 			activity.expressFee = GsonParser.parseExpressData(response)
 					.getData();
-			activity.loadPayMethod(activity.tickets);
+			activity.addTicketOptions(activity.tickets);
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			// Status 403 opens the update dialog; any other status is ignored without feedback.
 			UpdateUtil.showUpdateDialog(activity, false, response);

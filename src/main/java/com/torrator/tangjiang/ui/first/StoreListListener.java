@@ -43,7 +43,7 @@ class StoreListListener implements Response.Listener<String> {
 						R.drawable.bg_check));
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params.topMargin = DensityUtil.dp2px(activity, 10.0F);
+				params.topMargin = DensityUtil.dip2px(activity, 10.0F);
 				// Ids start at 100 so the first store gets 100; they are in the same range that
 				// ticket selection code reads by checked id.
 				rb.setId(100 + i);

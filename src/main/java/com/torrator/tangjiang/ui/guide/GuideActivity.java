@@ -62,10 +62,10 @@ public class GuideActivity extends BaseActivity {
 
 			View view = new View(this);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					DensityUtil.dpToPx(this, 10.0F),
-					DensityUtil.dpToPx(this, 10.0F));
-			layoutParams.leftMargin = DensityUtil.dpToPx(this, 10.0F);
-			layoutParams.bottomMargin = DensityUtil.dpToPx(this, 10.0F);
+					DensityUtil.dip2px(this, 10.0F),
+					DensityUtil.dip2px(this, 10.0F));
+			layoutParams.leftMargin = DensityUtil.dip2px(this, 10.0F);
+			layoutParams.bottomMargin = DensityUtil.dip2px(this, 10.0F);
 			view.setBackgroundResource(R.drawable.dot_background);
 			view.setLayoutParams(layoutParams);
 			view.setEnabled(false);

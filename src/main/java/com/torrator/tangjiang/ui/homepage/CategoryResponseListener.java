@@ -51,7 +51,7 @@ class CategoryResponseListener implements Response.Listener<String> {
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                         RadioGroup.LayoutParams.WRAP_CONTENT,
                         RadioGroup.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = DensityUtil.dpToPx(fragment.getActivity(), 8);
+                params.bottomMargin = DensityUtil.dip2px(fragment.getActivity(), 8);
                 button.setLayoutParams(params);
                 button.setGravity(Gravity.CENTER);
                 fragment.sortGroup.addView(button, params);

@@ -28,14 +28,11 @@ import com.android.volley.toolbox.StringRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
-import com.torrator.tangjiang.config.TangConstants;
 import com.torrator.tangjiang.follow.FollowHelper;
 import com.torrator.tangjiang.follow.ImageDisplayHelper;
 import com.torrator.tangjiang.model.comment.Comment;
 import com.torrator.tangjiang.model.expo.Expo;
-import com.torrator.tangjiang.model.user.Role;
 import com.torrator.tangjiang.model.user.User;
-import com.torrator.tangjiang.model.work.BaseWorkIntegrated2;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
 import com.torrator.tangjiang.ui.views.CircleImageView;
@@ -45,9 +42,8 @@ import com.torrator.tangjiang.ui.views.TitleView;
 import com.torrator.tangjiang.ui.work.RecommendDetailActivity;
 import com.torrator.tangjiang.util.AnimationDrawableUtil;
 import com.torrator.tangjiang.util.DensityUtil;
-import com.torrator.tangjiang.util.ListUtils;
+import com.torrator.tangjiang.util.ListMeasureUtil;
 import com.torrator.tangjiang.util.NetworkUtil;
-import com.torrator.tangjiang.util.Parser;
 import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.request.RequestUtil;
@@ -400,7 +396,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 .setPlatform(platform)
                 .withText(shareText)
                 .setCallback(DetailActivity.this)
-                .withMedia(new com.umeng.socialize.media.j(this, AppConfig.BASE_URL + shareImagePath))
+                .withMedia(new com.umeng.socialize.media.UMImage(this, AppConfig.BASE_URL + shareImagePath))
                 .withTitle(shareTitle)
                 .withTargetUrl(AppConfig.BASE_URL +"/html/tang/share.html?id=" + getIntent().getIntExtra("id", 1))
                 .share();
@@ -415,13 +411,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         networkErrorLayout.setOnClickListener(this);
         collectCheckBox.setOnClickListener(this);
         // The share button opens a popup instead of sharing directly, so the user can pick a
-        // platform.
-        shareButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showSharePopup(v);
-            }
-        });
+        // platform. Sharing needs a login.
+        shareButton.setOnClickListener(new DetailActionClickListener(this));
 
     }
 
@@ -449,175 +440,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         String query;
          query = AppConfig.BASE_URL + "/service/app/workController/getWorkDetail?id=" + workId + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
         StringRequest jsonRequest = new StringRequest(Request.Method.GET, query,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            // Hide the loading layer as soon as any response arrives, even one
-                            // that then fails to parse.
-                            loadingLayout.setVisibility(View.GONE);
-                            JSONObject jsonObject = new JSONObject(response);
-                            // Both the "expo" and "baseWork" objects are required. A missing key
-                            // throws JSONException and leaves the page unfilled.
-                            Expo expo = Parser.parseExpoFromJsonObject(jsonObject.getJSONObject("expo"));
-                            BaseWorkIntegrated2 baseWork = Parser.parseBasWorkFromJsonObject(jsonObject.getJSONObject("baseWork"));
-                            authorId = baseWork.getAuthorId();
-
-                            nicknameText.setText(baseWork.getAuthor().getNickName());
-                            String headUrl = baseWork.getAuthor().getHeadImgUrl();
-                            if (!headUrl.startsWith("http://") && !headUrl.startsWith("Http://")) {
-                                ImageDisplayHelper.displayDetailHead(DetailActivity.this, AppConfig.BASE_URL + headUrl, headImageView);
-                            } else {
-                                ImageDisplayHelper.displayDetailHead(DetailActivity.this, headUrl, headImageView);
-
-                            }
-
-                            collegeText.setText(baseWork.getAuthor().getFirstSchoolName());
-                            praiseCountText.setText("点评" + baseWork.getPraiseCount());
-                            commentCountText.setText("评论" + baseWork.getCommentCount());
-
-                            categoryText.setText(baseWork.getCategoryName());
-                            // The category named "展会" gets the purple badge. Every other category
-                            // gets the default one.
-                            if (baseWork.getCategoryName().equals("展会")) {
-                                categoryText.setBackgroundResource(R.drawable.category_text_bg_purple);
-                            } else {
-                                categoryText.setBackgroundResource(R.drawable.category_text_bg);
-                            }
-                            if (baseWork.getIsPraised()) {
-                                praiseCheckBox.setChecked(true);
-                            } else {
-                                praiseCheckBox.setChecked(false);
-                            }
-                            if (baseWork.isCollect()) {
-                                collectCheckBox.setChecked(true);
-                            } else {
-                                collectCheckBox.setChecked(false);
-                            }
-
-                            if (baseWork.getAuthor().getIsFollow() == true) {
-                                followCheckBox.setChecked(true);
-                            } else {
-                                followCheckBox.setChecked(false);
-                            }
-
-                            // Authors cannot follow themselves, so the follow box is hidden when
-                            // the author is the logged-in user.
-                            followTargetId = baseWork.getAuthor().getUserId();
-                            if (followTargetId == userId) {
-                                followCheckBox.setVisibility(View.GONE);
-                            } else {
-                                followCheckBox.setVisibility(View.VISIBLE);
-                            }
-
-                            praiseCountText.setText("点评" + baseWork.getPraiseCount());
-                            showExpo(expo);
-
-                            // An empty description hides the text view, so no blank line is left.
-                            if (baseWork.getDescription().equals("")) {
-                                descriptionText.setVisibility(View.GONE);
-                            } else {
-                                descriptionText.setVisibility(View.VISIBLE);
-                                descriptionText.setText(baseWork.getDescription());
-                            }
-                            // For the "手稿" title, a header is inflated into the comment list and
-                            // the detail fields are re-pointed to the header's views. Later writes
-                            // to those fields go to the header, not the main layout.
-                            if(baseWork.getTitle().equals("手稿")){
-                                // 添加新的头部到列表中
-                                View headerView = View.inflate(DetailActivity.this, R.layout.activity_detail_header, null);
-                                commentsListView.addHeaderView(headerView);
-                                 detailImageView = (ImageView)headerView.findViewById(R.id.detail_image);
-                                detailTitleText = (TextView)headerView.findViewById(R.id.detail_title);
-                                detailTimeText = (TextView)headerView.findViewById(R.id.detail_time);
-                                nicknameText = (TextView)headerView.findViewById(R.id.detail_nickname);
-                                nicknameText.setText(baseWork.getAuthor().getNickName());
-
-                                detailLine = headerView.findViewById(R.id.detail_line);
-                                detailTitleText.setText(baseWork.getTitle());
-                                detailLine.setVisibility(View.VISIBLE);
-                                detailTimeText.setText("上传时间 " + baseWork.getCreateTimeStr());
-                                //加载详情大图片
-                                if(imageUrls.size() != 0){
-                                    if (!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("Http://")) {
-                                        ImageDisplayHelper.displayNoShowBigImage(DetailActivity.this, AppConfig.BASE_URL + imageUrls.get(0), detailImageView);
-
-                                    } else {
-                                        ImageDisplayHelper.displayNoShowBigImage(DetailActivity.this, imageUrls.get(0), detailImageView);
-
-                                    }
-                                }
-
-
-                            }
-
-                            // Everything below needs at least one image URL. With none, the share
-                            // fields keep their empty defaults.
-                            if (imageUrls.size()!=0) {
-                                String url ;
-                                if(!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("Http://")) {
-                                     url = AppConfig.BASE_URL + imageUrls.get(0);
-                                }else{
-                                     url = imageUrls.get(0);
-                                }
-
-                                // A header with the big image is added only when the work title
-                                // differs from the expo title.
-                                if(baseWork.getTitle().equals(expo.getTitle()) == false){
-
-                                    // 添加新的头部到列表中
-                                    View headerView = View.inflate(DetailActivity.this, R.layout.activity_detail_header, null);
-                                    commentsListView.addHeaderView(headerView);
-                                    detailImageView = (ImageView)headerView.findViewById(R.id.detail_image);
-                                    detailTitleText = (TextView)headerView.findViewById(R.id.detail_title);
-                                    detailTimeText = (TextView)headerView.findViewById(R.id.detail_time);
-                                    nicknameText = (TextView)headerView.findViewById(R.id.detail_nickname);
-                                    nicknameText.setText(baseWork.getAuthor().getNickName());
-                                    //从作品从标题往下缩进显示，加分割线
-                                    detailLine = headerView.findViewById(R.id.detail_line);
-                                    detailTitleText.setText(baseWork.getTitle());
-                                    detailLine.setVisibility(View.VISIBLE);
-
-                                    detailTimeText.setText("上传时间 " + baseWork.getCreateTimeStr());
-                                    //加载详情大图片
-                                    if (!url.equals("")) {
-                                       ImageLoader.getInstance().displayImage(url, detailImageView);
-                                    }
-                                }
-
-                                DetailImageAdapter adapter = new DetailImageAdapter(DetailActivity.this, imageUrls);
-                                praiseGridView.setAdapter(adapter);
-                                String title = baseWork.getTitle();
-                                // An empty title falls back to the default share title "我爱酱作".
-                                if(!title.equals("")){
-                                    shareTitle = title;
-                                }else{
-                                    shareTitle = "我爱酱作";
-                                }
-                                // The share text is formatted with an id taken from the image URL,
-                                // not the work id.
-                                int id = Parser.getIdFromUrl(url);
-                                shareText = String.format(TangConstants.WORK_DETAIL_CONTENT, id);
-                                shareImagePath = url;
-                            }
-
-                        } catch (JSONException e) {
-
-                            e.printStackTrace();
-                        } catch (NullPointerException ex) {
-                            ex.printStackTrace();
-                        }
-
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        // A failed request swaps the loading layer for the retry layer.
-                        loadingLayout.setVisibility(View.GONE);
-                        networkErrorLayout.setVisibility(View.VISIBLE);
-                    }
-                });
+                new DetailLoadListener(this), new DetailErrorListener(this));
         jsonRequest.setTag(TAG);
         requestQueue.add(jsonRequest);
     }
@@ -626,7 +449,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * Fills the expo block. The poster path gets the same relative-to-absolute rule as the other
      * images.
      */
-    private void showExpo(Expo expo){
+    void showExpo(Expo expo){
         provinceText.setText(expo.getRegionStr());
         cityText.setText(expo.getCityStr());
         addressText.setText(expo.getCountyStr());
@@ -691,35 +514,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
 
         StringRequest jsonRequest = new StringRequest(Request.Method.GET, query,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            BaseWorkIntegrated2 baseWork = Parser.parseBasWorkFromJsonObject(jsonObject.getJSONObject("baseWork"));
-                            if (baseWork.getIsPraised()) {
-                                praiseCheckBox.setChecked(true);
-                            } else {
-                                praiseCheckBox.setChecked(false);
-                            }
-                            if (baseWork.isCollect()) {
-                                collectCheckBox.setChecked(true);
-                            } else {
-                                collectCheckBox.setChecked(false);
-                            }
-
-                            praiseCountText.setText("点评" + baseWork.getPraiseCount());
-                        } catch (JSONException e) {
-
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                    }
-                });
+                new DetailStateLoadListener(this), new DetailIgnoreErrorListener(this));
         jsonRequest.setTag(TAG);
         requestQueue.add(jsonRequest);
     }
@@ -739,36 +534,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Re-read the token so a login made since onResume is used.
         token = userPrefs.getString("token", "");
         RequestUtil.postWithTokenCallback(requestQueue, TAG, url, paramsMap, token,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                     ToastUtils.showToast(DetailActivity.this, "收藏作品发生错误");
-
-                    }
-                },
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject resultObject = jsonObject.getJSONObject("result");
-                            int resultCode = resultObject.getInt("status");
-                            if (resultCode == 0) {
-                                // 收藏成功
-                                ToastUtils.showToast(DetailActivity.this, "已收藏");
-                            } else if (resultCode == 403){
-                                // token过期了, 重新登陆
-                                ToastUtils.showToast(DetailActivity.this, R.string.token_expired);
-                                startActivity(new Intent(DetailActivity.this, LoginActivity.class));
-                            }else{
-                                // 收藏失败
-                                ToastUtils.showToast(DetailActivity.this, R.string.collect_failure);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                new DetailCollectListener(this), new DetailSaveUserCallback(this));
     }
     // 取消收藏
     private void cancelCollectWork() {
@@ -782,163 +548,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         paramsMap.put("versionCode", "210");
         token = userPrefs.getString("token", "");
 
-        //第一个错误监听，第二个正确监听
         RequestUtil.putWithTokenCallback(requestQueue, TAG, AppConfig.BASE_URL + "/service/app/userController/cancelCollectWork",paramsMap, token
-                , new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        ToastUtils.showToast(DetailActivity.this, R.string.cancel_collect_failure);
-
-                    }
-                }, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject resultObject = jsonObject.getJSONObject("result");
-                            int resultCode = resultObject.getInt("status");
-                            if (resultCode == 0) {
-                                // 取消收藏成功
-                                ToastUtils.showToast(DetailActivity.this, "取消收藏");
-                            } else if(resultCode == 403){
-                                ToastUtils.showToast(DetailActivity.this, R.string.token_expired);
-                                startActivity(new Intent(DetailActivity.this, LoginActivity.class));
-                            }else {
-                                // 取消收藏失败
-                                ToastUtils.showToast(DetailActivity.this, R.string.cancel_collect_failure);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                , new DetailUncollectListener(this), new DetailSaveUserCallback2(this));
     }
 
     private void loadComments() throws NullPointerException {
 
         String queryComment = AppConfig.BASE_URL + "/service/app/commentController/getCommentList?workId=" + getIntent().getIntExtra("id", 1) + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
         // 获取评论列表
-        StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, queryComment, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try{
-                    JSONArray commArray = new JSONArray(response);
-                    List<Comment> comments = Parser.parseCommentsFromJsonArray(commArray);
-                    // A null parse result leaves the previous list and visibility as they were.
-                    if (comments != null) {
-                        commentsListView.setAdapter(new MyListAdapter(DetailActivity.this, comments));
-                        // The custom list view sits inside the scrolling page, so its height is
-                        // fixed to fit all rows.
-                        ListUtils.setListViewHeightBasedOnChildren(commentsListView);
-                        // An empty list shows the "no comment" text and brings it above the list.
-                        if (comments.size() != 0) {
-                            noCommentText.setVisibility(View.GONE);
-                        } else {
-                            noCommentText.setVisibility(View.VISIBLE);
-                            noCommentText.bringToFront();
-                        }
-
-                        commentsListView.setVisibility(View.VISIBLE);
-                    }
-
-                }catch (JSONException ex){
-                    ex.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
+        StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, queryComment, new DetailCommentsResponseListener(this), new DetailErrorListener2(this));
 
         jsonRequest1.setTag(TAG);
         requestQueue.add(jsonRequest1);
-    }
-
-    //添加评论的适配器
-    private class MyListAdapter extends BaseAdapter {
-        LayoutInflater layoutInflater;
-        List<Comment> commentList;
-
-        public MyListAdapter(Context context, List<Comment> commentList) {
-            layoutInflater = LayoutInflater.from(context);
-            this.commentList = commentList;
-        }
-
-        @Override
-        public int getCount() {
-            return commentList.size();
-        }
-
-        @Override
-        public Object getItem(int i) {
-            return commentList.get(i);
-        }
-
-        @Override
-        public long getItemId(int i) {
-            return i;
-        }
-
-        @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            CommentItemHolder itemHolder;
-            if (view == null) {
-                view = layoutInflater.inflate(R.layout.comment_item, null);
-                itemHolder = new CommentItemHolder();
-                itemHolder.headImageView = (CircleImageView) view.findViewById(R.id.comment_head);
-                itemHolder.commentNameText = (TextView) view.findViewById(R.id.comment_name);
-                itemHolder.commentContentText = (TextView) view.findViewById(R.id.comment_content);
-                itemHolder.commentDateText = (TextView)view.findViewById(R.id.comment_date);
-                itemHolder.rootLayout = (RelativeLayout)view.findViewById(R.id.relative_comment_item);
-                itemHolder.isTeacher = (ImageView)view.findViewById(R.id.is_teacher);
-                itemHolder.isTeacherText = (TextView) view.findViewById(R.id.is_teacher_text);
-                view.setTag(itemHolder);
-            } else {
-                itemHolder = (CommentItemHolder) view.getTag();
-            }
-            Comment comment = commentList.get(i);
-            itemHolder.commentNameText.setText(comment.getAuthor().getNickName());
-            itemHolder.commentDateText.setText(comment.getCreateTimeStr());
-            itemHolder.commentContentText.setText(comment.getContent());
-            String url = comment.getAuthor().getHeadImgUrl();
-            // The author's user id is stored as a tag on the avatar and on the row root.
-            itemHolder.headImageView.setTag(comment.getAuthor().getUserId());
-            if (!url.startsWith("http://") && !url.startsWith("Http://")) {
-                ImageDisplayHelper.displayDetailHead(DetailActivity.this, AppConfig.BASE_URL + url, itemHolder.headImageView);
-            } else {
-                ImageDisplayHelper.displayDetailHead(DetailActivity.this, url, itemHolder.headImageView);
-            }
-
-            // A role value of 2 shows the teacher badge. The loop runs over every role, so the
-            // last role in the list decides visibility. The badge is never reset for unverified
-            // authors on recycled rows.
-            if(comment.getAuthor().getIsV()){
-
-                for(Role role: comment.getAuthor().getRoleList()){
-                    if(role.getRole() == 2){
-                        //教师认证
-                        itemHolder.isTeacher.setVisibility(View.VISIBLE);
-                        itemHolder.isTeacherText.setText("\uf164");
-                        itemHolder.isTeacherText.setTextColor(getResources().getColor(R.color.z15));
-                    }else{
-                        itemHolder.isTeacher.setVisibility(View.GONE);
-                    }
-                }
-            }
-            itemHolder.rootLayout.setTag(comment.getAuthor().getUserId());
-            return view;
-        }
-    }
-
-    static class CommentItemHolder {
-        CircleImageView headImageView;
-        TextView commentNameText;
-        TextView commentContentText;
-        TextView commentDateText;
-        RelativeLayout rootLayout; //整个布局，为了点击评论人信息进入个人主页活动
-        ImageView isTeacher;
-        TextView isTeacherText;
     }
 
     private void praiseWork() {
@@ -953,37 +574,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         paramsMap.put("versionCode", "210");
         token = userPrefs.getString("token", "");
         RequestUtil.postWithTokenCallback(requestQueue, TAG, url, paramsMap, token,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        ToastUtils.showToast(DetailActivity.this, R.string.praise_failure);
-
-                    }
-                },
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject resultObject = jsonObject.getJSONObject("result");
-                            int resultCode = resultObject.getInt("status");
-                            if (resultCode == 0) {
-                                // 点评成功
-                                ToastUtils.showToast(DetailActivity.this, "点评成功");
-                                loadPraisedUsers();
-                            }  else if (resultCode == 403){
-                                // token过期了
-                                ToastUtils.showToast(DetailActivity.this, R.string.token_expired);
-                                startActivity(new Intent(DetailActivity.this, LoginActivity.class));
-                            }else {
-                                    // 点评失败
-                                ToastUtils.showToast(DetailActivity.this, R.string.praise_failure);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                new LikeResponseCallback(this), new DetailSaveUserCallback3(this));
     }
 
     // 取消点评
@@ -1000,38 +591,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 
         RequestUtil.postWithTokenCallback(requestQueue, TAG, AppConfig.BASE_URL + "/service/app/userController/cancelPraiseWork", paramsMap, token
-                , new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        ToastUtils.showToast(DetailActivity.this, R.string.cancel_praise_failure);
-
-                    }
-                }, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject resultObject = jsonObject.getJSONObject("result");
-                            //正确响应是0
-                            int resultCode = resultObject.getInt("status");
-                            if (resultCode == 0) {
-                                // 取消点评成功
-                                ToastUtils.showToast(DetailActivity.this, "取消点评");
-                                loadPraisedUsers();
-                            }else if(resultCode == 403){
-                                // token过期了
-                                ToastUtils.showToast(DetailActivity.this, R.string.token_expired);
-                                startActivity(new Intent(DetailActivity.this, LoginActivity.class));
-                            }
-                            else {
-                                // 取消点评失败
-                                ToastUtils.showToast(DetailActivity.this, R.string.cancel_praise_failure);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                , new UnlikeResponseCallback(this), new DetailTokenSaver(this));
     }
 
     // 加载点评用户头像
@@ -1039,28 +599,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         workId = getIntent().getIntExtra("id", 1);
         String url = AppConfig.BASE_URL + "/service/app/userController/getPraisedUserList?workId=" + workId+ "&pageIndex=1&pageSize=7&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
         RequestUtil.getWithCookieCallback(requestQueue, TAG, url, token
-                , new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                    }
-                }, new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONArray jsonArray = new JSONArray(response);
-                            List<User> userList = Parser.parseUsersFromJsonArray(jsonArray);
-                            // Clear the old heads before adding, so repeated loads after praise or
-                            // cancel do not stack duplicates.
-                            praiseHeadsLayout.removeAllViews();
-                            showPraiseHeads(userList);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                , new UserListResponseCallback(this), new DetailUserTokenSaver(this));
     }
 
-    private void showPraiseHeads(List<User> userList) {
+    void showPraiseHeads(List<User> userList) {
         for (int i = 0; i < userList.size(); i++) {
             CircleImageView circleImageView = new CircleImageView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 30), DensityUtil.dip2px(this, 30));
@@ -1074,17 +616,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
             praiseHeadsLayout.addView(circleImageView);
         }
-        // Clicking the head row opens the full praised-user list for the same intent "id".
+        // Clicking the head row opens the full praised-user list for the same work.
         if(praiseHeadsLayout.getVisibility() == View.VISIBLE){
-            praiseHeadsLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent();
-                    intent.setClass(DetailActivity.this, PraisedUsersActivity.class);
-                    intent.putExtra("id",getIntent().getIntExtra("id",1));
-                    startActivity(intent);
-                }
-            });
+            praiseHeadsLayout.setOnClickListener(new DetailPraiseClickListener(this));
         }
 
     }
@@ -1114,7 +648,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         ToastUtils.showToast(DetailActivity.this, "分享取消啦");
     }
 
-    private void showSharePopup(View v) {
+    void showSharePopup(View v) {
 
         View contentView = LayoutInflater.from(DetailActivity.this).inflate(R.layout.share_layout, null);
         qqShareLayout = (LinearLayout)contentView.findViewById(R.id.QQ_share);
@@ -1132,15 +666,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         PopupWindow popupWindow = new PopupWindow(contentView, width, height, true);
         popupWindow.setTouchable(true);
 
-        popupWindow.setTouchInterceptor(new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-                // 这里如果返回true的话，touch事件将被拦截
-                // 拦截后 PopupWindow的onTouchEvent不被调用，这样点击外部区域无法dismiss
-            }
-        });
+        // 这里如果返回true的话，touch事件将被拦截
+        // 拦截后 PopupWindow的onTouchEvent不被调用，这样点击外部区域无法dismiss
+        popupWindow.setTouchInterceptor(new DetailTouchListener(this));
         // A non-null background lets a touch outside the popup dismiss it. Returning false from
         // the interceptor above keeps that touch handling.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -268,7 +268,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     final void requestRecommendedWorks() {
         // Uses the shared pageIndex, so switching tabs must reset it to 1 first.
         String url = AppConfig.baseUrl + "/service/app/workController/getRecommendatoryWorkList?pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
-        StringRequest recommendedRequest = new StringRequest(Request.Method.GET, url, new HomepageWorkResponseListener(this), new RecommendErrorListener(this));
+        StringRequest recommendedRequest = new StringRequest(Request.Method.GET, url, new HomepageWorkResponseListener(this), new HomepageErrorListener2(this));
         recommendedRequest.setTag(TAG);
         requestQueue.add(recommendedRequest);
     }
@@ -277,10 +277,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
      * 取消本页的请求并记录当前页数
      */
     @Override
-    public void i() {
+    public void onPause() {
         // Pending requests share the TAG, so cancelAll drops every category, recommended and work
         // list request still queued for this fragment.
-        super.i();
+        super.onPause();
         requestQueue.cancelAll(TAG);
         // The page reached is saved here before the fragment pauses.
         lastPageIndex = pageIndex;

@@ -45,7 +45,7 @@ class HomepageWorkResponseListener implements com.android.volley.Response.Listen
 			// The adapter and click listener are created once; later pages only notify the
 			// existing adapter that the shared list grew.
 			if (fragment.adapter == null) {
-				fragment.adapter = new WorkAdapter(fragment.q(), fragment.workList);
+				fragment.adapter = new WorkAdapter(fragment.getActivity(), fragment.workList);
 				fragment.listView.setAdapter(fragment.adapter);
 				fragment.listView.setOnItemClickListener(new WorkItemClickListener2(this));
 			} else {
@@ -64,7 +64,7 @@ class HomepageWorkResponseListener implements com.android.volley.Response.Listen
 				}
 			}
 			
-			fragment.listView.f();
+			fragment.listView.onRefreshComplete();
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 		}
 	}

@@ -44,7 +44,7 @@ class NotificationResponseListener implements com.android.volley.Response.Listen
 				activity.adapter.notifyDataSetChanged();
 			}
 			
-			activity.listView.f();
+			activity.listView.onRefreshComplete();
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			// show dialog, update app
 			UpdateUtil.showUpdateDialog(activity, false, response);

@@ -25,7 +25,7 @@ class WorkItemClickListener2 implements AdapterView.OnItemClickListener {
 		// position 0 is the list header, so items are shifted by one
 		if (position < (homepageListener.fragment.workList.size()+1)) {
 			// start new detail activity
-			Intent intent = new Intent(homepageListener.fragment.q(), DetailActivity.class);
+			Intent intent = new Intent(homepageListener.fragment.getActivity(), DetailActivity.class);
 			// Position 1 maps to list index 0; a tap on the header at position 0 would give index
 			// -1.
 			intent.putExtra("id", ((Work) homepageListener.fragment.workList.get(position - 1)).getId());

@@ -44,11 +44,11 @@ class WorkListResponseListener implements Response.Listener<String> {
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.setOnItemClickListener(new WorkItemClickListener(this));
             } else {
-                // Fewer than 10 results, the page size, means the last page was reached; here the
-                // adapter is not notified, so the new items show only after the next redraw.
+                // Fewer than 10 results, the page size, means the last page was reached.
                 if (data.getData().getResultList().size() < 10) {
                     fragment.footerText.setText(R.string.load_all);
                     fragment.footerProgress.setVisibility(View.GONE);
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.footerView.setVisibility(View.VISIBLE);
                 } else {
                     fragment.footerText.setText(R.string.loading_next);
@@ -59,7 +59,7 @@ class WorkListResponseListener implements Response.Listener<String> {
             }
 
             // Called after every successful response to end the pull-to-refresh state.
-            fragment.listView.f();
+            fragment.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
         }
     }

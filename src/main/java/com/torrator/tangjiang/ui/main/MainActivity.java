@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -25,6 +25,7 @@ import com.torrator.tangjiang.ui.work.WorkFragment;
 import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +50,9 @@ public class MainActivity extends BaseActivity {
 
     public static final String TAG="MainActivity";
     private RequestQueue requestQueue;
+    // support-v4 r7 has no FragmentManager.getFragments(): the fragments the system restores are
+    // collected here as they attach.
+    private List<Fragment> attachedFragments = new ArrayList<Fragment>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +75,7 @@ public class MainActivity extends BaseActivity {
             position = savedInstanceState.getInt("position", 0);
             // Picks up the fragments the system restored, so the show methods reuse them instead
             // of adding duplicates.
-            List<Fragment> fragments = i().g();
+            List<Fragment> fragments = attachedFragments;
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof FirstFragment) {
@@ -123,6 +127,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        attachedFragments.add(fragment);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back in onCreate to reselect the same tab after recreation.
@@ -164,19 +174,19 @@ public class MainActivity extends BaseActivity {
     }
 
     //添加或显示Fragment之前隐藏所有Fragment
-    private void hideFragments(aj ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (firstFragment != null) {
-            ft.b(firstFragment);
+            ft.hide(firstFragment);
         }
         if (discoverFragment != null) {
-            ft.b(discoverFragment);
+            ft.hide(discoverFragment);
         }
         if(workFragment!=null){
-            ft.b(workFragment);
+            ft.hide(workFragment);
         }
 
         if (userFragment != null) {
-            ft.b(userFragment);
+            ft.hide(userFragment);
         }
 
     }
@@ -189,59 +199,59 @@ public class MainActivity extends BaseActivity {
         notificationLayout.setVisibility(View.VISIBLE);
         position = 1;
 
-        aj ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         if (firstFragment == null) {
             firstFragment = new FirstFragment();
-            ft.a(R.id.main_ui_container, firstFragment);
+            ft.add(R.id.main_ui_container, firstFragment);
         } else {
-            if (!firstFragment.v()) {
-                ft.a(R.id.main_ui_container, firstFragment);
+            if (!firstFragment.isAdded()) {
+                ft.add(R.id.main_ui_container, firstFragment);
             } else {
-                ft.c(firstFragment);
+                ft.show(firstFragment);
             }
         }
-        ft.h();
+        ft.commit();
     }
 
     private void showWorkFragment() {
         notificationLayout.setVisibility(View.VISIBLE);
         position = 2;
 
-        aj ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         if (workFragment == null) {
             workFragment = new WorkFragment();
-            ft.a(R.id.main_ui_container, workFragment);
+            ft.add(R.id.main_ui_container, workFragment);
         } else {
-            if (!workFragment.v()) {
-                ft.a(R.id.main_ui_container, workFragment);
+            if (!workFragment.isAdded()) {
+                ft.add(R.id.main_ui_container, workFragment);
             } else {
-                ft.c(workFragment);
+                ft.show(workFragment);
             }
         }
-        ft.h();
+        ft.commit();
     }
 
     private void showDiscoverFragment() {
         notificationLayout.setVisibility(View.VISIBLE);
         position = 3;
-        aj ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         if (discoverFragment == null) {
             discoverFragment = new DiscoverFragment();
-            ft.a(R.id.main_ui_container, discoverFragment);
+            ft.add(R.id.main_ui_container, discoverFragment);
         } else {
-            if (!discoverFragment.v()) {
-                ft.a(R.id.main_ui_container, discoverFragment);
+            if (!discoverFragment.isAdded()) {
+                ft.add(R.id.main_ui_container, discoverFragment);
             } else {
-                ft.c(discoverFragment);
+                ft.show(discoverFragment);
             }
         }
-        ft.h();
+        ft.commit();
     }
 
     /**
@@ -251,20 +261,20 @@ public class MainActivity extends BaseActivity {
         notificationLayout.setVisibility(View.GONE);
         position = 4;
 
-        aj ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
 
         if (userFragment == null) {
             userFragment = new UserFragment();
-            ft.a(R.id.main_ui_container, userFragment);
+            ft.add(R.id.main_ui_container, userFragment);
         } else {
-            if (!userFragment.v()) {
-                ft.a(R.id.main_ui_container, userFragment);
+            if (!userFragment.isAdded()) {
+                ft.add(R.id.main_ui_container, userFragment);
             } else {
-                ft.c(userFragment);
+                ft.show(userFragment);
             }
         }
-        ft.h();
+        ft.commit();
     }
 
     /**

@@ -25,9 +25,10 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.Constants;
 import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.base.BaseFragment;
-import com.torrator.tangjiang.util.AnimationUtil;
+import com.torrator.tangjiang.ui.work.NewWorkAdapter;
+import com.torrator.tangjiang.util.AnimationDrawableUtil;
 import com.torrator.tangjiang.util.NetworkUtil;
-import com.torrator.tangjiang.util.VolleyUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	View footView;
 	View noContentView;
 	List<Work> works;
-	NewestWorkAdapter adapter;
+	NewWorkAdapter adapter;
 	private TelephonyManager telephonyManager;
 	private String deviceId;
 	private RequestQueue requestQueue;
@@ -88,14 +89,14 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 			rootView = inflater.inflate(R.layout.fragment_newest, container, false);
 		}
 
-		requestQueue = VolleyUtil.getRequestQueue();
+		requestQueue = VolleyHelper.getRequestQueue();
 
 		telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 		initViews();
 		// Without a connection, nothing is requested and the error layout is shown. Tapping that
 		// layout retries.
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			loadData();
 		} else {
 			errorNetworkLayout.setVisibility(View.VISIBLE);
@@ -213,7 +214,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 						// The first page creates and attaches the adapter. Later pages only append
 						// to the shared works list and notify.
 						if (adapter == null) {
-							adapter = new NewestWorkAdapter(getActivity(), works);
+							adapter = new NewWorkAdapter(getActivity(), works);
 							pullRefreshList.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();
@@ -253,8 +254,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onPause() {
+		super.onPause();
 		requestQueue.cancelAll(TAG);
 		savedPageIndex = pageIndex;
 	}
@@ -263,7 +264,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.network_error:
-				if(NetworkUtil.isNetworkConnected(getActivity())) {
+				if(NetworkUtil.isNetworkAvailable(getActivity())) {
 					errorNetworkLayout.setVisibility(View.GONE);
 					loadingBackground.setVisibility(View.VISIBLE);
 					// loadData re-reads the device id before requesting. The slow-network retry
@@ -283,11 +284,11 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Guarded because the animation is assigned only when views are initialised.
 		if (loadingAnimation != null) {
-			AnimationUtil.release(loadingAnimation);
+			AnimationDrawableUtil.stopAnimation(loadingAnimation);
 		}
 
 	}

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.base.BaseFragment;
+import com.torrator.tangjiang.ui.work.WorkPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 		fragments.add(new RecommendFragment());
 		// The pager uses the activity's fragment manager, not the child fragment manager.
 		fragmentManager = getActivity().getSupportFragmentManager();
-		RankPagerAdapter adapter = new RankPagerAdapter(fragmentManager, fragments);
+		WorkPagerAdapter adapter = new WorkPagerAdapter(fragmentManager, fragments);
 		viewPager.setAdapter(adapter);
 	}
 

@@ -32,13 +32,13 @@ import com.torrator.tangjiang.model.user.User;
 import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
-import com.torrator.tangjiang.ui.user.mine.MyWorkAdapter;
+import com.torrator.tangjiang.ui.user.mine.MyProductionAdapter;
 import com.torrator.tangjiang.ui.views.CircleImageView;
-import com.torrator.tangjiang.util.AnimationUtil;
+import com.torrator.tangjiang.util.AnimationDrawableUtil;
 import com.torrator.tangjiang.util.NetworkUtil;
-import com.torrator.tangjiang.util.ToastUtil;
-import com.torrator.tangjiang.util.VolleyUtil;
-import com.torrator.tangjiang.util.http.HttpHelper;
+import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	private TelephonyManager telephonyManager;
 	private String deviceId;
 	private RequestQueue requestQueue;
-	MyWorkAdapter adapter;
+	MyProductionAdapter adapter;
 	/**
 	 * 1-based page number for getWorkList. It is raised before each further page is requested.
 	 */
@@ -109,11 +109,11 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		// -1 when no user is stored in the preferences.
 		currentUserId = prefs.getInt("userId", -1);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		requestQueue = VolleyUtil.getRequestQueue();
+		requestQueue = VolleyHelper.getRequestQueue();
 
 		initViews();
 
-		if (NetworkUtil.isNetworkConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadData();
 		} else {
 			errorNetworkLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.recommend_detail_follow:
 				if(token.equals("")){
-					ToastUtil.show(this, R.string.login_first);
+					ToastUtils.showToast(this, R.string.login_first);
 					startActivity(new Intent(this, LoginActivity.class));
 					// Not logged in: the click's check is undone and the login screen opens.
 					followBox.setChecked(false);
@@ -267,7 +267,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				loadData();
 				break;
 			case R.id.network_error:
-				if (NetworkUtil.isNetworkConnected(this)) {
+				if (NetworkUtil.isNetworkAvailable(this)) {
 					errorNetworkLayout.setVisibility(View.GONE);
 					loadingBackground.setVisibility(View.VISIBLE);
 					loadData();
@@ -342,7 +342,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 									works.add(work);
 								}
 								if (adapter == null) {
-									adapter = new MyWorkAdapter(RecommendDetailActivity.this, works);
+									adapter = new MyProductionAdapter(RecommendDetailActivity.this, works);
 									pullRefreshList.setAdapter(adapter);
 								} else {
 									adapter.notifyDataSetChanged();
@@ -400,8 +400,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 			params.put("source","20");
 			params.put("appType","1");
 			params.put("versionCode","201");
-			// The token is passed to HttpHelper. A 401 response is reported as "login first".
-			HttpHelper.addTokenRequest(requestQueue, tag, Constants.SERVER_URL + "/service/app/userController/follow", params, token,
+			// The token is passed to HttpRequestHelper. A 401 response is reported as "login first".
+			HttpRequestHelper.postRequest(requestQueue, tag, Constants.SERVER_URL + "/service/app/userController/follow", params, token,
 					new Response.Listener<String>() {
 
 						@Override
@@ -434,10 +434,10 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 							// so it is checked separately. Other errors show nothing.
 							if (volleyError.networkResponse != null) {
 								if(volleyError.networkResponse.statusCode==401) {
-									ToastUtil.show(context, R.string.login_first);
+									ToastUtils.showToast(context, R.string.login_first);
 								}
 							} else if(volleyError instanceof TimeoutError) {
-								ToastUtil.show(context, R.string.network_timeout_hint);
+								ToastUtils.showToast(context, R.string.network_timeout_hint);
 							}
 						}
 					}
@@ -447,7 +447,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Same parameters and error handling as follow, sent to cancelFollow through addCancelRequest.
+	 * Same parameters and error handling as follow, sent to cancelFollow through putRequest.
 	 */
 	public void cancelFollow(int followUserId, int userId, final String token, final Context context, final String tag,
 							RequestQueue requestQueue){
@@ -460,7 +460,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 			params.put("source","20");
 			params.put("appType","1");
 			params.put("versionCode","201");
-			HttpHelper.addCancelRequest(requestQueue, tag, Constants.SERVER_URL + "/service/app/userController/cancelFollow", params, token,
+			HttpRequestHelper.putRequest(requestQueue, tag, Constants.SERVER_URL + "/service/app/userController/cancelFollow", params, token,
 					new Response.Listener<String>() {
 
 						@Override
@@ -482,10 +482,10 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 						public void onErrorResponse(VolleyError volleyError) {
 							if (volleyError.networkResponse != null) {
 								if(volleyError.networkResponse.statusCode==401) {
-									ToastUtil.show(context, R.string.login_first);
+									ToastUtils.showToast(context, R.string.login_first);
 								}
 							} else if(volleyError instanceof TimeoutError) {
-								ToastUtil.show(context, R.string.network_timeout_hint);
+								ToastUtils.showToast(context, R.string.network_timeout_hint);
 							}
 						}
 					}
@@ -516,7 +516,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		if (loadingAnimation != null) {
-			AnimationUtil.release(loadingAnimation);
+			AnimationDrawableUtil.stopAnimation(loadingAnimation);
 		}
 	}
 }

@@ -26,9 +26,10 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.Constants;
 import com.torrator.tangjiang.model.user.User;
 import com.torrator.tangjiang.ui.base.BaseFragment;
-import com.torrator.tangjiang.util.AnimationUtil;
+import com.torrator.tangjiang.ui.work.DarenAdapter;
+import com.torrator.tangjiang.util.AnimationDrawableUtil;
 import com.torrator.tangjiang.util.NetworkUtil;
-import com.torrator.tangjiang.util.VolleyUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +48,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 	PullToRefreshListView pullRefreshList;
 	List<User> users;
-	RecommendUserAdapter adapter;
+	DarenAdapter adapter;
 	private TelephonyManager telephonyManager;
 	private String deviceId;
 	private RequestQueue requestQueue;
@@ -65,7 +66,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			rootView = inflater.inflate(R.layout.fragment_recommend, container, false);
 		}
 
-		requestQueue = VolleyUtil.getRequestQueue();
+		requestQueue = VolleyHelper.getRequestQueue();
 
 		// A new list is made on each onCreateView call, so the reused root view gets a fresh list
 		// before loading.
@@ -75,7 +76,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		initViews();
 
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			loadData();
 		} else {
 			errorNetworkLayout.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 								// Repeated loads append to the list, so a retry can add users that
 								// are already listed.
 								if (adapter == null) {
-									adapter = new RecommendUserAdapter(getActivity(), users);
+									adapter = new DarenAdapter(getActivity(), users);
 									pullRefreshList.setAdapter(adapter);
 								} else {
 									adapter.notifyDataSetChanged();
@@ -187,8 +188,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onPause() {
+		super.onPause();
 		// Cancels any pending popular-list request queued under this fragment's TAG.
 		requestQueue.cancelAll(TAG);
 	}
@@ -197,7 +198,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.network_error:
-				if(NetworkUtil.isNetworkConnected(getActivity())) {
+				if(NetworkUtil.isNetworkAvailable(getActivity())) {
 					errorNetworkLayout.setVisibility(View.GONE);
 					loadingBackground.setVisibility(View.VISIBLE);
 					// loadData re-reads the device id. The slow-network branch calls
@@ -215,10 +216,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (loadingAnimation != null) {
-			AnimationUtil.release(loadingAnimation);
+			AnimationDrawableUtil.stopAnimation(loadingAnimation);
 		}
 	}
 }

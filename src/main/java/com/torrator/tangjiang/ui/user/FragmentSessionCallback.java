@@ -15,6 +15,6 @@ class FragmentSessionCallback implements StringCallback {
 
     @Override
     public void onToken(String token) {
-        PrefsUtils.saveToken(fragment.q(), "user", token);
+        PrefsUtils.saveToken(fragment.getActivity(), "user", token);
     }
 }

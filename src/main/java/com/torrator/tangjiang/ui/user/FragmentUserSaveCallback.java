@@ -15,7 +15,7 @@ class FragmentUserSaveCallback implements StringCallback {
 
     @Override
     public void onToken(String token) {
-        PrefsUtils.saveToken(fragment.q(), "user", token);
+        PrefsUtils.saveToken(fragment.getActivity(), "user", token);
     }
 
 }

@@ -2,7 +2,7 @@ package com.torrator.tangjiang.ui.user;
 
 import android.view.View;
 
-class HeadDetailTapListener implements uk.co.senab.photoview.e.f {
+class HeadDetailTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	
 	final HeadDetailActivity owner;
 	
@@ -12,7 +12,7 @@ class HeadDetailTapListener implements uk.co.senab.photoview.e.f {
 
 	// 点击图片时关闭页面
 	@Override
-	public void a(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 		owner.finish();
 	}
 

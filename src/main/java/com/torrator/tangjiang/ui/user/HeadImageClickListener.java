@@ -20,8 +20,8 @@ class HeadImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(userInfoListener.fragment.q(), HeadDetailActivity.class);
+        Intent intent = new Intent(userInfoListener.fragment.getActivity(), HeadDetailActivity.class);
         intent.putExtra("headImgUrl", user.getHeadImgUrl());
-        userInfoListener.fragment.a(intent);
+        userInfoListener.fragment.startActivity(intent);
     }
 }

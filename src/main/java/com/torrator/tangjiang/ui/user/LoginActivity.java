@@ -15,10 +15,10 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
-import com.torrator.tangjiang.utils.EncryptUtil;
-import com.torrator.tangjiang.utils.ToastUtil;
-import com.torrator.tangjiang.utils.VolleyUtil;
-import com.torrator.tangjiang.utils.http.RequestHelper;
+import com.torrator.tangjiang.util.PasswordEncryptor;
+import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 /*
  *用户登录注册页面
@@ -41,10 +41,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String deviceId;
 
 	/**
-	 * Created in onCreate from VolleyUtil; every request this screen sends carries the tag
+	 * Created in onCreate from VolleyHelper; every request this screen sends carries the tag
 	 * "LoginActivity".
 	 */
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	/*
 	 * 绑定事件监听器
@@ -82,14 +82,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String password = passwordInput.getText().toString();
 		// Only the encrypted form of the password leaves this method; the raw text stays in the
 		// input field.
-		password = EncryptUtil.encrypt(password);
+		password = PasswordEncryptor.encrypt(password);
 		
 		// The channel, source, appType and versionCode values are fixed and shared with the other
 		// user screens. deviceId may be null, and then the literal text "null" is sent.
 		String url = ApiConfig.SERVER_URL + "/service/app/userController/login?loginName="+ Uri.encode(phoneNumber) + "&password=" + password + 
 				"&channel=yingyongbao&deviceId=" + deviceId + "&source=20&appType=1&versionCode=100";
 		
-		RequestHelper.sendRequest(requestQueue, "LoginActivity", url, new LoginSuccessListener2(this), new LoginErrorListener2(this));
+		HttpRequestHelper.getRequest(requestQueue, "LoginActivity", url, new LoginSuccessListener2(this), new LoginErrorListener2(this));
 	}
 	
 	/*
@@ -101,14 +101,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				"&channel=yingyongbao&deviceId=" + deviceId + "&source=20&appType=1&versionCode=100";
 		
 		// 0 = GET
-		com.android.volley.toolbox.ab request = new com.android.volley.toolbox.ab(0, url, 
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, url, 
 				new RegisteredSuccessListener(this), 
 				new RegisteredErrorListener(this));
 		
 		// The request is tagged "LoginActivity", the same string onStop passes to the queue, so
 		// both must change together.
-		requestQueue.a(request);
-		request.a((Object) "LoginActivity");
+		requestQueue.add(request);
+		request.setTag((Object) "LoginActivity");
 	}
 	
 	@Override
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// An empty phone number is caught here and never reaches the server. The password is
 			// not checked at this point.
 			if (phoneInput.getText().toString().length() == 0) {
-				ToastUtil.show(this, "手机号码不能为空");
+				ToastUtils.showToast(this, "手机号码不能为空");
 				break;
 			}
 			
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// The layout is given as a raw resource id, not an R.layout constant.
 		setContentView(2130968616);
 		
-		requestQueue = VolleyUtil.getRequestQueue(this);
+		requestQueue = VolleyHelper.getRequestQueue();
 		
 		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		// Reading the device id here means deviceId is fixed for the life of this screen.
@@ -169,6 +169,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onStop() {
 		super.onStop();
 		// Uses the same tag string as the requests sent above.
-		requestQueue.a("LoginActivity");
+		requestQueue.cancelAll("LoginActivity");
 	}
 }

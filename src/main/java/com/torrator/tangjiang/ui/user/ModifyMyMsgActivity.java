@@ -116,7 +116,7 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
         token = preferences.getString("token", "");
         nickname = preferences.getString("nickname", "\u7cd6\u7cd6");
         college = preferences.getString("college", "\u5176\u4ed6");
-        sex = preferences.getInt("sex", 0);
+        selectedSex = sex = preferences.getInt("sex", 0);
         // Stored sex 0 and 1 each get a label; any other value leaves sexText at its layout text.
         switch (sex) { // 显示性别
         case 0:
@@ -333,14 +333,14 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
             RequestParams params = new RequestParams(AppConfig.baseUrl + "/service/app/attachmentController/uploadAttachment");
             // Upload parameters stay in step with the fixed channel, source, appType and
             // versionCode values in submitProfile.
-            params.a(true);
-            params.a("uploadFile", new File(imagePath));
-            params.d("channel", "anzhi");
-            params.d("deviceId", deviceId);
-            params.d("source", "20");
-            params.d("appType", "1");
-            params.d("versionCode", "210");
-            x.http().b(params, new ModifyUploadCallback(this));
+            params.setMultipart(true);
+            params.addBodyParameter("uploadFile", new File(imagePath));
+            params.addBodyParameter("channel", "anzhi");
+            params.addBodyParameter("deviceId", deviceId);
+            params.addBodyParameter("source", "20");
+            params.addBodyParameter("appType", "1");
+            params.addBodyParameter("versionCode", "210");
+            x.http().post(params, new ModifyUploadCallback(this));
         }else{
             // If saving the PNG fails, nothing is uploaded and the head URL falls back to this
             // fixed relative path.
@@ -363,7 +363,7 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
         if (headImgUrl != null) {
             params.put("headImgUrl", headImgUrl);
         }
-        // The value sent is selectedSex, not the sex read from preferences.
+        // selectedSex starts as the stored sex and changes with the sex dialog.
         params.put("sex", "" + selectedSex);
         if (collegeId != 0) {
             params.put("college", "" + collegeId);

@@ -17,10 +17,11 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.model.user.User;
 import com.torrator.tangjiang.ui.base.BaseActivity;
+import com.torrator.tangjiang.ui.user.mine.FollowListAdapter;
 import com.torrator.tangjiang.ui.views.TitleView;
-import com.torrator.tangjiang.utils.NetworkUtil;
-import com.torrator.tangjiang.utils.VolleyUtil;
-import com.torrator.tangjiang.utils.http.RequestHelper;
+import com.torrator.tangjiang.util.NetworkUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,13 +57,13 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	ImageView emptyImage;
 	TextView footerHint;
 	
-	UserListAdapter followAdapter; //关注列表
+	FollowListAdapter followAdapter; //关注列表
 	/**
 	 * Created empty in onCreate; it is filled by code outside this class.
 	 */
 	Map<String, Boolean> itemStates;
 	
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	private TelephonyManager telephonyManager;
 	private String deviceId;
@@ -142,7 +143,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 		
 		// The token is passed separately from the URL, and the tag "MyAttentionActivity" matches
 		// the one used in onStop.
-		RequestHelper.sendTokenRequest(requestQueue, "MyAttentionActivity", url, token, new AttentionLoadSuccessListener(this), 
+		HttpRequestHelper.getRequest(requestQueue, "MyAttentionActivity", url, token, new AttentionLoadSuccessListener(this), 
 				new AttentionLoadErrorListener(this));
 	}
 	
@@ -179,7 +180,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	    setContentView(2130968619);
 	    
 	    followList = new ArrayList<User>();
-	    requestQueue = VolleyUtil.getRequestQueue(this);
+	    requestQueue = VolleyHelper.getRequestQueue();
 	    itemStates = new HashMap<String, Boolean>();
 	    telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		
@@ -216,6 +217,6 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		requestQueue.a("MyAttentionActivity");
+		requestQueue.cancelAll("MyAttentionActivity");
 	}
 }

@@ -17,10 +17,11 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.model.user.User;
 import com.torrator.tangjiang.ui.base.BaseActivity;
+import com.torrator.tangjiang.ui.user.mine.FollowListAdapter;
 import com.torrator.tangjiang.ui.views.TitleView;
-import com.torrator.tangjiang.utils.NetworkUtil;
-import com.torrator.tangjiang.utils.VolleyUtil;
-import com.torrator.tangjiang.utils.http.RequestHelper;
+import com.torrator.tangjiang.util.NetworkUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,10 +51,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	TextView footerText;
 	View footerView;
 	View emptyView;
-	UserListAdapter fansAdapter; //粉丝列表
+	FollowListAdapter fansAdapter; //粉丝列表
 	Map<String, Boolean> itemStates;
 	
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	private TelephonyManager telephonyManager;
 	private String deviceId;
@@ -129,7 +130,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 				"&channel=yingyongbao&deviceId=" + deviceId + 
 				"&source=20&appType=1&versionCode=100";
 		
-		RequestHelper.sendTokenRequest(requestQueue, "MyFansActivity", url, token, new FansLoadSuccessListener(this), new FansLoadErrorListener(this));
+		HttpRequestHelper.getRequest(requestQueue, "MyFansActivity", url, token, new FansLoadSuccessListener(this), new FansLoadErrorListener(this));
 	}
 	
 	@Override
@@ -162,7 +163,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 		setContentView(2130968619);
 		
 		fans = new ArrayList<User>();
-		requestQueue = VolleyUtil.getRequestQueue(this);
+		requestQueue = VolleyHelper.getRequestQueue();
 		itemStates = new HashMap<String, Boolean>();	
 		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		initViews();
@@ -189,6 +190,6 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	protected void onStop() {
 		super.onStop();
 		// Must match the tag passed with the fans request.
-		requestQueue.a("MyFansActivity");
+		requestQueue.cancelAll("MyFansActivity");
 	}
 }

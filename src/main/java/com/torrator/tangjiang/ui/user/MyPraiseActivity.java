@@ -17,11 +17,11 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.base.BaseActivity;
-import com.torrator.tangjiang.ui.rank.PraiseListAdapter;
+import com.torrator.tangjiang.ui.work.WorkListAdapter;
 import com.torrator.tangjiang.ui.views.TitleView;
-import com.torrator.tangjiang.utils.NetworkUtil;
-import com.torrator.tangjiang.utils.VolleyUtil;
-import com.torrator.tangjiang.utils.http.RequestHelper;
+import com.torrator.tangjiang.util.NetworkUtil;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
 	ImageView emptyImage;
 	View footerView;
 	View emptyView;
-	PraiseListAdapter praiseAdapter; //点赞列表
+	WorkListAdapter praiseAdapter; //点赞列表
 	List<Work> praisedWorks;
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	private TelephonyManager telephonyManager;
 	private String deviceId;
@@ -131,7 +131,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
 				"&channel=yingyongbao&deviceId=" + deviceId + 
 				"&source=20&appType=1&versionCode=100";
 		
-		RequestHelper.sendTokenRequest(requestQueue, "MyPraiseActivity", url, token, new PraiseLoadSuccessListener(this), new PraiseLoadErrorListener(this));
+		HttpRequestHelper.getRequest(requestQueue, "MyPraiseActivity", url, token, new PraiseLoadSuccessListener(this), new PraiseLoadErrorListener(this));
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
 		
 		// Must run before loadUserPrefs, which reads from prefs without checking for null.
 		prefs = getSharedPreferences("user", MODE_PRIVATE);
-		requestQueue = VolleyUtil.getRequestQueue(this);
+		requestQueue = VolleyHelper.getRequestQueue();
 		praisedWorks = new ArrayList<Work>();
 		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		

@@ -19,10 +19,11 @@ import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
-import com.torrator.tangjiang.utils.NetworkUtil;
-import com.torrator.tangjiang.utils.ToastUtil;
-import com.torrator.tangjiang.utils.VolleyUtil;
-import com.torrator.tangjiang.utils.http.RequestHelper;
+import com.torrator.tangjiang.ui.work.WorkListAdapter;
+import com.torrator.tangjiang.util.NetworkUtil;
+import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.VolleyHelper;
+import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 	private String token;
 	private int userId;
 	
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	
 	int pageIndex = 1;
 	private int pageSize = 10;
@@ -82,7 +83,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 		// An empty token means not logged in. The user is sent to the login screen and this screen
 		// finishes. A token with a userId of -1 loads nothing.
 		if (token.equals("")) {
-			ToastUtil.show(this, "请先登录");
+			ToastUtils.showToast(this, "请先登录");
 			Intent intent = new Intent(MyProductionActivity.this, LoginActivity.class);
 			startActivity(intent);
 			finish();
@@ -138,7 +139,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 				"&channel=yingyongbao&deviceId=" + deviceId + 
 				"&source=20&appType=1&versionCode=100";
 		
-		RequestHelper.sendTokenRequest(requestQueue, "MyProductionActivity", url, token, new ProductionLoadSuccessListener(this), 
+		HttpRequestHelper.getRequest(requestQueue, "MyProductionActivity", url, token, new ProductionLoadSuccessListener(this), 
 				new ProductionLoadErrorListener(this));
 	}
 	
@@ -171,7 +172,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(2130968622);
 		
-		requestQueue = VolleyUtil.getRequestQueue(this);
+		requestQueue = VolleyHelper.getRequestQueue();
 		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		
 		initViews();
@@ -198,6 +199,6 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 	protected void onStop() {
 		super.onStop();
 		// Must match the tag passed with the works request.
-		requestQueue.a("MyProductionActivity");
+		requestQueue.cancelAll("MyProductionActivity");
 	}
 }

@@ -13,9 +13,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
-import com.torrator.tangjiang.util.PhoneNumberValidator;
-import com.torrator.tangjiang.util.StringEncryptor;
-import com.torrator.tangjiang.util.ToastUtil;
+import com.torrator.tangjiang.util.PhoneUtil;
+import com.torrator.tangjiang.util.PasswordEncryptor;
+import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
@@ -64,20 +64,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.btn_check_phone:
 			if (phoneEdit.getText().toString().length() == 0)
-				ToastUtil.show(RegisterActivity.this, "手机号码不能为空哦");
-			else if (!PhoneNumberValidator.isValid(phoneEdit.getText()
+				ToastUtils.showToast(RegisterActivity.this, "手机号码不能为空哦");
+			else if (!PhoneUtil.isValidPhone(phoneEdit.getText()
 					.toString()))
-				ToastUtil.show(RegisterActivity.this, "这个不是手机号啊");
+				ToastUtils.showToast(RegisterActivity.this, "这个不是手机号啊");
 			else
 				checkRegistered();
 			break;
 		case R.id.btn_register:
 			if (agreeCheckBox.isChecked()) {
 				if (phoneEdit.getText().toString().length() == 0)
-					ToastUtil.show(RegisterActivity.this, "手机号码不能为空哦");
-				else if (!PhoneNumberValidator.isValid(phoneEdit.getText()
+					ToastUtils.showToast(RegisterActivity.this, "手机号码不能为空哦");
+				else if (!PhoneUtil.isValidPhone(phoneEdit.getText()
 						.toString()))
-					ToastUtil.show(RegisterActivity.this, "这个不是手机号啊");
+					ToastUtils.showToast(RegisterActivity.this, "这个不是手机号啊");
 				else {
 					// For example, a 6-digit code with an 8-character password goes on to
 					// register(), while a 5-character password shows the too-short toast whatever
@@ -90,21 +90,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						// error; the last branch means the code is non-empty but not 6 characters
 						// long.
 						if (l < 6) {
-							ToastUtil.show(RegisterActivity.this, "密码不要少于6位哦！");
+							ToastUtils.showToast(RegisterActivity.this, "密码不要少于6位哦！");
 						} else if (l > 12) {
-							ToastUtil.show(RegisterActivity.this, "密码不要超过12位哦！");
+							ToastUtils.showToast(RegisterActivity.this, "密码不要超过12位哦！");
 						} else if (codeEdit.getText().toString().length() == 0)
-							ToastUtil.show(RegisterActivity.this,
+							ToastUtils.showToast(RegisterActivity.this,
 									"瞪大眼睛看下验证码不能为空哦");
 						else if (l > 5 && l < 13
 								&& codeEdit.getText().toString().length() != 0)
-							ToastUtil.show(RegisterActivity.this, "验证码输入有误");
+							ToastUtils.showToast(RegisterActivity.this, "验证码输入有误");
 
 					} else
 						register();
 				}
 			} else
-				ToastUtil.show(RegisterActivity.this, "请先阅读注册协议");
+				ToastUtils.showToast(RegisterActivity.this, "请先阅读注册协议");
 			break;
 		case R.id.register_agreement:
 			// The agreement opens only when the box is already ticked; otherwise tapping the link
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		setContentView(2130968625);
 
-		requestQueue = VolleyHelper.newRequestQueue(this);
+		requestQueue = VolleyHelper.getRequestQueue();
 
 		// getDeviceId needs the phone-state permission and can return null; a null id is added to
 		// the URLs as the text "null".
@@ -138,13 +138,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * characters like & or + in them change the request.
 	 */
 	final void login() {
-		HttpRequestHelper.get(
+		HttpRequestHelper.getRequest(
 				requestQueue,
 				"RegisterActivity",
 				ApiConfig.baseUrl
 						+ "/service/app/userController/login?loginName="
 						+ phoneEdit.getText().toString() + "&password="
-						+ StringEncryptor.encrypt(passwordEdit.getText().toString())
+						+ PasswordEncryptor.encrypt(passwordEdit.getText().toString())
 						+ "&channel=yingyongbao&deviceId="
 						+ deviceId + "&source=20&appType=1&versionCode=100",
 				new LoginSuccessListener(this), new LoginErrorListener(this));

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
-import com.torrator.tangjiang.util.StringEncryptor;
+import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
@@ -32,7 +32,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
 
     private RequestQueue requestQueue;
 
-    android.support.v7.app.q dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     private void setListeners() {
         loginButton.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
     private void login() {
         HttpRequestHelper.getRequest(requestQueue, "MyProductionActivity",
                 ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + loginName +
-                        "&password=" + StringEncryptor.encrypt(password),
+                        "&password=" + PasswordEncryptor.encrypt(password),
                 new LoginSuccessListener(this), new LoginErrorListener(this));
     }
 
@@ -83,7 +83,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_temp_register);
 
-        requestQueue = VolleyHelper.getRequestQueue(this);
+        requestQueue = VolleyHelper.getRequestQueue();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = telephonyManager.getDeviceId();
 

@@ -12,8 +12,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
-import com.torrator.tangjiang.util.PhoneNumberValidator;
-import com.torrator.tangjiang.util.ToastUtil;
+import com.torrator.tangjiang.util.PhoneUtil;
+import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
@@ -78,11 +78,11 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.send_code:
                 if (phoneEditText.getText().toString().length() == 0) {
-                    ToastUtil.show(this, "手机号码不能为空");
+                    ToastUtils.showToast(this, "手机号码不能为空");
                     break;
                 }
-                if (!PhoneNumberValidator.isValid(phoneEditText.getText().toString())) {
-                    ToastUtil.show(this, "这个不是手机号啊");
+                if (!PhoneUtil.isValidPhone(phoneEditText.getText().toString())) {
+                    ToastUtils.showToast(this, "这个不是手机号啊");
                     break;
                 }
                 checkRegistered();
@@ -98,7 +98,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
 
-        requestQueue = VolleyHelper.getRequestQueue(this);
+        requestQueue = VolleyHelper.getRequestQueue();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = telephonyManager.getDeviceId();
 

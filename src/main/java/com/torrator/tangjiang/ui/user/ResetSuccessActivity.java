@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
-import com.torrator.tangjiang.util.StringEncryptor;
+import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ public class ResetSuccessActivity extends BaseActivity {
     final void login() {
         phone = getIntent().getStringExtra("phone");
         String loginUrl = ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + phone + "&"
-                + "password=" + StringEncryptor.encrypt(passwordEditText.getText().toString()) + "&"
+                + "password=" + PasswordEncryptor.encrypt(passwordEditText.getText().toString()) + "&"
                 + "channel=yingyongbao&"
                 + "deviceId=" + deviceId + "&"
                 + "source=20"+"&"
@@ -64,7 +64,7 @@ public class ResetSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_success);
 
-        requestQueue = VolleyHelper.getRequestQueue(this);
+        requestQueue = VolleyHelper.getRequestQueue();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = telephonyManager.getDeviceId();
 

@@ -23,7 +23,7 @@ class SignInListener extends ResultHandler {
         if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
             // Disabling the button stops a second sign-in on the same screen.
             fragment.signButton.setEnabled(false);
-            ToastUtils.showToast(fragment.q(), "签到成功");
+            ToastUtils.showToast(fragment.getActivity(), "签到成功");
             // Adds 2 to the score shown instead of reloading it, so "10" becomes "12". A
             // non-numeric label would throw NumberFormatException.
             fragment.scoreText.setText("" + (Integer.parseInt(fragment.scoreText.getText().toString()) + 2));

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.android.volley.RequestQueue;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
-import com.torrator.tangjiang.util.StringEncryptor;
+import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
@@ -41,8 +41,8 @@ public class UpdatePasswordActivity extends BaseActivity {
         String loginName = preferences.getString("loginName", "");
         Map<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
-        params.put("password", StringEncryptor.encrypt(newPasswordEditText.getText().toString()));
-        params.put("currentPassword", StringEncryptor.encrypt(currentPasswordEditText.getText().toString()));
+        params.put("password", PasswordEncryptor.encrypt(newPasswordEditText.getText().toString()));
+        params.put("currentPassword", PasswordEncryptor.encrypt(currentPasswordEditText.getText().toString()));
         params.put("channel", "yingyongbao");
         params.put("deviceId", deviceId);
         params.put("source", "20");
@@ -64,7 +64,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        requestQueue = VolleyHelper.getRequestQueue(this);
+        requestQueue = VolleyHelper.getRequestQueue();
         preferences = getSharedPreferences("user", 0);
         deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         initViews();

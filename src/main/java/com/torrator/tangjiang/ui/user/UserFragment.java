@@ -49,20 +49,20 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	String headUrl;
 	private int userId;
 	private String token;
-	private com.android.volley.k requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private SharedPreferences userPrefs;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		telephonyManager=(TelephonyManager)q().getSystemService(Context.TELEPHONY_SERVICE);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		telephonyManager=(TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId=telephonyManager.getDeviceId();
-		userPrefs = q().getSharedPreferences("user", Context.MODE_PRIVATE);
+		userPrefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 		loadUserPrefs();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			requestQueue = VolleyHelper.getRequestQueue();
@@ -157,8 +157,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		loadUserPrefs();
 
 		if (token.equals("")) {
@@ -176,56 +176,56 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.user_set: // 跳转到设置菜单页
-			a(new Intent(q(), SetActivity.class));
+			startActivity(new Intent(getActivity(), SetActivity.class));
 			break;
 		case R.id.user_modify: // 跳转到ModifyMyMsgActivity
-			Intent intent=new Intent(q(),
+			Intent intent=new Intent(getActivity(),
 					ModifyMyMsgActivity.class);
 			intent.putExtra("headUrl", headUrl);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.sign:
 			signIn();
 			break;
 		case R.id.user_login: // 跳转页到登陆页
-			a(new Intent(q(), LoginActivity.class));
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			break;
 		case R.id.user_production:
-			a(new Intent(q(), MyProductionActivity.class));
+			startActivity(new Intent(getActivity(), MyProductionActivity.class));
 			break;
 		case R.id.user_attention:
-			a(new Intent(q(), MyAttentionActivity.class));
+			startActivity(new Intent(getActivity(), MyAttentionActivity.class));
 			break;
 		case R.id.user_fans:
-			a(new Intent(q(), MyFansActivity.class));
+			startActivity(new Intent(getActivity(), MyFansActivity.class));
 			break;
 		case R.id.my_praise:
-			a(new Intent(q(), MyPraiseActivity.class));
+			startActivity(new Intent(getActivity(), MyPraiseActivity.class));
 			break;
 		case R.id.my_collect:
-			a(new Intent(q(), MyCollectActivity.class));
+			startActivity(new Intent(getActivity(), MyCollectActivity.class));
 			break;
 		case R.id.my_focus:
-			a(new Intent(q(), MyFocusActivity.class));
+			startActivity(new Intent(getActivity(), MyFocusActivity.class));
 			break;
 		case R.id.my_order:
-			a(new Intent(q(), MyOrderActivity.class));
+			startActivity(new Intent(getActivity(), MyOrderActivity.class));
 			break;
 		case R.id.game:
-			a(new Intent(q(), GameActivity.class));
+			startActivity(new Intent(getActivity(), GameActivity.class));
 			break;
 		case R.id.user_set2:
-			a(new Intent(q(), SetActivity.class));
+			startActivity(new Intent(getActivity(), SetActivity.class));
 			break;
 		case R.id.my_praise2:
 		case R.id.my_collect2:
 		case R.id.my_focus2:
 		case R.id.my_order2:
-			ToastUtils.showToast(q(), R.string.login_first);
-			a(new Intent(q(), LoginActivity.class));
+			ToastUtils.showToast(getActivity(), R.string.login_first);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			break;
 		case R.id.game2:
-			a(new Intent(q(), GameActivity.class));
+			startActivity(new Intent(getActivity(), GameActivity.class));
 			break;
 		default:
 			break;
@@ -236,7 +236,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private TelephonyManager telephonyManager;
 
 	private void signIn() {
-		userId = q().getSharedPreferences("user", Context.MODE_PRIVATE)
+		userId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
 				.getInt("userId", -1);
 		if (userId != -1) {
 			Map<String, String> signPar = new HashMap<String, String>();
@@ -246,7 +246,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			signPar.put("source", "20");
 			signPar.put("appType", "1");
 			signPar.put("versionCode","210");
-			String token = q()
+			String token = getActivity()
 					.getSharedPreferences("user", Context.MODE_PRIVATE)
 					.getString("token", "");
 			RequestUtil.postWithTokenCallback(requestQueue, TAG,
@@ -260,11 +260,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 * 获取用户信息
 	 */
 	private void loadUserInfo() {
-		userId = q().getSharedPreferences("user", Context.MODE_PRIVATE)
+		userId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
 				.getInt("userId", -1);
 		if (userId != -1) {
 
-			String token = q()
+			String token = getActivity()
 					.getSharedPreferences("user", Context.MODE_PRIVATE)
 					.getString("token", "");
 			RequestUtil.getWithCookieCallback(requestQueue, TAG,

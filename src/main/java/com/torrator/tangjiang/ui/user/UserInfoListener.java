@@ -49,24 +49,24 @@ class UserInfoListener extends ResultHandler {
                 fragment.headUrl = user.getHeadImgUrl();
                 if (user.getHeadImgUrl() != null) {
                     if (user.getHeadImgUrl().startsWith("http://") || user.getHeadImgUrl().startsWith("Http://")) {
-                        ImageDisplayHelper.displayHeadWhite(fragment.q(), user.getHeadImgUrl(), fragment.headImage);
+                        ImageDisplayHelper.displayHeadWhite(fragment.getActivity(), user.getHeadImgUrl(), fragment.headImage);
                     } else {
-                        ImageDisplayHelper.displayHeadWhite(fragment.q(), AppConfig.baseUrl + user.getHeadImgUrl(), fragment.headImage);
+                        ImageDisplayHelper.displayHeadWhite(fragment.getActivity(), AppConfig.baseUrl + user.getHeadImgUrl(), fragment.headImage);
                     }
                 }
             }
 
             // Saved even when the head URL is null. The last argument is always true.
-            PrefsUtils.saveUserInfo(fragment.q(), "user", user.getId(), user.getLoginName(),
+            PrefsUtils.saveUserInfo(fragment.getActivity(), "user", user.getId(), user.getLoginName(),
                     user.getHeadImgUrl(), user.getSex(), user.getNickname(), user.getStatus(), user.getUserType(),
                     user.getMajorStr(), user.getCollegeStr(), user.getFollowCount(), user.getFollowedCount(),
                     user.getWorkCount(), user.getLevel(), user.getPoint(), user.isSigned(), true);
 
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 401) {
-            ToastUtils.showToast(fragment.q(), R.string.timeout);
-            fragment.a(new Intent(fragment.q(), LoginActivity.class));
+            ToastUtils.showToast(fragment.getActivity(), R.string.timeout);
+            fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         }
     }
 

@@ -12,11 +12,11 @@ class ConfirmFollowClickListener implements View.OnClickListener {
     final String token;
     final Context context;
     final String content;
-    final com.android.volley.k request;
-    final android.support.v7.app.j dialog;
+    final com.android.volley.RequestQueue request;
+    final android.support.v7.app.AlertDialog dialog;
     final int index;
 
-    ConfirmFollowClickListener(RecommendDetailActivity recommendDetailActivity, int index, int sourceId, String token, Context context, String content, com.android.volley.k request, android.support.v7.app.j dialog) {
+    ConfirmFollowClickListener(RecommendDetailActivity recommendDetailActivity, int index, int sourceId, String token, Context context, String content, com.android.volley.RequestQueue request, android.support.v7.app.AlertDialog dialog) {
         activity = recommendDetailActivity;
         this.index = index;
         this.sourceId = sourceId;

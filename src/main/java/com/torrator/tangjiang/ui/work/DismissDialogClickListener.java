@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DismissDialogClickListener implements View.OnClickListener {
     final RecommendDetailActivity activity;
-    final android.support.v7.app.j dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissDialogClickListener(RecommendDetailActivity recommendDetailActivity, android.support.v7.app.j dialog) {
+    DismissDialogClickListener(RecommendDetailActivity recommendDetailActivity, android.support.v7.app.AlertDialog dialog) {
         activity = recommendDetailActivity;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package com.torrator.tangjiang.ui.work;
 
 import android.support.v4.view.ViewPager;
 
-class FragmentPageChangeListener implements ViewPager.e {
+class FragmentPageChangeListener implements ViewPager.OnPageChangeListener {
     final WorkFragment fragment;
 
     FragmentPageChangeListener(WorkFragment fragment) {
@@ -10,12 +10,12 @@ class FragmentPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Pages 0 and 1 check the matching tab. Any other page leaves the tabs unchanged.
         switch (position) {
             case 0:
@@ -29,7 +29,7 @@ class FragmentPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -51,7 +51,7 @@ public class InformActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        submitButton.setOnClickListener(new InformSubmitClickListener(this));
+        submitButton.setOnClickListener(new InformClickListener(this));
     }
 
     private void initViews() {

@@ -28,7 +28,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 activity.requestWorkList();
             } else
-                activity.noNetworkView.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.VISIBLE);
             activity.loading = false;
         }
     }

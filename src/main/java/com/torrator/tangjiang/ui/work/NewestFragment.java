@@ -112,7 +112,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         loadingImage.setImageResource(R.drawable.custom_loading_layout);
         loadingAnim = (AnimationDrawable) loadingImage.getDrawable();
         // The loading animation runs from view creation until something hides the loading layout
-        // or j() stops it.
+        // or onDestroyView() stops it.
         loadingAnim.start();
 
         slowNetworkLayout = (RelativeLayout) rootView.findViewById(R.id.network_slow);
@@ -136,7 +136,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     /**
      * 请求最新作品
      */
-    private void requestLatestWorks() {
+    void requestLatestWorks() {
         // All parameters are concatenated without URL encoding. A null device id is sent as the
         // text "null".
         String url = AppConfig.baseUrl + "/service/app/workController/getLatestWorkList"
@@ -153,14 +153,14 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 url,
                 new NewestResponseListener(this),
                 new NewestErrorListener(this));
-        // The tag lets i() cancel only this fragment's requests on the shared queue.
+        // The tag lets onPause() cancel only this fragment's requests on the shared queue.
         request.setTag(TAG);
         requestQueue.add(request);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         // Drops pending list requests tagged TAG, so responses do not arrive for this fragment
         // afterwards.
         requestQueue.cancelAll(TAG);
@@ -193,8 +193,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The animation may never have been created if initViews did not run.
         if (loadingAnim != null) {
             AnimationDrawableUtil.stopAnimation(loadingAnim);

@@ -21,9 +21,9 @@ class NewestItemClickListener implements AdapterView.OnItemClickListener {
         // Row positions are one higher than list indexes, so works.get(i - 1) is used. Position 0
         // would give an index of -1.
         if (i < responseListener.fragment.works.size() + 1) {
-            Intent intent = new Intent(responseListener.fragment.q(), DetailActivity.class);
+            Intent intent = new Intent(responseListener.fragment.getActivity(), DetailActivity.class);
             intent.putExtra("id", responseListener.fragment.works.get(i - 1).getId());
-            responseListener.fragment.a(intent);
+            responseListener.fragment.startActivity(intent);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.torrator.tangjiang.util.NetworkUtil;
 /**
  * Pull-to-refresh starts over at page 1 and drops the rows already loaded.
  */
-class NewestRefreshListener implements PullToRefreshBase.c<ListView> {
+class NewestRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final NewestFragment fragment;
 
     NewestRefreshListener(NewestFragment fragment) {
@@ -17,13 +17,13 @@ class NewestRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         fragment.pageIndex = 1;
         // The list is cleared before the request is sent, so the new page 1 is appended to an
         // empty list.
         fragment.works.clear();
         fragment.footView.setVisibility(View.INVISIBLE);
-        if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.requestLatestWorks();
         } else {
             // Without a network, the list stays cleared and the error layout is shown.

@@ -52,16 +52,16 @@ class NewestResponseListener implements Response.Listener<String> {
                 // The adapter is built once on the shared works list. Later pages only need
                 // notifyDataSetChanged because they are added to the same list.
                 if (fragment.adapter == null) {
-                    fragment.adapter = new WorkListAdapter(fragment.q(), fragment.works, true);
+                    fragment.adapter = new WorkListAdapter(fragment.getActivity(), fragment.works, true);
                     fragment.listView.setAdapter(fragment.adapter);
                     fragment.listView.setOnItemClickListener(new NewestItemClickListener(this));
                 } else {
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.listView.f();
+                fragment.listView.onRefreshComplete();
             }
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         }
     }
 }

@@ -21,7 +21,7 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
             // The page index is advanced before the network check, so it goes up even when no
             // request is sent.
             fragment.pageIndex++;
-            if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+            if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
                 fragment.requestLatestWorks();
             } else {
                 fragment.errorLayout.setVisibility(View.VISIBLE);

@@ -75,11 +75,11 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     private String token;
 
     private SharedPreferences prefs;
-    RelativeLayout loadingBackgroundLayout;
+    RelativeLayout loadingView;
 
     int pageIndex = 1;
     private int pageSize = 10;
-    boolean isLoading = false;
+    boolean loading = false;
     int totalCount;
     ProgressBar footProgress;
     TextView footText;
@@ -135,7 +135,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         slowNetworkLayout.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
         listView.setOnRefreshListener(new RecommendDetailRefreshListener(this));
-        // Load-more paging uses pageIndex, isLoading and totalCount, which the listeners change
+        // Load-more paging uses pageIndex, loading and totalCount, which the listeners change
         // through this activity.
         listView.setOnScrollListener(new LoadMoreScrollListener(this));
     }
@@ -158,7 +158,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         loadingAnim.start();
         slowNetworkLayout = (RelativeLayout) findViewById(R.id.network_slow);
         errorLayout = (RelativeLayout) findViewById(R.id.network_error);
-        loadingBackgroundLayout = (RelativeLayout) findViewById(R.id.loading_background);
+        loadingView = (RelativeLayout) findViewById(R.id.loading_background);
         // The footer is added before any adapter is set and stays hidden until a page load starts.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
         ((ListView) listView.getRefreshableView()).addFooterView(footView);
@@ -220,7 +220,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
             case R.id.network_error:
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     errorLayout.setVisibility(View.GONE);
-                    loadingBackgroundLayout.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.VISIBLE);
                     loadData();
                 } else {
                     errorLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.network_slow:
                 slowNetworkLayout.setVisibility(View.GONE);
-                loadingBackgroundLayout.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 // Unlike the error retry, a slow-network retry does not check connectivity first.
                 loadData();
                 break;
@@ -313,7 +313,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                     AppConfig.baseUrl + "/service/app/userController/follow",
                     params, token,
                     new FollowUserListener(this, context, tag, targetUserId, currentUserId),
-                    new FollowErrorListener(this, context));
+                    new UserStringStoreCallback(this, context));
         }
     }
 
@@ -354,11 +354,11 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         TextView title = (TextView) layout.findViewById(R.id.dialog_title);
         TextView sure = (TextView) layout.findViewById(R.id.dialog_sure);
         TextView cancel = (TextView) layout.findViewById(R.id.dialog_cancel);
-        builder.b(layout);
-        AlertDialog dialog = builder.b();
+        builder.setView(layout);
+        AlertDialog dialog = builder.create();
         // The dialog width is fixed at 263 dp, converted to pixels for the screen density. For
         // example, at density 2.0 that is 526 px. It is set before show().
-        dialog.getWindow().setLayout(DensityUtil.dpToPx(context, 263.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(DensityUtil.dip2px(context, 263.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
         // Pressed state highlights the cancel button as the default choice.
         cancel.setPressed(true);

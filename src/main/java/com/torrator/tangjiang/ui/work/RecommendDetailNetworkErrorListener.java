@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 /**
  * Network failure handler: shows the load-error view only.
  */
-class RecommendDetailNetworkErrorListener implements com.android.volley.m.a {
+class RecommendDetailNetworkErrorListener implements com.android.volley.Response.ErrorListener {
 
     final RecommendDetailActivity activity;
 
@@ -16,7 +16,7 @@ class RecommendDetailNetworkErrorListener implements com.android.volley.m.a {
     }
 
     @Override
-    public void a(VolleyError error) {
-        activity.loadErrorView.setVisibility(View.VISIBLE);
+    public void onErrorResponse(VolleyError error) {
+        activity.slowNetworkLayout.setVisibility(View.VISIBLE);
     }
 }

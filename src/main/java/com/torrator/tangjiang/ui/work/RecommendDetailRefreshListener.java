@@ -9,7 +9,7 @@ import com.torrator.tangjiang.util.NetworkUtil;
 /**
  * Pull-to-refresh handler for the recommend detail list: restarts from page 1.
  */
-class RecommendDetailRefreshListener implements PullToRefreshBase.c<ListView> {
+class RecommendDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final RecommendDetailActivity activity;
 
@@ -18,7 +18,7 @@ class RecommendDetailRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Page and list are reset before the request so the response appends onto an empty list.
         activity.pageIndex = 1;
         activity.works.clear();
@@ -26,6 +26,6 @@ class RecommendDetailRefreshListener implements PullToRefreshBase.c<ListView> {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.requestWorkList();
         } else
-            activity.noNetworkView.setVisibility(View.VISIBLE);
+            activity.errorLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 
-class RecommendErrorListener implements com.android.volley.m.a {
+class RecommendErrorListener implements com.android.volley.Response.ErrorListener {
     final RecommendFragment fragment;
 
     RecommendErrorListener(RecommendFragment recommendFragment) {
@@ -12,7 +12,7 @@ class RecommendErrorListener implements com.android.volley.m.a {
     }
 
     @Override
-    public void a(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyerror) {
         // Any request failure shows the slow-network layout; tapping it retries.
         fragment.slowNetworkLayout.setVisibility(View.VISIBLE);
     }

@@ -109,7 +109,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     /**
      * 请求推荐用户列表
      */
-    private void requestPopularList() {
+    void requestPopularList() {
         // The default here is 1, not the -1 used elsewhere, so a user who is not logged in is
         // still sent a user id.
         int userId = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getInt("userId", 1);
@@ -132,8 +132,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         // Cancels the pending popular-list request tagged TAG.
         requestQueue.cancelAll(TAG);
     }
@@ -163,9 +163,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Guards against j() running before initViews created the animation.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Guards against onDestroyView() running before initViews created the animation.
         if (loadingAnim != null) {
             AnimationDrawableUtil.stopAnimation(loadingAnim);
         }

@@ -9,7 +9,7 @@ import com.torrator.tangjiang.util.NetworkUtil;
 /**
  * Pull-to-refresh handler for the recommend fragment's user list.
  */
-class RecommendFragmentRefreshListener implements PullToRefreshBase.c<ListView> {
+class RecommendFragmentRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final RecommendFragment fragment;
 
@@ -18,12 +18,12 @@ class RecommendFragmentRefreshListener implements PullToRefreshBase.c<ListView> 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list is cleared before the reload, so with no network the list stays empty behind
         // the error layout.
         fragment.users.clear();
-        if (NetworkUtil.isNetworkAvailable(fragment.q())) {
-            fragment.getDarenList();
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+            fragment.requestPopularList();
         } else
             fragment.errorLayout.setVisibility(View.VISIBLE);
     }

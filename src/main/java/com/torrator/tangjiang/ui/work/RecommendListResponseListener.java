@@ -11,7 +11,7 @@ import com.torrator.tangjiang.util.UpdateUtil;
 /**
  * Handles a page of recommended works, appending it to the activity's list.
  */
-class RecommendListResponseListener implements com.android.volley.m.b<String> {
+class RecommendListResponseListener implements com.android.volley.Response.Listener<String> {
 
     final RecommendDetailActivity activity;
 
@@ -20,7 +20,7 @@ class RecommendListResponseListener implements com.android.volley.m.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (activity.loadingView.getVisibility() == View.VISIBLE) {
             activity.loadingView.setVisibility(View.INVISIBLE);
         }
@@ -47,6 +47,7 @@ class RecommendListResponseListener implements com.android.volley.m.b<String> {
                 if (data.getData().getResultList().size() < 10) {
                     activity.footText.setText(R.string.load_all);
                     activity.footProgress.setVisibility(View.GONE);
+                    activity.adapter.notifyDataSetChanged();
                     activity.footView.setVisibility(View.VISIBLE);
                 } else {
                     activity.footText.setText(R.string.loading_next);
@@ -56,7 +57,7 @@ class RecommendListResponseListener implements com.android.volley.m.b<String> {
                 }
             }
             // Ends the pull-to-refresh indicator in every 200 case.
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(activity, false, response);
         }

@@ -7,7 +7,7 @@ import com.torrator.tangjiang.model.netHot.HotData;
 import com.torrator.tangjiang.util.GsonParser;
 import com.torrator.tangjiang.util.UpdateUtil;
 
-class RecommendResponseListener implements com.android.volley.m.b<String> {
+class RecommendResponseListener implements com.android.volley.Response.Listener<String> {
     final RecommendFragment fragment;
 
     RecommendResponseListener(RecommendFragment recommendFragment) {
@@ -15,7 +15,7 @@ class RecommendResponseListener implements com.android.volley.m.b<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         // The loading overlay is hidden on every response, including non-200 statuses.
         if (fragment.loadingBackgroundLayout.getVisibility() == View.VISIBLE) {
             fragment.loadingBackgroundLayout.setVisibility(View.INVISIBLE);
@@ -30,16 +30,16 @@ class RecommendResponseListener implements com.android.volley.m.b<String> {
             // The adapter is created once, on the first page. Later pages only notify it, because
             // it is bound to the same users list.
             if (fragment.adapter == null) {
-                fragment.adapter = new DarenAdapter(fragment.q(), fragment.users);
+                fragment.adapter = new DarenAdapter(fragment.getActivity(), fragment.users);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.setOnItemClickListener(new RecommendItemClickListener(this));
             } else {
                 fragment.adapter.notifyDataSetChanged();
             }
             // Ends the pull-to-refresh state after the list is updated.
-            fragment.listView.f();
+            fragment.listView.onRefreshComplete();
         } else if(GsonParser.parseBaseData(s).getStatusCode() == 403){
-            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         }
     }
 }

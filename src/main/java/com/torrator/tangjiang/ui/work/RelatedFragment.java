@@ -45,7 +45,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     private int pageSize = 10;
     PullToRefreshListView listView;
     WorkListAdapter adapter;
-    private com.android.volley.k requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     List<Work> workList;
     private ImageView loadingImage;
     private AnimationDrawable loadingAnimation;
@@ -70,7 +70,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     RelativeLayout loadingBackground;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The inflated view is kept across calls, so a re-created view reuses the same layout.
         // Views and listeners are still looked up and bound again each time.
@@ -78,13 +78,13 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
             rootView = inflater.inflate(R.layout.fragment_newest, container,
                     false);
         }
-        prefs = q().getSharedPreferences("user", Context.MODE_PRIVATE);
-        // Sets the stored login flag to true on every view creation. The success callback and i()
+        prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
+        // Sets the stored login flag to true on every view creation. The success callback and onPause()
         // set it back to false.
-        PrefsUtils.saveLoginState(q(), "user", true);
+        PrefsUtils.saveLoginState(getActivity(), "user", true);
         requestQueue = VolleyHelper.getRequestQueue();
         workList = new ArrayList<Work>();
-        telephonyManager = (TelephonyManager) q().getSystemService(
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
         // The device id goes into every list request URL, so it must be read before the first
         // request.
@@ -101,8 +101,8 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     private void initViews() {
         listView = (PullToRefreshListView) rootView
                 .findViewById(R.id.newest_list);
-        footView = q().getLayoutInflater().inflate(R.layout.foot_view, null);
-        noContentView = q().getLayoutInflater()
+        footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
+        noContentView = getActivity().getLayoutInflater()
                 .inflate(R.layout.no_content, null);
         // The footer has to be added before any adapter is set on the inner list, so it is
         // attached here while the list has no adapter yet.
@@ -112,7 +112,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
         workList = new ArrayList<Work>();
         footBar = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
-        emptyView = q().getLayoutInflater().inflate(R.layout.empty_view, null);
+        emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
         // INVISIBLE rather than GONE, so the footer keeps its height while hidden.
         footView.setVisibility(View.INVISIBLE);
         loadingImage = (ImageView) rootView.findViewById(R.id.my_work_loading);
@@ -133,8 +133,8 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         token = prefs.getString("token", "");
         isLogin = prefs.getBoolean("isLogin", false);
         // An empty token means no user is logged in. The list is hidden and the tap-to-log-in
@@ -149,7 +149,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
             textNoneLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             loadingBackground.setVisibility(View.VISIBLE);
-            if (NetworkUtil.isNetworkAvailable(q())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 loadList();
             } else {
                 networkErrorLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
             case R.id.network_error:
                 // Network is checked again before hiding the error layout, so a tap while still
                 // offline keeps the error visible.
-                if (NetworkUtil.isNetworkAvailable(q())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     networkErrorLayout.setVisibility(View.GONE);
                     loadingBackground.setVisibility(View.VISIBLE);
                     loadList();
@@ -208,8 +208,8 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingAnimation != null) {
             AnimationDrawableUtil.stopAnimation(loadingAnimation);
         }
@@ -217,9 +217,9 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void i() {
-        super.i();
-        // Clears the stored login flag set in a().
-        PrefsUtils.saveLoginState(q(), "user", false);
+    public void onPause() {
+        super.onPause();
+        // Clears the stored login flag set in onCreateView().
+        PrefsUtils.saveLoginState(getActivity(), "user", false);
     }
 }

@@ -15,6 +15,6 @@ class RelatedLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opened from the empty-state prompt shown when no token is stored.
-        fragment.a(new Intent(fragment.q(), LoginActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torrator.tangjiang.util.NetworkUtil;
 
-class RelatedRefreshListener implements PullToRefreshBase.c<ListView> {
+class RelatedRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final RelatedFragment fragment;
 
     RelatedRefreshListener(RelatedFragment relatedFragment) {
@@ -14,13 +14,13 @@ class RelatedRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Starts again from page 1 and drops the old items, so the reloaded first page is not
         // appended after them.
         fragment.pageIndex = 1;
         fragment.workList.clear();
         fragment.footView.setVisibility(View.INVISIBLE);
-        if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.requestRelatedWorks();
         } else {
             fragment.networkErrorLayout.setVisibility(View.VISIBLE);

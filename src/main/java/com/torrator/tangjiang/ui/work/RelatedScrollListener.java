@@ -21,7 +21,7 @@ class RelatedScrollListener implements AbsListView.OnScrollListener {
             // The page number goes up even when offline. Those results are then skipped when the
             // next request is made.
             fragment.pageIndex++;
-            if (NetworkUtil.isNetworkAvailable(fragment.q())) {
+            if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
                 fragment.requestRelatedWorks();
             } else {
                 fragment.networkErrorLayout.setVisibility(View.VISIBLE);

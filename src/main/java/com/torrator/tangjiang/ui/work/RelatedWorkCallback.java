@@ -30,8 +30,8 @@ class RelatedWorkCallback extends ResultHandler {
         Log.d("RelatedFragment", s);
         if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
             WorkData workList = GsonParser.parseWorkData(s);
-            // Clears the login flag that a() set once the first successful page arrives.
-            PrefsUtils.saveLoginState(fragment.q(), "user", false);
+            // Clears the login flag that onCreateView() set once the first successful page arrives.
+            PrefsUtils.saveLoginState(fragment.getActivity(), "user", false);
             fragment.totalCount = workList.getData().getSum();
             // A total of zero shows the empty view with a prompt to find people to follow.
             if (fragment.totalCount == 0) {
@@ -56,7 +56,7 @@ class RelatedWorkCallback extends ResultHandler {
                 // The adapter is created on the first non-empty page and shares the fragment's
                 // workList. Later pages only need a notify.
                 if (fragment.adapter == null) {
-                    fragment.adapter = new WorkListAdapter(fragment.q(), fragment.workList,
+                    fragment.adapter = new WorkListAdapter(fragment.getActivity(), fragment.workList,
                             true);
                     fragment.listView.setAdapter(fragment.adapter);
                     fragment.listView.setOnItemClickListener(new RelatedWorkItemClickListener(this));
@@ -64,12 +64,12 @@ class RelatedWorkCallback extends ResultHandler {
                     fragment.adapter.notifyDataSetChanged(); // 通知listView刷新
                 }
             }
-            fragment.listView.f();// 加载完成
+            fragment.listView.onRefreshComplete();// 加载完成
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.q(), false, s);
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         } else if(GsonParser.parseBaseData(s).getStatusCode() == 401){
-            ToastUtils.showToast(fragment.q(), R.string.timeout);
-            fragment.a(new Intent(fragment.q(), LoginActivity.class));
+            ToastUtils.showToast(fragment.getActivity(), R.string.timeout);
+            fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         }
     }
 

@@ -18,10 +18,10 @@ class RelatedWorkItemClickListener implements AdapterView.OnItemClickListener {
                             long l) {
         // position 0 is the list header
         if (i < callback.fragment.workList.size() + 1) {
-            Intent intent = new Intent(callback.fragment.q(),
+            Intent intent = new Intent(callback.fragment.getActivity(),
                     DetailActivity.class);
             intent.putExtra("id", callback.fragment.workList.get(i - 1).getId());
-            callback.fragment.a(intent);
+            callback.fragment.startActivity(intent);
         }
 
     }

@@ -13,6 +13,6 @@ class TokenSaveCallback implements StringCallback {
     @Override
     public void onToken(String token) {
         // Stores the token returned with the response, so the next request's cookie uses it.
-        PrefsUtils.saveToken(fragment.q(), "user", token);
+        PrefsUtils.saveToken(fragment.getActivity(), "user", token);
     }
 }

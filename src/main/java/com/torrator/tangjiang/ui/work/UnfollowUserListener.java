@@ -52,6 +52,6 @@ class UnfollowUserListener extends ResultHandler {
     @Override
     protected void onError(VolleyError error) {
         // Unlike following, failure shows the load-error view rather than a toast.
-        activity.loadErrorView.setVisibility(View.VISIBLE);
+        activity.slowNetworkLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -12,7 +12,7 @@ import com.torrator.tangjiang.util.UpdateUtil;
 /**
  * Handles the user detail response and binds it into the activity header.
  */
-class UserDetailResponseListener implements com.android.volley.m.b<String> {
+class UserDetailResponseListener implements com.android.volley.Response.Listener<String> {
 
     final RecommendDetailActivity activity;
 
@@ -21,7 +21,7 @@ class UserDetailResponseListener implements com.android.volley.m.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Hides the loading view on any response, success or not.
         if (activity.loadingView.getVisibility() == View.VISIBLE) {
             activity.loadingView.setVisibility(View.INVISIBLE);

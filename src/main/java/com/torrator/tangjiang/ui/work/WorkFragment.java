@@ -26,18 +26,18 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
     private ViewPager viewPager;
     RadioButton newestTab, interestTab;
     private List<Fragment> fragments;
-    private android.support.v4.app.x fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private SharedPreferences prefs;
     private TextView publishButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_work, container,
                     false);
         }
-        prefs = q().getSharedPreferences("user", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         findViews();
         setupViewPager();
         setListeners();
@@ -62,7 +62,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         // clicks below expect.
         fragments.add(new NewestFragment());
         fragments.add(new RelatedFragment());
-        fragmentManager = q().i();
+        fragmentManager = getActivity().getSupportFragmentManager();
         WorkPagerAdapter pagerAdapter = new WorkPagerAdapter(fragmentManager,
                 fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -81,14 +81,14 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
             case R.id.publish:
                 // The token is read fresh on each tap, because the user may have logged in or out
                 // since the view was created.
-                String token = q().getSharedPreferences("user", 0).getString(
+                String token = getActivity().getSharedPreferences("user", 0).getString(
                         "token", "");
                 // With no token, the user is sent to log in instead of to publishing.
                 if (token.equals("")) {
-                    ToastUtils.showToast(q(), R.string.login_first);
-                    a(new Intent(q(), LoginActivity.class));
+                    ToastUtils.showToast(getActivity(), R.string.login_first);
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    a(new Intent(q(), PublishActivity.class));
+                    startActivity(new Intent(getActivity(), PublishActivity.class));
                 }
                 break;
             case R.id.newest_tab:

@@ -121,7 +121,7 @@ public class ImageChooseActivity extends BaseActivity {
 		super.onResume();
 		if (imageAdapter != null) {
 			// 更新图片选择状态
-			imageAdapter.refresh();
+			imageAdapter.updateFinishText();
 		}
 	}
 
@@ -152,19 +152,19 @@ public class ImageChooseActivity extends BaseActivity {
 	/**
 	 * 扫描完相册后刷新选定的文件夹
 	 */
-	private void refreshFolder(FolderBean bean) {
+	void refreshFolder(FolderBean bean) {
 		// An empty dir path means the scan found no image folder.
 		if (TextUtils.isEmpty(bean.getDirPath())) {
 			ToastUtils.showToast(this, "未扫描到任何图片");
 		} else {
-			imageAdapter.refresh();
+			imageAdapter.updateFinishText();
 		}
 	}
 
 	/**
 	 * 选择相册
 	 */
-	private void loadFolderImages(FolderBean bean) {
+	void loadFolderImages(FolderBean bean) {
 		imagePaths.clear();
 		// One folder entry may hold several directories joined by ",". Each is listed and the
 		// results are merged.

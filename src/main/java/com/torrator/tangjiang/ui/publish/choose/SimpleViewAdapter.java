@@ -45,7 +45,7 @@ public abstract class SimpleViewAdapter<T> extends BaseAdapter {
 		// shows, or recycled rows will show stale data.
 		ViewHolder holder = ViewHolder.get(context, convertView, viewGroup, layoutId, i);
 		bindView(holder, getItem(i));
-		return holder.getConvertView();
+		return holder.getView();
 	}
 
 	/**

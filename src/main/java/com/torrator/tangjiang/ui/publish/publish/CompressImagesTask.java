@@ -22,7 +22,7 @@ class CompressImagesTask implements Runnable {
     @Override
     public void run() {
         // 图片路径
-        ArrayList<String> beforePaths = ChooseData.selectedImages;
+        ArrayList<String> beforePaths = ChooseData.selectedPaths;
         List<String> paths = new ArrayList<String>();
         for (int i = 0; i < beforePaths.size(); i++) {
             // Quality 90 is passed for every image. On failure the result is one of the error

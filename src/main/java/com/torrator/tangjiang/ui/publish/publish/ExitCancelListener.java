@@ -9,9 +9,9 @@ import android.view.View;
 
 class ExitCancelListener implements View.OnClickListener {
     final PublishActivity activity;
-    final android.support.v7.app.j dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ExitCancelListener(PublishActivity mActivity, android.support.v7.app.j mDialog) {
+    ExitCancelListener(PublishActivity mActivity, android.support.v7.app.AlertDialog mDialog) {
         activity = mActivity;
         dialog = mDialog;
     }

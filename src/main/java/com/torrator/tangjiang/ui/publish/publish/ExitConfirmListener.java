@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ExitConfirmListener implements View.OnClickListener {
     final PublishActivity activity;
-    final android.support.v7.app.j dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ExitConfirmListener(PublishActivity mActivity, android.support.v7.app.j mDialog) {
+    ExitConfirmListener(PublishActivity mActivity, android.support.v7.app.AlertDialog mDialog) {
         activity = mActivity;
         dialog = mDialog;
     }

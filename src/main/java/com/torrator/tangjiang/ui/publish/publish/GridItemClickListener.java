@@ -23,7 +23,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Only the trailing add tile reacts, since its position equals the image count. Taps on
         // the image tiles do nothing here. Positions of 15 or more are ignored.
-        if (i < 15 && i == ChooseData.selectedImages.size()) {
+        if (i < 15 && i == ChooseData.selectedPaths.size()) {
             Intent intent = new Intent(activity, ImageChooseActivity.class);
             // The current edits are passed on because this screen finishes, and loadIntentExtras
             // restores them when the chooser opens it again.

@@ -22,7 +22,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     public ImageGridAdapter(Context context) {
         this.context = context;
-        images = ChooseData.selectedImages;
+        images = ChooseData.selectedPaths;
         imageLoader = ImageLoader.create(3, ImageLoader.Type.LIFO);
     }
 
@@ -70,7 +70,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // Set to visible again because recycled views may come from the hidden add tile.
             holder.imageView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.VISIBLE);
-            imageLoader.display(images.get(position), holder.imageView);
+            imageLoader.displayImage(images.get(position), holder.imageView);
 
             // A new listener is set on each bind, so a recycled view deletes the image at its
             // current position.

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.http.a_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 编辑作品
@@ -59,7 +59,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     TextView introText;
 
     private ImageGridAdapter imageAdapter;
-    private com.android.volley.k requestManager;
+    private com.android.volley.RequestQueue requestManager;
 
     String token;
     SharedPreferences prefs;
@@ -281,7 +281,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             progressDialog.show();
 
             // 先判断是否有图片，有图片先上传图片
-            if (ChooseData.selectedImages.size() == 0) {
+            if (ChooseData.selectedPaths.size() == 0) {
                 publishWork(AppConfig.baseUrl + "/service/app/workController/addWork", null);
             } else {
                 uploadImages();
@@ -294,15 +294,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      */
     final void showExitDialog() {
 
-        android.support.v7.app.j.a builder = new android.support.v7.app.j.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_layout, null);
         TextView info = (TextView) view.findViewById(R.id.dialog_title);
         TextView ok = (TextView) view.findViewById(R.id.dialog_sure);
         TextView cancel = (TextView) view.findViewById(R.id.dialog_cancel);
-        builder.b(view);
-        final android.support.v7.app.j dialog = builder.b();
+        builder.setView(view);
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         // Width is fixed at 263dp converted to pixels. It is set before show() is called.
-        dialog.getWindow().setLayout(DensityUtil.dpToPx(this, 263.0F), LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(DensityUtil.dip2px(this, 263.0F), LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         cancel.setPressed(true);
@@ -362,22 +362,22 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast(PublishActivity.this, R.string.login_first);
             startActivity(new Intent(PublishActivity.this, LoginActivity.class));
         } else {
-            org.xutils.http.g params = new org.xutils.http.g(AppConfig.baseUrl
+            org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(AppConfig.baseUrl
                     + "/service/app/attachmentController/uploadAttachment");
-            a_2 request = (a_2) params;
-            request.a(true);
-            params.b("token", token);
-            params.a("uploadFile", new File(path));
-            params.d("channel", "anzhi");
-            params.d("deviceId", deviceId);
-            params.d("source", "20");
-            params.d("appType", "1");
+            RequestParams request = (RequestParams) params;
+            request.setMultipart(true);
+            params.addHeader("token", token);
+            params.addBodyParameter("uploadFile", new File(path));
+            params.addBodyParameter("channel", "anzhi");
+            params.addBodyParameter("deviceId", deviceId);
+            params.addBodyParameter("source", "20");
+            params.addBodyParameter("appType", "1");
             // These fixed client fields match the ones PublishWorkTask sends with the work itself.
-            params.d("versionCode", "210");
+            params.addBodyParameter("versionCode", "210");
 
             // Each image gets its own callback carrying its index, so results can be put back in
             // display order whatever order they arrive in.
-            org.xutils.f.d().b(params, new UploadCallback(this, index));
+            org.xutils.x.http().post(params, new UploadCallback(this, index));
         }
 
     }
@@ -386,7 +386,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         // Uses the same tag as TAG.
-        requestManager.a("PublishActivity");
+        requestManager.cancelAll("PublishActivity");
         // Only the field is cleared. A thread that is already running keeps going.
         thread = null;
     }

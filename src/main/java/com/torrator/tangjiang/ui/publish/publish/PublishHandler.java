@@ -38,7 +38,7 @@ class PublishHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 ToastUtils.showToast(activity, "发布成功");
-                ChooseData.selectedImages.clear();
+                ChooseData.selectedPaths.clear();
                 activity.finish();
             } else if (GsonParser.parseBaseData(jo).getStatusCode() == 403) {
                 // 403 opens the update dialog. The progress dialog is left open on this branch.
@@ -56,7 +56,7 @@ class PublishHandler extends Handler {
             }
             break;
         case 300:
-            // Indexes follow the order of ChooseData.selectedImages, and UploadCallback relies on
+            // Indexes follow the order of ChooseData.selectedPaths, and UploadCallback relies on
             // that order.
             ArrayList<String> paths = (ArrayList<String>) msg.obj;
 

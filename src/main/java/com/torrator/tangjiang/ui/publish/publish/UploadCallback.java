@@ -15,7 +15,7 @@ import org.xutils.common.Callback;
  * 
  */
 
-class UploadCallback implements Callback.d<String> {
+class UploadCallback implements Callback.CommonCallback<String> {
     final PublishActivity activity;
     final int index;
 
@@ -25,18 +25,18 @@ class UploadCallback implements Callback.d<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         Log.d(PublishActivity.TAG, result);
         if (GsonParser.parseBaseData(result).getStatusCode() == 200) {
             String path = GsonParser.parsePublishData(result).getData().getAttachmentPath();
             activity.uploadedPaths.put(index, path);
             // Publishing starts only once every image has a server path. Counting map entries
             // means a repeated callback for the same index is not counted twice.
-            if (activity.uploadedPaths.size() == ChooseData.selectedImages.size()) {
+            if (activity.uploadedPaths.size() == ChooseData.selectedPaths.size()) {
                 StringBuilder pathForUpload = new StringBuilder();
 
                 // 按照图片展示位置把路径拼接起来
-                for (int i = 0; i < ChooseData.selectedImages.size(); i++) {
+                for (int i = 0; i < ChooseData.selectedPaths.size(); i++) {
                     // Example: paths A, B and C at indexes 0, 1 and 2 give "A,B,C". Only the first
                     // entry has no comma.
                     pathForUpload.append(i == 0 ? activity.uploadedPaths.get(i) : ("," + activity.uploadedPaths.get(i)));
@@ -51,7 +51,7 @@ class UploadCallback implements Callback.d<String> {
     }
 
     @Override
-    public void a(Throwable arg0, boolean arg1) {
+    public void onError(Throwable arg0, boolean arg1) {
         // Any upload error shows the retry overlay and removes the progress dialog. Paths already
         // uploaded stay in uploadedPaths.
         activity.networkSlowLayout.setVisibility(View.VISIBLE);
@@ -59,11 +59,11 @@ class UploadCallback implements Callback.d<String> {
     }
 
     @Override
-    public void a(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException arg0) {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
 
     }
 

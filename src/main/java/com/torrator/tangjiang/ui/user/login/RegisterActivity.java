@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
 import com.torrator.tangjiang.ui.base.BaseActivity;
+import com.torrator.tangjiang.ui.user.Register2Activity;
 import com.torrator.tangjiang.ui.views.TitleView;
 import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.PhoneUtil;

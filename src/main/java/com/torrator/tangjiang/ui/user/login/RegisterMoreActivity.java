@@ -28,7 +28,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
     EditText collegeInput;
     EditText majorInput;
 
-    android.support.v7.app.j progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     private RequestQueue requestQueue;
     private TitleView titleView;
     String loginName;

@@ -79,7 +79,7 @@ class AttentionResponseCallback extends ResultHandler{
                     activity.adapter.notifyDataSetChanged();
                 }
                 // Ends the pull-to-refresh state, but only on the non-empty path.
-                activity.listView.f();
+                activity.listView.onRefreshComplete();
             }
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             //弹出更新对话框

@@ -8,9 +8,9 @@ import android.view.View;
 class CancelDialogListener implements View.OnClickListener{
 
     final FollowListAdapter adapter;
-    final android.support.v7.app.j dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    CancelDialogListener(FollowListAdapter adapter,android.support.v7.app.j dialog)
+    CancelDialogListener(FollowListAdapter adapter,android.support.v7.app.AlertDialog dialog)
     {
         this.adapter = adapter;
         this.dialog = dialog;

@@ -74,7 +74,7 @@ class CollectResponseCallback extends ResultHandler{
                 }
             }
             // Ends pull-to-refresh for both the empty and the non-empty 200 case.
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             //弹出更新对话框
             UpdateUtil.showUpdateDialog(activity, false, response);

@@ -13,9 +13,9 @@ class ConfirmUnfollowListener implements View.OnClickListener{
     final FollowListAdapter adapter;
     final User user;
     final FollowListAdapter.FollowViewHolder holder;
-    final android.support.v7.app.j dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ConfirmUnfollowListener(FollowListAdapter adapter,User user,FollowListAdapter.FollowViewHolder holder,android.support.v7.app.j dialog)
+    ConfirmUnfollowListener(FollowListAdapter adapter,User user,FollowListAdapter.FollowViewHolder holder,android.support.v7.app.AlertDialog dialog)
     {
         this.adapter = adapter;
         this.user = user;

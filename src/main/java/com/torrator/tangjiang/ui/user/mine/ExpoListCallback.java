@@ -62,7 +62,7 @@ class ExpoListCallback extends ResultHandler {
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.listView.f();
+                activity.listView.onRefreshComplete();
             }
 
         } else if (GsonParser.parseBaseData(result).getStatusCode() == 403) {
@@ -77,6 +77,6 @@ class ExpoListCallback extends ResultHandler {
     @Override
     protected void onError(VolleyError error) {
         // Any request error shows the slow-network view, whose tap retries.
-        activity.networkSlowView.setVisibility(View.VISIBLE);
+        activity.slowNetworkLayout.setVisibility(View.VISIBLE);
     }
 }

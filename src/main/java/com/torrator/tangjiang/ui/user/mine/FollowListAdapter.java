@@ -32,7 +32,7 @@ public class FollowListAdapter extends BaseAdapter {
 
     private List<User> users;
     private int userId;
-    private com.android.volley.k volleyQueue;
+    private com.android.volley.RequestQueue volleyQueue;
     String token;
 
     private String deviceId;
@@ -41,7 +41,7 @@ public class FollowListAdapter extends BaseAdapter {
      * Full constructor. The userId and token passed here are overwritten by getView before any
      * click can use them.
      */
-    public FollowListAdapter(Context context, List<User> users, int userId, String token, com.android.volley.k volleyQueue,String deviceId) {
+    public FollowListAdapter(Context context, List<User> users, int userId, String token, com.android.volley.RequestQueue volleyQueue,String deviceId) {
         this.context = context;
         this.users = users;
         this.userId = userId;
@@ -53,7 +53,7 @@ public class FollowListAdapter extends BaseAdapter {
     /**
      * Constructor without token or userId. Both fields are filled in only once getView runs.
      */
-    public FollowListAdapter(Context context, List<User> users, com.android.volley.k volleyQueue,String deviceId) {
+    public FollowListAdapter(Context context, List<User> users, com.android.volley.RequestQueue volleyQueue,String deviceId) {
         this.context = context;
         this.users = users;
         this.volleyQueue = volleyQueue;
@@ -186,16 +186,16 @@ public class FollowListAdapter extends BaseAdapter {
     final void showUnfollowDialog(User user,FollowViewHolder holder)
     {
         //设置确定取消对话框
-        android.support.v7.app.j.a builder = new android.support.v7.app.j.a(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_layout, null);
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView sureText = (TextView) dialogView.findViewById(R.id.dialog_sure);
         TextView cancelText = (TextView) dialogView.findViewById(R.id.dialog_cancel);
-        builder.b(dialogView);
-        android.support.v7.app.j dialog = builder.b();
+        builder.setView(dialogView);
+        android.support.v7.app.AlertDialog dialog = builder.create();
         // Width is fixed at 263dp. The value -2 is WRAP_CONTENT for the height.
-        dialog.getWindow().setLayout(DensityUtil.dpToPx(context, 263.0F), -2);
+        dialog.getWindow().setLayout(DensityUtil.dip2px(context, 263.0F), -2);
         dialog.show();
         cancelText.setPressed(true);
         dialogTitle.setText("确定取消关注？");

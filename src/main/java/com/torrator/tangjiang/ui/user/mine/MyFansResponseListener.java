@@ -62,7 +62,7 @@ class MyFansResponseListener extends ResultHandler {
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.listView.f();
+                activity.listView.onRefreshComplete();
             }
         } else if (GsonParser.parseBaseData(result).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(activity, false, result);

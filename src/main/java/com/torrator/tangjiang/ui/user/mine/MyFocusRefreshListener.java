@@ -10,7 +10,7 @@ import com.torrator.tangjiang.util.NetworkUtil;
  * Pull-to-refresh handler for the focus list: restarts paging from page 1 and clears the loaded
  * items before reloading.
  */
-class MyFocusRefreshListener implements PullToRefreshBase.c<ListView> {
+class MyFocusRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final MyFocusActivity activity;
 
     MyFocusRefreshListener(MyFocusActivity activity) {
@@ -18,7 +18,7 @@ class MyFocusRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = 1;
         activity.expos.clear();
         // The footer is hidden during refresh so it does not show over the cleared list.

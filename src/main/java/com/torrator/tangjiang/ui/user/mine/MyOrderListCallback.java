@@ -42,8 +42,8 @@ class MyOrderListCallback extends ResultHandler {
 			
 			// A sum of zero means the user has no orders at all, so the empty view is shown
 			// instead of rows.
-			activity.pageCount = data.getData().getSum();
-			if(activity.pageCount == 0) {
+			activity.totalCount = data.getData().getSum();
+			if(activity.totalCount == 0) {
 				activity.listView.setEmptyView(activity.emptyView);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.hintText.setText("\u5feb\u53bb\u6311\u9009\u597d\u73a9\u7684\u5c55\u4f1a\u5427\uff0c\u603b\u6709\u4e00\u6b3e\u9002\u5408\u60a8\uff01");
@@ -74,7 +74,7 @@ class MyOrderListCallback extends ResultHandler {
 				} else {
 					activity.adapter.notifyDataSetChanged();
 				}
-				activity.listView.f();
+				activity.listView.onRefreshComplete();
 			}
 		} else if(GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			UpdateUtil.showUpdateDialog(activity,false,response);

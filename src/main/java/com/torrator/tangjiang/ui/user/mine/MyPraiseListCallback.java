@@ -38,10 +38,10 @@ class MyPraiseListCallback extends ResultHandler {
         // Only 200, 403 and 401 are acted on; other status codes leave the screen unchanged.
         if(GsonParser.parseBaseData(response).getStatusCode() == 200) {
 	        final WorkData data = GsonParser.parseWorkData(response);
-			// The total count of praised works is kept in scrollPosition; zero shows the empty
+			// The total count of praised works is kept in totalCount; zero shows the empty
 			// view with its own picture.
-			activity.scrollPosition = data.getData().getSum();
-			if (activity.scrollPosition == 0) {
+			activity.totalCount = data.getData().getSum();
+			if (activity.totalCount == 0) {
 			    activity.extraImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.extraImage.setImageResource(R.drawable.no_praise);
@@ -72,7 +72,7 @@ class MyPraiseListCallback extends ResultHandler {
 				}
 			}
 	        // Called after the empty case as well as after a filled page.
-	        activity.listView.f();
+	        activity.listView.onRefreshComplete();
 		} else if(GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			UpdateUtil.showUpdateDialog(activity,false,response);
 		} else if(GsonParser.parseBaseData(response).getStatusCode() == 401) {

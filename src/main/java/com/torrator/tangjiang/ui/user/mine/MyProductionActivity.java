@@ -59,7 +59,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     RelativeLayout networkErrorView;
     RelativeLayout loadingBackground;
 
-    android.support.v7.app.j dialog;
+    android.support.v7.app.AlertDialog dialog;
     private TextView dialogSure;
     TextView dialogCancel;
 
@@ -104,13 +104,13 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     }
 
     private void showDeleteDialog() {
-        android.support.v7.app.j.a builder = new android.support.v7.app.j.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View layout = getLayoutInflater().inflate(R.layout.dialog_layout, null);
         TextView titleText = (TextView) layout.findViewById(R.id.dialog_title);
         dialogSure = (TextView) layout.findViewById(R.id.dialog_sure);
         dialogCancel = (TextView) layout.findViewById(R.id.dialog_cancel);
-        builder.b(layout);
-        dialog = builder.b();
+        builder.setView(layout);
+        dialog = builder.create();
         // Width is fixed at 263dp converted to pixels for this screen; height wraps the content.
         dialog.getWindow().setLayout(DensityUtil.dip2px(this, 263.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogCancel.setPressed(true);

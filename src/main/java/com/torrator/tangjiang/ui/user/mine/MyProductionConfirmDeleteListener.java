@@ -17,10 +17,10 @@ class MyProductionConfirmDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// selectedPosition holds the raw list position, which counts the header row; index 0 is
+		// pendingPosition holds the raw list position, which counts the header row; index 0 is
 		// position 1.
-		Work work = activity.works.get(activity.selectedPosition - 1);
-		activity.deleteWork(work.getId(), activity.selectedPosition -1);
+		Work work = activity.works.get(activity.pendingPosition - 1);
+		MyProductionActivity.requestDeleteWork(activity, work.getId(), activity.pendingPosition -1);
 		activity.dialog.dismiss();
 	}
 }

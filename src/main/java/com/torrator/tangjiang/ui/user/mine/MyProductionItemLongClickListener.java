@@ -17,7 +17,7 @@ class MyProductionItemLongClickListener implements AdapterView.OnItemLongClickLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
 		// The raw position is kept, and the confirm listener subtracts 1 for the header row.
-		parent.activity.selectedPosition = position;
+		parent.activity.pendingPosition = position;
 		parent.activity.dialogCancel.setPressed(true);
 		parent.activity.dialog.show();
 		// Returning true consumes the long press, so no normal item click follows.

@@ -38,9 +38,9 @@ class MyProductionListCallback extends ResultHandler {
         
         if(GsonParser.parseBaseData(response).getStatusCode() == 200) {
 	        final WorkData data = GsonParser.parseWorkData(response);
-			// The total count of works is kept in pendingPosition; zero shows the empty view.
-			activity.pendingPosition = data.getData().getSum();
-			if (activity.pendingPosition == 0) {
+			// The total count of works is kept in totalCount; zero shows the empty view.
+			activity.totalCount = data.getData().getSum();
+			if (activity.totalCount == 0) {
 			    activity.extraImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.extraImage.setImageResource(R.drawable.no_work);
@@ -73,7 +73,7 @@ class MyProductionListCallback extends ResultHandler {
 				} else {
 					activity.adapter.notifyDataSetChanged();
 				}
-		        activity.listView.f();
+		        activity.listView.onRefreshComplete();
 			}
 		} else if(GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			UpdateUtil.showUpdateDialog(activity,false,response);

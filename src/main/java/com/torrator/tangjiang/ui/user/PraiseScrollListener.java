@@ -1,0 +1,36 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.torrator.tangjiang.util.NetworkUtil;
+
+// 停在列表底部且还有未加载的作品时加载下一页
+class PraiseScrollListener implements AbsListView.OnScrollListener {
+	final MyPraiseActivity activity;
+
+	PraiseScrollListener(MyPraiseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& activity.praisedWorks.size() < activity.totalCount) {
+			activity.footerProgress.setVisibility(View.VISIBLE);
+			activity.footerView.setVisibility(View.VISIBLE);
+			activity.pageIndex++;
+			if (NetworkUtil.isNetworkAvailable(activity)) {
+				activity.loadPraiseList();
+			} else {
+				activity.networkErrorLayout.setVisibility(View.VISIBLE);
+			}
+			activity.loading = false;
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+	}
+}

@@ -1,0 +1,62 @@
+package com.torrator.tangjiang.ui.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.work.WorkData;
+import com.torrator.tangjiang.ui.work.WorkListAdapter;
+import com.torrator.tangjiang.util.GsonParser;
+import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.UpdateUtil;
+
+// 作品列表的一页：追加到列表，第一页时创建适配器，并更新底部提示
+class ProductionLoadSuccessListener implements Response.Listener<String> {
+	final MyProductionActivity activity;
+
+	ProductionLoadSuccessListener(MyProductionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		activity.loadingImage.setVisibility(View.GONE);
+		activity.listView.onRefreshComplete();
+		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
+			WorkData data = GsonParser.parseWorkData(response);
+			activity.totalCount = data.getData().getSum();
+			if (activity.totalCount == 0) {
+				activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
+				activity.footerHint = (TextView) activity.emptyView.findViewById(R.id.empty_text);
+				activity.emptyImage.setImageResource(R.drawable.no_work);
+				activity.footerHint.setText("还没有作品，快去发布吧");
+				activity.listView.setEmptyView(activity.emptyView);
+				return;
+			}
+			// 第一页的结果替换整个列表，同一页的请求先后到达时行不会重复
+			if (activity.pageIndex == 1) {
+				activity.works.clear();
+			}
+			activity.works.addAll(data.getData().getResultList());
+			if (activity.workAdapter == null) {
+				activity.workAdapter = new WorkListAdapter(activity, activity.works, false);
+				activity.listView.setAdapter(activity.workAdapter);
+			} else {
+				activity.workAdapter.notifyDataSetChanged();
+			}
+			if (activity.works.size() >= activity.totalCount) {
+				activity.footerText.setText(R.string.load_all);
+				activity.footerProgress.setVisibility(View.GONE);
+				activity.footerView.setVisibility(View.VISIBLE);
+			} else {
+				activity.footerView.setVisibility(View.GONE);
+			}
+		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
+			UpdateUtil.showUpdateDialog(activity, false, response);
+		} else if (GsonParser.parseBaseData(response).getStatusCode() == 401) {
+			ToastUtils.showToast(activity, R.string.timeout);
+		}
+	}
+}

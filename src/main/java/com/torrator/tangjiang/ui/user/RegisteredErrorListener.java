@@ -1,0 +1,20 @@
+package com.torrator.tangjiang.ui.user;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.util.ToastUtils;
+
+// 检查注册失败时提示网络超时
+class RegisteredErrorListener implements Response.ErrorListener {
+	final LoginActivity activity;
+
+	RegisteredErrorListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		ToastUtils.showToast(activity, R.string.network_timeout_hint);
+	}
+}

@@ -1,0 +1,20 @@
+package com.torrator.tangjiang.ui.user;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.util.ToastUtils;
+
+// 修改密码请求失败时提示网络超时
+class UpdatePasswordErrorListener implements Response.ErrorListener {
+	final UpdatePasswordActivity activity;
+
+	UpdatePasswordErrorListener(UpdatePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		ToastUtils.showToast(activity, R.string.network_timeout_hint);
+	}
+}
