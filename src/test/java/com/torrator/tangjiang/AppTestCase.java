@@ -1,0 +1,100 @@
+package com.torrator.tangjiang;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torrator.tangjiang.ui.user.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Base of the tests: the stand-in server runs (started once, on the address of the setting) and
+ * goes back to its first data before each test; the host gives the phone an id and the app its
+ * data folder, as a phone would.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application app;
+
+    @Before
+    public void startServerAndPhone() throws Exception {
+        synchronized (StandInServer.class) {
+            try {
+                StandInServer.reset();
+            } catch (IllegalStateException notRunning) {
+                StandInServer.start();
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        new File("/data/data/" + app.getPackageName()).mkdirs();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server come on it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the looper and the network settle for a moment. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected String token() {
+        return app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** Logs in through the app's own login screen. */
+    protected void logIn(String phone, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor("login", () -> !token().isEmpty()
+                && app.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id), view != null);
+        view.performClick();
+    }
+}
