@@ -171,7 +171,8 @@ final class ExpoApi {
 
     /**
      * Saves the order the payment service numbered (orderNo): goodsId (a ticket), count,
-     * shippingType 1 express to addressId | 2 pickup at pickupId (| none for e-tickets: 3).
+     * shippingType 1 express to addressId | 2 pickup at pickupId; an e-ticket is 3 whatever the
+     * app sends (its hidden express choice stays checked).
      * An unpaid order with that number is updated, else one is made.
      */
     static Reply updateOrder(Call c) {
@@ -186,7 +187,7 @@ final class ExpoApi {
         State.Ticket t = c.s.ticket(c.num("goodsId", o == null ? -1 : o.ticketId));
         if (t == null) return Reply.fail(400, "门票不存在");
         int count = c.num("count", o == null ? 1 : o.count);
-        String shipping = c.str("shippingType").isEmpty() ? "3" : c.str("shippingType");
+        String shipping = c.str("shippingType").isEmpty() || "2".equals(t.type) ? "3" : c.str("shippingType");
         State.Address a = c.s.address(c.num("addressId", -1));
         if (a != null && a.userId != c.user.id) a = null;
         if (count < 1) return Reply.fail(400, "至少选择一张票");

@@ -14,7 +14,7 @@
  *
  * Command line: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer
  * Tests: StandInServer.start(port) ... stop(); reset() goes back to the first data; lastCodeFor,
- * advanceClock and setVersion are test hooks.
+ * advanceClock, setVersion and setDown are test hooks.
  */
 package server;
 
@@ -55,6 +55,8 @@ public final class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final String base;
     private State state;
+    /** Test hook: while true, every API call answers HTTP 503 (no answer the app can use). */
+    private boolean down;
 
     private StandInServer(int port) throws IOException {
         dataFile = Paths.get(System.getProperty("tangjiang.server.data", "stubs/server/data.json")).toAbsolutePath();
@@ -122,6 +124,7 @@ public final class StandInServer {
         State fresh = State.load(s.dataFile, s.base);
         synchronized (s) {
             s.state = fresh;
+            s.down = false;
         }
     }
 
@@ -139,6 +142,14 @@ public final class StandInServer {
         StandInServer s = current();
         synchronized (s) {
             s.state.clockOffset += millis;
+        }
+    }
+
+    /** Test hook: the API fails (HTTP 503) until called with false or reset(), as a server out of reach. */
+    public static void setDown(boolean down) {
+        StandInServer s = current();
+        synchronized (s) {
+            s.down = down;
         }
     }
 
@@ -191,6 +202,12 @@ public final class StandInServer {
     }
 
     private void api(HttpExchange ex, String route) throws IOException {
+        synchronized (this) {
+            if (down) {
+                send(ex, 503, "text/plain", "server down".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
         Call c;
         Reply r;
         synchronized (this) {

@@ -20,8 +20,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Disabled at once to block double submits; the paths that do not submit do not enable it
-		// again here.
+		// Disabled at once to block double submits; the length checks below enable it again.
 		activity.commentButton.setClickable(false);
 		activity.commentText = activity.commentInput.getText().toString();
 		// Length is checked on the trimmed text, but the untrimmed text is what gets sent.
@@ -38,8 +37,10 @@ class CommentSubmitClickListener implements View.OnClickListener {
 				// send request
 				activity.submitComment();
 			} else if (activity.token.length() > 0 && content.length() > 300){
+				activity.commentButton.setClickable(true);
 				ToastUtils.showToast(activity, "评论内容不要超过300字哦！");
 			} else {
+				activity.commentButton.setClickable(true);
 				ToastUtils.showToast(activity, "评论内容不要为空哦！");
 			}
 		}

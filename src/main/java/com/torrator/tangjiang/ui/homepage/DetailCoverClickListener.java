@@ -17,9 +17,8 @@ class DetailCoverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.parent.activity, ImageDetailActivity.class);
         intent.putStringArrayListExtra("images", this.parent.activity.imageUrls);
-        // Passes position 1 while the list holds one URL, so the viewer gets a 1 rather than the
-        // list's 0 index.
-        intent.putExtra("position", 1);
+        // The list holds one URL, at index 0.
+        intent.putExtra("position", 0);
         this.parent.activity.startActivity(intent);
     }
 }

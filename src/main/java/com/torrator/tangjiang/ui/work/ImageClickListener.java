@@ -26,8 +26,8 @@ class ImageClickListener implements View.OnClickListener {
         adapter.imageUrls.add(work.getWorkDetailList().get(0).getImgUrl());
         Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
         intent.putStringArrayListExtra("images", adapter.imageUrls);
-        // The position passed here is 1, while the grid listener passes a zero-based cell index.
-        intent.putExtra("position", 1);
+        // Zero-based, as the grid listener passes it.
+        intent.putExtra("position", 0);
         adapter.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.torrator.tangjiang.ui.user.login;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
@@ -27,6 +28,11 @@ import com.torrator.tangjiang.util.ToastUtils;
                     user.getLoginName(), user.getHeadImgUrl(), user.getSex(), user.getNickname(), user.getStatus(),
                     user.getUserType(), user.getMajorStr(), user.getCollegeStr(), user.getFollowCount(), user.getFollowedCount(),
                     user.getWorkCount(), user.getLevel(), user.getPoint(), user.isSigned(), true);
+            Intent intent = new Intent(activity, RegisterMoreActivity.class);
+            intent.putExtra("loginName", user.getLoginName());
+            intent.putExtra("userId", activity.pendingCount);
+            intent.putExtra("password", activity.passwordInput.getText().toString());
+            activity.startActivity(intent);
             activity.finish();
         }
 

@@ -77,8 +77,8 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.register_complete:
-                submitProfile();
                 loginSilently();
+                submitProfile();
                 finish();
                 break;
         }

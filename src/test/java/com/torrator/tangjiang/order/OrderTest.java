@@ -1,0 +1,136 @@
+package com.torrator.tangjiang.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torrator.tangjiang.AppTestCase;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.ui.first.ETicketIntroActivity;
+import com.torrator.tangjiang.ui.first.OrderActivity;
+import com.torrator.tangjiang.ui.first.ShowDetailActivity;
+import com.torrator.tangjiang.ui.user.mine.MyOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The ticket order screen, opened from an expo's buy button as the app does. */
+public class OrderTest extends AppTestCase {
+
+    private OrderActivity order;
+
+    @Before
+    public void openOrderOfExpo1() {
+        logIn("13800000001", "123456");
+        order = openOrder();
+    }
+
+    private OrderActivity openOrder() {
+        ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent(app, ShowDetailActivity.class).putExtra("id", 1)).setup().get();
+        waitFor("buy button leads on", () -> {
+            click(detail, R.id.buy_now);
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor("tickets and history address", () -> ((RadioGroup) a.findViewById(R.id.ticket_list)).getChildCount() == 3
+                && text(a, R.id.phone_num).length() > 0);
+        return a;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void postWithFeeSavesNewAddressButPaymentNeverStarts() {
+        assertEquals("糖小酱", text(order, R.id.consignee_name));
+        assertEquals("70.00", text(order, R.id.total_price));
+        click(order, R.id.add_num);
+        assertEquals("2", text(order, R.id.tickets_num));
+        assertEquals("130.00", text(order, R.id.total_price));
+        ((EditText) order.findViewById(R.id.consignee_name)).setText("阿木");
+        ((EditText) order.findViewById(R.id.consignee_address)).setText("上海市黄浦区南京东路 1 号");
+        click(order, R.id.submit_order);
+        waitFor("pay choice", () -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wx_pay_linear).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.pay_text)).getText().toString().startsWith("确认购买2张门票,您将要支付130.0元"));
+        confirm.findViewById(R.id.sure).performClick();
+        assertEquals("正在启动微信支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.findViewById(R.id.submit_order).isClickable());
+
+        // The address went to the server: the next order screen offers it first.
+        OrderActivity again = openOrder();
+        assertEquals("阿木", text(again, R.id.consignee_name));
+        // The order itself is numbered by the payment host (www.shop.example, out of reach), so no
+        // order reaches the app's server and my orders still holds only the first four.
+        ListView list = ((PullToRefreshListView) Robolectric.buildActivity(MyOrderActivity.class).setup().get()
+                .findViewById(R.id.my_order_list)).getRefreshableView();
+        waitFor("my orders", () -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void pickupAtChosenStore() {
+        click(order, R.id.self);
+        assertEquals("60.00", text(order, R.id.total_price));
+        assertEquals(View.GONE, order.findViewById(R.id.yunfei).getVisibility());
+        click(order, R.id.submit_order);
+        assertEquals("请先选择自取地址哦！", ShadowToast.getTextOfLatestToast());
+        click(order, R.id.choose_store);
+        Dialog stores = ShadowDialog.getLatestDialog();
+        RadioGroup group = stores.findViewById(R.id.store_list);
+        assertEquals(3, group.getChildCount());
+        group.getChildAt(1).performClick();
+        stores.findViewById(R.id.self_sure).performClick();
+        assertFalse(stores.isShowing());
+        assertEquals("上海市徐汇区漕溪北路 88 号", text(order, R.id.choose_store));
+        click(order, R.id.submit_order);
+        waitFor("pay choice", () -> shadowOf(app).getLatestPopupWindow() != null);
+    }
+
+    @Test
+    public void eTicketShowsItsIntro() {
+        ((RadioGroup) order.findViewById(R.id.ticket_list)).getChildAt(2).performClick();
+        assertEquals(View.GONE, order.findViewById(R.id.ticket_layout).getVisibility());
+        assertEquals("55.00", text(order, R.id.total_price));
+        click(order, R.id.e_ticket_intro);
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(ETicketIntroActivity.class.getName(), next.getComponent().getClassName());
+        ETicketIntroActivity intro = Robolectric.buildActivity(ETicketIntroActivity.class, next).setup().get();
+        assertEquals("付款后得到电子验证码，入场时出示即可，无需取票。", text(intro, R.id.intro));
+    }
+
+    @Test
+    public void countAndConsigneeChecks() {
+        click(order, R.id.reduce_num);
+        assertEquals("至少选择一张票哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(order, R.id.tickets_num));
+        EditText phone = order.findViewById(R.id.phone_num), name = order.findViewById(R.id.consignee_name);
+        String[][] cases = {{"", "糖小酱", "手机号不能为空哦！"}, {"1380000", "糖小酱", "请输入正确格式的手机号！"},
+                {"13800000001", "", "请完善收货人信息！"}, {"13800000001", "一二三四五六七八九十一", "收货人姓名不要太长哦！"}};
+        for (String[] c : cases) {
+            phone.setText(c[0]);
+            name.setText(c[1]);
+            click(order, R.id.submit_order);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+}

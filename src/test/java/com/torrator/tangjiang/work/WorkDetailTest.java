@@ -1,0 +1,216 @@
+package com.torrator.tangjiang.work;
+
+import static com.torrator.tangjiang.work.WorksTabTest.assertOpened;
+import static com.torrator.tangjiang.work.WorksTabTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torrator.tangjiang.AppTestCase;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.ui.homepage.CommentActivity;
+import com.torrator.tangjiang.ui.homepage.DetailActivity;
+import com.torrator.tangjiang.ui.homepage.ImageDetailActivity;
+import com.torrator.tangjiang.ui.praise.PraiseActivity;
+import com.torrator.tangjiang.ui.user.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** A work's detail: what it shows, comments, praise, collect, follow, share, praisers, pictures. */
+public class WorkDetailTest extends AppTestCase {
+
+    private ActivityController<DetailActivity> controller;
+
+    /** Opens work id's detail and waits for the work, its comments and the viewer's marks. */
+    private DetailActivity open(int id) {
+        controller = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("id", id)).setup();
+        DetailActivity detail = controller.get();
+        waitFor("work " + id, () -> text(detail, R.id.detail_title).length() > 0
+                && ((ListView) detail.findViewById(R.id.detail_comments)).getAdapter() != null);
+        settle();
+        return detail;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Every text a view shows, joined. */
+    static String shown(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static boolean checked(Activity screen, int id) {
+        return ((CheckBox) screen.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void showsPicturesFactsAndComments() {
+        DetailActivity detail = open(2);
+        assertEquals("方舟 Cos 正片", text(detail, R.id.detail_title));
+        assertEquals("Coser小鹿", text(detail, R.id.detail_nickname));
+        assertEquals("3", text(detail, R.id.detail_praise));
+        assertEquals("北京动漫游戏展", text(detail, R.id.show_title));
+        assertEquals(3, ((GridView) detail.findViewById(R.id.detail_grid)).getAdapter().getCount());
+        String comments = shown(detail.findViewById(R.id.detail_comments));
+        assertTrue(comments, comments.matches(".*这套衣服哪里买的？.*太还原了.*"));
+    }
+
+    @Test
+    public void pictureOpensFullScreenAtItsPlace() {
+        GridView grid = (GridView) open(2).findViewById(R.id.detail_grid);
+        grid.performItemClick(null, 1, 1);
+        Activity pictures = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        assertEquals("2/3", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
+        open(1).findViewById(R.id.detail_image).performClick();
+        pictures = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
+    }
+
+    @Test
+    public void addedCommentShowsOnTheWork() {
+        logIn("13800000002", "123456");
+        DetailActivity detail = open(1);
+        click(detail, R.id.work_comment);
+        controller.pause();
+        Activity comment = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View send = comment.findViewById(R.id.to_comment);
+        tap(send);
+        assertEquals("评论内容不要为空哦！", ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("线稿也想看");
+        tap(send);
+        waitFor("comment sent", comment::isFinishing);
+        controller.resume();
+        waitFor("comment shown", () -> shown(detail.findViewById(R.id.detail_comments)).contains("线稿也想看"));
+        assertTrue(shown(open(1).findViewById(R.id.detail_comments)).contains("线稿也想看"));
+    }
+
+    /** A finger's tap: reaches the click listener only while the view is clickable. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void praiseAndUndoReachTheServer() {
+        logIn("13800000002", "123456");
+        DetailActivity detail = open(1);
+        click(detail, R.id.is_praised);
+        waitFor("praised", () -> text(detail, R.id.detail_praise).equals("4"));
+        DetailActivity again = open(1);
+        assertTrue(checked(again, R.id.is_praised));
+        click(again, R.id.is_praised);
+        waitFor("praise taken back", () -> text(again, R.id.detail_praise).equals("3"));
+        assertFalse(checked(open(1), R.id.is_praised));
+    }
+
+    @Test
+    public void collectAndUndoReachTheServer() {
+        logIn("13800000002", "123456");
+        click(open(1), R.id.is_collect);
+        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        DetailActivity again = open(1);
+        assertTrue(checked(again, R.id.is_collect));
+        click(again, R.id.is_collect);
+        waitFor("collect taken back", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(checked(open(1), R.id.is_collect));
+    }
+
+    @Test
+    public void followAuthorAndUndoReachTheServer() {
+        logIn("13800000002", "123456");
+        DetailActivity detail = open(2);
+        click(detail, R.id.detail_follow);
+        waitFor("followed", () -> checked(detail, R.id.detail_follow));
+        DetailActivity again = open(2);
+        assertTrue(checked(again, R.id.detail_follow));
+        click(again, R.id.detail_follow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        waitFor("unfollowed", () -> !checked(again, R.id.detail_follow));
+        assertFalse(checked(open(2), R.id.detail_follow));
+    }
+
+    @Test
+    public void shareGoesThroughUmeng() {
+        logIn("13800000002", "123456");
+        click(open(1), R.id.detail_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.WX_share).performClick();
+        waitFor("shared", () -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void praiseHeadsOpenTheUsersWhoPraised() {
+        DetailActivity detail = open(1);
+        waitFor("heads", () -> ((ViewGroup) detail.findViewById(R.id.praise_heads)).getChildCount() == 3);
+        detail.findViewById(R.id.praise_heads).performClick();
+        Activity praisers = Robolectric.buildActivity(PraiseActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) praisers.findViewById(R.id.my_listfans)).getRefreshableView();
+        waitFor("praisers", () -> rows(list) == 3);
+        assertTrue(shown(list).matches(".*手办君.*Coser小鹿.*糖小酱.*"));
+    }
+
+    @Test
+    public void loggedOutMarksAndCommentSendToLogin() {
+        DetailActivity detail = open(1);
+        for (int id : new int[] {R.id.is_praised, R.id.is_collect, R.id.detail_follow, R.id.work_comment, R.id.detail_share}) {
+            click(detail, id);
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            assertOpened(detail, LoginActivity.class);
+        }
+        assertFalse(checked(detail, R.id.is_praised) || checked(detail, R.id.is_collect) || checked(detail, R.id.detail_follow));
+        assertEquals("3", text(open(1), R.id.detail_praise));
+    }
+
+    @Test
+    public void expiredTokenSendsToLoginAndDropsIt() {
+        logIn("13800000002", "123456");
+        DetailActivity detail = open(1);
+        StandInServer.advanceClock(8L * 24 * 60 * 60 * 1000);
+        click(detail, R.id.is_praised);
+        waitFor("refused", () -> "登录超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertOpened(detail, LoginActivity.class);
+        assertEquals("", token());
+    }
+
+    @Test
+    public void missingWorkClosesItsDetail() {
+        controller = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("id", 99)).setup();
+        waitFor("closed", controller.get()::isFinishing);
+        assertEquals("该话题已被删除", ShadowToast.getTextOfLatestToast());
+    }
+}

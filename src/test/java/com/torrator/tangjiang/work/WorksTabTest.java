@@ -1,0 +1,136 @@
+package com.torrator.tangjiang.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torrator.tangjiang.AppTestCase;
+import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.work.Work;
+import com.torrator.tangjiang.ui.main.MainActivity;
+import com.torrator.tangjiang.ui.publish.publish.PublishActivity;
+import com.torrator.tangjiang.ui.user.login.LoginActivity;
+import com.torrator.tangjiang.ui.work.InformActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The works tab: newest and related lists, publish behind login, and reporting a work from a row. */
+public class WorksTabTest extends AppTestCase {
+
+    private ActivityController<MainActivity> main;
+
+    /** The main window on its works tab; the pager's fragment 0 is the newest list, 1 the related one. */
+    private Fragment worksTab(int page) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.home);
+        waitFor("works tab", () -> main.get().findViewById(R.id.viewpager_work) != null);
+        ViewPager pager = (ViewPager) main.get().findViewById(R.id.viewpager_work);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+    }
+
+    static PullToRefreshListView listOf(View screen, int id) {
+        return (PullToRefreshListView) screen.findViewById(id);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Lets the screen lay out its rows (frames come as the looper's clock moves on). */
+    static void laidOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** What a finger does: scrolls to the last row and lets go. */
+    static void scrollToEnd(ListView list) {
+        laidOut();
+        list.setSelection(list.getCount() - 1);
+        laidOut();
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static void assertOpened(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newestListPagesAndRefreshes() {
+        PullToRefreshListView ptr = listOf(worksTab(0).getView(), R.id.newest_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("first page", () -> rows(list) == 10);
+        assertEquals("原创角色设定", ((Work) list.getAdapter().getItem(1)).getTitle());
+        scrollToEnd(list);
+        waitFor("second page", () -> rows(list) == 12);
+        assertEquals("已全部加载", ((TextView) list.findViewById(R.id.foot_text)).getText().toString());
+        ptr.setRefreshing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("first page again", () -> !ptr.isRefreshing() && rows(list) == 10);
+    }
+
+    @Test
+    public void relatedListAsksToLogInThenShowsFollowedUsersWorks() {
+        Fragment related = worksTab(1);
+        click(main.get(), R.id.interest_tab);
+        View prompt = related.getView().findViewById(R.id.text_none);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        assertOpened(main.get(), LoginActivity.class);
+        main.pause();
+        logIn("13800000002", "123456");
+        main.resume();
+        ListView list = listOf(related.getView(), R.id.newest_list).getRefreshableView();
+        waitFor("works of the followed", () -> rows(list) == 3);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("糖小酱", ((Work) list.getAdapter().getItem(i)).getUserDTO().getNickname());
+        }
+    }
+
+    @Test
+    public void publishButtonLeadsToLoginOrToPublishing() {
+        worksTab(0);
+        click(main.get(), R.id.publish);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertOpened(main.get(), LoginActivity.class);
+        logIn("13800000002", "123456");
+        click(main.get(), R.id.publish);
+        assertOpened(main.get(), PublishActivity.class);
+    }
+
+    @Test
+    public void reportFromARowOncePerWork() {
+        logIn("13800000002", "123456");
+        ListView list = listOf(worksTab(0).getView(), R.id.newest_list).getRefreshableView();
+        waitFor("list", () -> rows(list) == 10);
+        laidOut();
+        list.getChildAt(1).findViewById(R.id.work_inform).performClick();
+        Intent report = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(12, report.getIntExtra("workId", 0));
+        for (String answer : new String[] {"举报成功！", "您已经举报过了"}) {
+            Activity inform = Robolectric.buildActivity(InformActivity.class, report).setup().get();
+            ((EditText) inform.findViewById(R.id.inform_edit)).setText("盗图");
+            click(inform, R.id.inform_button);
+            waitFor("report answer", inform::isFinishing);
+            assertEquals(answer, ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
