@@ -52,7 +52,7 @@ final class ExpoApi {
             List<Object> pics = new ArrayList<>();
             for (State.Pic p : c.s.banners) {
                 Map<String, Object> v = new LinkedHashMap<>();
-                v.put("imgUrl", p.imgUrl);
+                v.put("imgUrl", c.s.abs(p.imgUrl));
                 v.put("forwardUrl", String.valueOf(p.expoId));
                 pics.add(v);
             }

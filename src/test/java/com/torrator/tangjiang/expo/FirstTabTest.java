@@ -1,12 +1,14 @@
 package com.torrator.tangjiang.expo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -79,11 +81,11 @@ public class FirstTabTest extends AppTestCase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
         waitFor("filtered list", () -> !titles().isEmpty() || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** A finger moves from the middle of the view by dy pixels in small steps and lifts. */
+    /** A finger moves down the view by dy pixels (up when negative) in small steps and lifts. */
     private static void drag(View view, int dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
@@ -107,6 +109,7 @@ public class FirstTabTest extends AppTestCase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", -1));
+        waitFor("next banner after five seconds", () -> banners.getCurrentItem() == 1);
     }
 
     @Test
@@ -152,7 +155,7 @@ public class FirstTabTest extends AppTestCase {
     @Test
     public void networkErrorAndSlowViewsRetry() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         openMainWindow();
         View error = main.findViewById(R.id.network_error);
@@ -172,7 +175,6 @@ public class FirstTabTest extends AppTestCase {
         slow.performClick();
         assertEquals(View.GONE, slow.getVisibility());
         waitFor("expos again", () -> titles().size() == 10);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.loading_background).getVisibility());
     }
 }

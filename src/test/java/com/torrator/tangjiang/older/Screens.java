@@ -51,12 +51,11 @@ final class Screens {
         }
     }
 
-    /** What a finger does: scrolls to the last row and lets go (a list selects only enabled rows). */
+    /** What a finger does: drags the list to its end and lets go. */
     static void scrollToEnd(ListView list) {
-        int last = list.getCount() - 1;
-        while (last > 0 && !list.getAdapter().isEnabled(last)) last--;
-        list.setSelection(last);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
         AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
         listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

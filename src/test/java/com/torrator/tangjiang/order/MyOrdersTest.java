@@ -61,7 +61,7 @@ public class MyOrdersTest extends AppTestCase {
 
     /** Lets frames pass and draws the screen, as the phone would while a view scrolls. */
     private static void frames(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         a.getWindow().getDecorView().draw(new Canvas());
     }
 

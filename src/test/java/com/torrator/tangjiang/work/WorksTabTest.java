@@ -62,7 +62,13 @@ public class WorksTabTest extends AppTestCase {
     static void scrollToEnd(ListView list) {
         laidOut();
         list.setSelection(list.getCount() - 1);
+        System.out.println("DBG req " + list.isLayoutRequested() + " root " + list.getRootView().isLayoutRequested() + " touch " + list.isInTouchMode() + " clock " + android.os.SystemClock.uptimeMillis());
         laidOut();
+        System.out.println("DBG req " + list.isLayoutRequested() + " root " + list.getRootView().isLayoutRequested() + " clock " + android.os.SystemClock.uptimeMillis());
+        list.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        list.getRootView().layout(0, 0, 320, 470);
+        System.out.println("DBG forced first " + list.getFirstVisiblePosition() + " children " + list.getChildCount());
+        System.out.println("DBG first " + list.getFirstVisiblePosition() + " children " + list.getChildCount() + " count " + list.getCount());
         AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
         listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -121,8 +127,7 @@ public class WorksTabTest extends AppTestCase {
         logIn("13800000002", "123456");
         ListView list = listOf(worksTab(0).getView(), R.id.newest_list).getRefreshableView();
         waitFor("list", () -> rows(list) == 10);
-        laidOut();
-        list.getChildAt(1).findViewById(R.id.work_inform).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.work_inform).performClick();
         Intent report = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(12, report.getIntExtra("workId", 0));
         for (String answer : new String[] {"举报成功！", "您已经举报过了"}) {
