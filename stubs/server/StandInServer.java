@@ -14,7 +14,7 @@
  *
  * Command line: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer
  * Tests: StandInServer.start(port) ... stop(); reset() goes back to the first data; lastCodeFor,
- * advanceClock, setVersion and setDown are test hooks.
+ * advanceClock, setVersion, setAd and setDown are test hooks.
  */
 package server;
 
@@ -159,6 +159,14 @@ public final class StandInServer {
         synchronized (s) {
             s.state.version.versionCode = latestVersionCode;
             s.state.version.minVersionCode = minVersionCode;
+        }
+    }
+
+    /** Test hook: the splash ad's picture ("" for no ad). */
+    public static void setAd(String imgsrc) {
+        StandInServer s = current();
+        synchronized (s) {
+            s.state.ad.imgsrc = imgsrc;
         }
     }
 

@@ -61,7 +61,7 @@ public class UpdateUtil {
 
 	  Uri.parse(url));
 
-	    localRequest.setDestinationInExternalPublicDir("download", "tangjiang.apk");
+	    localRequest.setDestinationInExternalPublicDir("Download", "tangjiang.apk");
 	    localRequest.setDescription("糖酱");
 	    localRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	        localRequest.setMimeType("application/vnd.android.package-archive");

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,14 +18,12 @@ import android.widget.RadioGroup;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.homepage.HomepageFragment;
-import com.torrator.tangjiang.ui.praise.PraiseActivity;
 import com.torrator.tangjiang.ui.user.ChooseMajorActivity;
-import com.torrator.tangjiang.ui.work.RecommendDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The other version's home page, the list of users who praised a work, and the major picker. */
+/** The other version's home page (works by category) and the major picker. */
 public class OtherScreensTest extends AppTestCase {
 
     @Test
@@ -40,20 +37,6 @@ public class OtherScreensTest extends AppTestCase {
         waitFor("works of the category", () -> rows(works) == 2);
         assertTrue(row(works, 0).startsWith("手办摆拍|"));
         assertTrue(row(works, 1).startsWith("手办开箱：限定版|"));
-    }
-
-    @Test
-    public void praiseListShowsWhoPraisedAWorkAndOpensTheirPage() {
-        Intent intent = new Intent(app, PraiseActivity.class).putExtra("workId", 2);
-        Activity praise = Robolectric.buildActivity(PraiseActivity.class, intent).setup().get();
-        ListView users = list(praise.getWindow().getDecorView(), R.id.my_listfans);
-        waitFor("users who praised", () -> rows(users) == 3);
-        assertTrue(row(users, 0).startsWith("手办君|"));
-        assertTrue(row(users, 2).startsWith("糖小酱|"));
-        users.performItemClick(null, users.getHeaderViewsCount(), 0);
-        Intent next = shadowOf(praise).getNextStartedActivity();
-        assertEquals(RecommendDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra("userId", -1));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -53,25 +55,26 @@ public class WorksTabTest extends AppTestCase {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Lets the screen lay out its rows (frames come as the looper's clock moves on). */
-    static void laidOut() {
+    /** What a finger does: drags the list to its last row and lets go. */
+    static void scrollToEnd(ListView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** What a finger does: scrolls to the last row and lets go. */
-    static void scrollToEnd(ListView list) {
-        laidOut();
-        list.setSelection(list.getCount() - 1);
-        System.out.println("DBG req " + list.isLayoutRequested() + " root " + list.getRootView().isLayoutRequested() + " touch " + list.isInTouchMode() + " clock " + android.os.SystemClock.uptimeMillis());
-        laidOut();
-        System.out.println("DBG req " + list.isLayoutRequested() + " root " + list.getRootView().isLayoutRequested() + " clock " + android.os.SystemClock.uptimeMillis());
-        list.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        list.getRootView().layout(0, 0, 320, 470);
-        System.out.println("DBG forced first " + list.getFirstVisiblePosition() + " children " + list.getChildCount());
-        System.out.println("DBG first " + list.getFirstVisiblePosition() + " children " + list.getChildCount() + " count " + list.getCount());
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    /** What a finger does: drags the list back to its top, pulls it down and lets go. */
+    static void pullToRefresh(PullToRefreshListView ptr) {
+        ListView list = ptr.getRefreshableView();
+        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            list.scrollListBy(-list.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 400; y += 40) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     static void assertOpened(Activity from, Class<?> screen) {
@@ -88,8 +91,7 @@ public class WorksTabTest extends AppTestCase {
         scrollToEnd(list);
         waitFor("second page", () -> rows(list) == 12);
         assertEquals("已全部加载", ((TextView) list.findViewById(R.id.foot_text)).getText().toString());
-        ptr.setRefreshing();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullToRefresh(ptr);
         waitFor("first page again", () -> !ptr.isRefreshing() && rows(list) == 10);
     }
 

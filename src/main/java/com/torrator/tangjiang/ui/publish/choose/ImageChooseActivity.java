@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torrator.tangjiang.R;
@@ -32,7 +34,8 @@ import java.util.List;
  * fields it was opened with.
  */
 @SuppressLint("HandlerLeak")
-public class ImageChooseActivity extends BaseActivity {
+public class ImageChooseActivity extends BaseActivity implements FolderPopupWindow.FolderSelectListener,
+		PopupWindow.OnDismissListener, View.OnClickListener {
 	public final static String TAG = "ImageChooseActivity";
 	private final int requestCode = 0x0110;
 	private final String separator = ",";
@@ -98,6 +101,8 @@ public class ImageChooseActivity extends BaseActivity {
 		imagePaths = new ArrayList<>();
 
 		completeButton = (Button) findViewById(R.id.choose_complete);
+		statusView = (TextView) findViewById(R.id.choose_status);
+		countView = (TextView) findViewById(R.id.choose_count);
 
 		titleView = (TitleView) findViewById(R.id.choose_image_title);
 		titleView.setTitleText("相机胶卷");
@@ -158,7 +163,39 @@ public class ImageChooseActivity extends BaseActivity {
 			ToastUtils.showToast(this, "未扫描到任何图片");
 		} else {
 			imageAdapter.updateFinishText();
+			statusView.setText(bean.getDirName());
+			countView.setText(bean.getImgCountStr());
+			folderPopup = new FolderPopupWindow(this, folders);
+			folderPopup.setFolderSelectListener(this);
+			folderPopup.setOnDismissListener(this);
+			statusView.setOnClickListener(this);
 		}
+	}
+
+	/**
+	 * 点击文件夹名，弹出文件夹列表
+	 */
+	@Override
+	public void onClick(View v) {
+		folderPopup.showAsDropDown(statusView, 0, 0);
+		setWindowAlpha(0.3f);
+	}
+
+	@Override
+	public void onDismiss() {
+		setWindowAlpha(1.0f);
+	}
+
+	/**
+	 * 选中文件夹后显示它的图片
+	 */
+	@Override
+	public void onFolderSelected(FolderBean folder) {
+		loadFolderImages(folder);
+		imageAdapter.updateFinishText();
+		statusView.setText(folder.getDirName());
+		countView.setText(folder.getImgCountStr());
+		folderPopup.dismiss();
 	}
 
 	/**

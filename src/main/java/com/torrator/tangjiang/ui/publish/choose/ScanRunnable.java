@@ -75,8 +75,12 @@ class ScanRunnable implements Runnable {
         else {
             ToastUtils.showToast(activity, "相册读取失败，请重新打开");
         }
-        // The default "所有图片" entry is inserted at index 0 and takes its cover from folders.get(0),
-        // so at least one real folder must exist.
+        // 没有图片时通知Handler一个空文件夹，显示"未扫描到任何图片"
+        if (activity.folders.isEmpty()) {
+            activity.scanHandler.obtainMessage(0x110, new FolderBean()).sendToTarget();
+            return;
+        }
+        // The default "所有图片" entry is inserted at index 0 and takes its cover from folders.get(0).
         FolderBean newFolderBean = new FolderBean();// 默认文件夹
         newFolderBean.setDirName("所有图片");
         newFolderBean.setFirstImgPath(activity.folders.get(0).getFirstImgPath());
