@@ -46,6 +46,7 @@ class PublishHandler extends Handler {
             } else if (GsonParser.parseBaseData(jo).getStatusCode() == 401) {
                 // 401 means the token was rejected, so the user is sent to the login screen.
                 ToastUtils.showToast(activity, R.string.timeout);
+                activity.progressDialog.dismiss();
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             } else if ((GsonParser.parseBaseData(jo)).getStatusCode() == 500) {
                 ToastUtils.showToast(activity, "服务器异常，请稍后重试！");
