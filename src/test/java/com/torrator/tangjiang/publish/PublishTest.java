@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -35,6 +34,7 @@ import com.torrator.tangjiang.ui.homepage.DetailActivity;
 import com.torrator.tangjiang.ui.main.MainActivity;
 import com.torrator.tangjiang.ui.publish.choose.ChooseData;
 import com.torrator.tangjiang.ui.publish.choose.ImageChooseActivity;
+import com.torrator.tangjiang.ui.publish.edit.EditComicActivity;
 import com.torrator.tangjiang.ui.publish.edit.EditIntroActivity;
 import com.torrator.tangjiang.ui.publish.edit.EditSortActivity;
 import com.torrator.tangjiang.ui.publish.edit.EditTitleActivity;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Publishing a work: pictures chosen by folder, title, text and category, upload, the work on the server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,7 +119,7 @@ public class PublishTest extends AppTestCase {
     }
 
     /** Opens an edit screen from the publish screen, lets it do its part and hands its result back. */
-    private static Activity edit(PublishActivity publish, int row, Class<? extends Activity> screen, String text, int field) {
+    private static void edit(PublishActivity publish, int row, Class<? extends Activity> screen, String text, int field) {
         click(publish, row);
         Intent asked = shadowOf(publish).getNextStartedActivity();
         Activity edit = Robolectric.buildActivity(screen, asked).setup().get();
@@ -133,7 +132,6 @@ public class PublishTest extends AppTestCase {
             shadowOf(list).performItemClick(1);
         }
         shadowOf(publish).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        return edit;
     }
 
     @Test
@@ -165,7 +163,9 @@ public class PublishTest extends AppTestCase {
         edit(publish, R.id.compile_name, EditTitleActivity.class, "蓝与红", R.id.edit_title_text);
         edit(publish, R.id.compile_intro, EditIntroActivity.class, "两张色块练习", R.id.edit_intro_text);
         edit(publish, R.id.compile_sort, EditSortActivity.class, null, R.id.edit_sort_list);
-        assertEquals("蓝与红 Cosplay", text(publish, R.id.title_string) + " " + text(publish, R.id.sort_string));
+        edit(publish, R.id.compile_comic, EditComicActivity.class, null, R.id.edit_comic_list);
+        assertEquals("蓝与红 Cosplay 南京同人展", text(publish, R.id.title_string) + " " + text(publish, R.id.sort_string)
+                + " " + text(publish, R.id.comic_string));
         click(publish, R.id.publish);
         waitFor("the work published", publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -184,7 +184,8 @@ public class PublishTest extends AppTestCase {
         newest.performItemClick(null, 1, 1);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the detail", () -> text(detail, R.id.detail_title).length() > 0);
-        assertEquals("蓝与红 两张色块练习", text(detail, R.id.detail_title) + " " + text(detail, R.id.detail_description));
+        assertEquals("蓝与红 两张色块练习 南京同人展", text(detail, R.id.detail_title) + " "
+                + text(detail, R.id.detail_description) + " " + text(detail, R.id.show_title));
         GridView pictures = (GridView) detail.findViewById(R.id.detail_grid);
         int[] colors = {Color.BLUE, Color.RED};
         for (int i = 0; i < 2; i++) {

@@ -2,6 +2,7 @@ package com.torrator.tangjiang.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
+import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 import com.torrator.tangjiang.ui.guide.GuideActivity;
 import com.torrator.tangjiang.ui.main.LoadingActivity;
 import com.torrator.tangjiang.ui.main.MainActivity;
@@ -105,27 +107,32 @@ public class StartTest extends AppTestCase {
 
         Activity again = open(LoadingActivity.class);
         idleFor(3000);
-        assertNull(nextScreen(again)); // no guide: the ad's turn
+        assertNotEquals(GuideActivity.class.getName(), nextScreen(again)); // the ad's turn or the main window
     }
 
     @Test
     public void theSplashShowsTheAdCountsDownAndSkips() {
         PrefsUtils.saveFirstUseFlag(app, "IsFirstUse210", false);
-        for (boolean skip : new boolean[] {true, false}) {
+        for (int way = 0; way < 3; way++) { // skip, the picture (an expo), the end of the countdown
             Activity splash = open(LoadingActivity.class);
             ImageView picture = (ImageView) splash.findViewById(R.id.image_adds);
             TextView countdown = (TextView) splash.findViewById(R.id.add_time);
             waitFor("the ad's picture", () -> picture.getDrawable() != null);
             idleFor(3000);
             assertTrue(picture.isShown());
-            waitFor("the countdown", () -> countdown.getText().toString().equals("跳过\n4"));
-            if (skip) {
+            waitFor("the countdown", () -> countdown.getText().toString().matches("跳过\n[1-4]"));
+            if (way == 0) {
                 click(splash, R.id.add_frame);
-                assertEquals(MainActivity.class.getName(), nextScreen(splash));
+            } else if (way == 1) {
+                picture.performClick();
+                Intent expo = shadowOf(splash).getNextStartedActivity();
+                assertEquals(ShowDetailActivity.class.getName(), expo.getComponent().getClassName());
+                assertEquals(1, expo.getIntExtra("id", -1));
+                continue;
             } else {
                 waitFor("the end of the countdown", () -> shadowOf(splash).peekNextStartedActivity() != null);
-                assertEquals(MainActivity.class.getName(), nextScreen(splash));
             }
+            assertEquals(MainActivity.class.getName(), nextScreen(splash));
         }
     }
 

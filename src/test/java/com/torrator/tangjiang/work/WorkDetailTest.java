@@ -2,6 +2,7 @@ package com.torrator.tangjiang.work;
 
 import static com.torrator.tangjiang.work.WorksTabTest.assertOpened;
 import static com.torrator.tangjiang.work.WorksTabTest.rows;
+import static com.torrator.tangjiang.work.WorksTabTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +24,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.homepage.CommentActivity;
 import com.torrator.tangjiang.ui.homepage.DetailActivity;
 import com.torrator.tangjiang.ui.homepage.ImageDetailActivity;
 import com.torrator.tangjiang.ui.praise.PraiseActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
+import com.torrator.tangjiang.ui.work.RecommendDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,20 +41,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** A work's detail: what it shows, comments, praise, collect, follow, share, praisers, pictures. */
+/** A work's detail (pictures, facts, comments, marks, share, praisers) and its author's page. */
 public class WorkDetailTest extends AppTestCase {
 
     private ActivityController<DetailActivity> controller;
 
     /** Opens work id's detail and waits for the work, its comments and the viewer's marks. */
     private DetailActivity open(int id) {
-        controller = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(app, DetailActivity.class).putExtra("id", id)).setup();
+        controller = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("id", id)).setup();
         DetailActivity detail = controller.get();
         waitFor("work " + id, () -> text(detail, R.id.detail_title).length() > 0
                 && ((ListView) detail.findViewById(R.id.detail_comments)).getAdapter() != null);
         settle();
         return detail;
+    }
+
+    /** Opens a user's page and waits for the profile and the first page of works. */
+    private Activity userPage(Intent intent) {
+        Activity page = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().get();
+        waitFor("profile", () -> text(page, R.id.recommend_detail_nickname).length() > 0 && rows(works(page)) > 0);
+        return page;
+    }
+
+    private static ListView works(Activity page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.recommend_detail_list)).getRefreshableView();
     }
 
     static String text(Activity screen, int id) {
@@ -71,50 +84,6 @@ public class WorkDetailTest extends AppTestCase {
         return ((CheckBox) screen.findViewById(id)).isChecked();
     }
 
-    @Test
-    public void showsPicturesFactsAndComments() {
-        DetailActivity detail = open(2);
-        assertEquals("方舟 Cos 正片", text(detail, R.id.detail_title));
-        assertEquals("Coser小鹿", text(detail, R.id.detail_nickname));
-        assertEquals("3", text(detail, R.id.detail_praise));
-        assertEquals("北京动漫游戏展", text(detail, R.id.show_title));
-        assertEquals(3, ((GridView) detail.findViewById(R.id.detail_grid)).getAdapter().getCount());
-        String comments = shown(detail.findViewById(R.id.detail_comments));
-        assertTrue(comments, comments.matches(".*这套衣服哪里买的？.*太还原了.*"));
-    }
-
-    @Test
-    public void pictureOpensFullScreenAtItsPlace() {
-        GridView grid = (GridView) open(2).findViewById(R.id.detail_grid);
-        grid.performItemClick(null, 1, 1);
-        Activity pictures = Robolectric.buildActivity(ImageDetailActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        assertEquals("2/3", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
-        open(1).findViewById(R.id.detail_image).performClick();
-        pictures = Robolectric.buildActivity(ImageDetailActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        assertEquals("1/1", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
-    }
-
-    @Test
-    public void addedCommentShowsOnTheWork() {
-        logIn("13800000002", "123456");
-        DetailActivity detail = open(1);
-        click(detail, R.id.work_comment);
-        controller.pause();
-        Activity comment = Robolectric.buildActivity(CommentActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        View send = comment.findViewById(R.id.to_comment);
-        tap(send);
-        assertEquals("评论内容不要为空哦！", ShadowToast.getTextOfLatestToast());
-        ((EditText) comment.findViewById(R.id.comment_content)).setText("线稿也想看");
-        tap(send);
-        waitFor("comment sent", comment::isFinishing);
-        controller.resume();
-        waitFor("comment shown", () -> shown(detail.findViewById(R.id.detail_comments)).contains("线稿也想看"));
-        assertTrue(shown(open(1).findViewById(R.id.detail_comments)).contains("线稿也想看"));
-    }
-
     /** A finger's tap: reaches the click listener only while the view is clickable. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -124,50 +93,67 @@ public class WorkDetailTest extends AppTestCase {
     }
 
     @Test
-    public void praiseAndUndoReachTheServer() {
+    public void showsPicturesFactsAndComments() {
+        DetailActivity detail = open(2);
+        assertEquals("方舟 Cos 正片|Coser小鹿|3|北京动漫游戏展", text(detail, R.id.detail_title) + "|"
+                + text(detail, R.id.detail_nickname) + "|" + text(detail, R.id.detail_praise) + "|" + text(detail, R.id.show_title));
+        assertEquals(3, ((GridView) detail.findViewById(R.id.detail_grid)).getAdapter().getCount());
+        String comments = shown(detail.findViewById(R.id.detail_comments));
+        assertTrue(comments, comments.matches(".*这套衣服哪里买的？.*太还原了.*"));
+    }
+
+    @Test
+    public void pictureOpensFullScreenAtItsPlace() {
+        ((GridView) open(2).findViewById(R.id.detail_grid)).performItemClick(null, 1, 1);
+        Activity pictures = Robolectric.buildActivity(ImageDetailActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        assertEquals("2/3", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
+        open(1).findViewById(R.id.detail_image).performClick();
+        pictures = Robolectric.buildActivity(ImageDetailActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", text(pictures, R.id.position) + "/" + text(pictures, R.id.total));
+    }
+
+    @Test
+    public void addedCommentShowsOnTheWork() {
         logIn("13800000002", "123456");
         DetailActivity detail = open(1);
-        click(detail, R.id.is_praised);
-        waitFor("praised", () -> text(detail, R.id.detail_praise).equals("4"));
-        DetailActivity again = open(1);
-        assertTrue(checked(again, R.id.is_praised));
-        click(again, R.id.is_praised);
-        waitFor("praise taken back", () -> text(again, R.id.detail_praise).equals("3"));
-        assertFalse(checked(open(1), R.id.is_praised));
+        click(detail, R.id.work_comment);
+        controller.pause();
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        tap(comment.findViewById(R.id.to_comment));
+        assertEquals("评论内容不要为空哦！", ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("线稿也想看");
+        tap(comment.findViewById(R.id.to_comment));
+        waitFor("comment sent", comment::isFinishing);
+        controller.resume();
+        waitFor("comment shown", () -> shown(detail.findViewById(R.id.detail_comments)).contains("线稿也想看"));
+        assertTrue(shown(open(1).findViewById(R.id.detail_comments)).contains("线稿也想看"));
     }
 
     @Test
-    public void collectAndUndoReachTheServer() {
+    public void praiseCollectAndFollowEachWithUndoReachTheServer() {
         logIn("13800000002", "123456");
-        click(open(1), R.id.is_collect);
-        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        DetailActivity again = open(1);
-        assertTrue(checked(again, R.id.is_collect));
-        click(again, R.id.is_collect);
-        waitFor("collect taken back", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(checked(open(1), R.id.is_collect));
-    }
-
-    @Test
-    public void followAuthorAndUndoReachTheServer() {
-        logIn("13800000002", "123456");
-        DetailActivity detail = open(2);
-        click(detail, R.id.detail_follow);
-        waitFor("followed", () -> checked(detail, R.id.detail_follow));
-        DetailActivity again = open(2);
-        assertTrue(checked(again, R.id.detail_follow));
-        click(again, R.id.detail_follow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-        waitFor("unfollowed", () -> !checked(again, R.id.detail_follow));
-        assertFalse(checked(open(2), R.id.detail_follow));
+        int[] boxes = {R.id.is_praised, R.id.is_collect, R.id.detail_follow};
+        String[][] answers = {{"点赞成功", "取消点赞成功"}, {"收藏成功", "取消收藏成功"}, {"关注成功", "取消关注成功"}};
+        for (int i = 0; i < boxes.length; i++) {
+            for (int undo = 0; undo < 2; undo++) {
+                DetailActivity detail = open(11);
+                assertEquals(undo == 1, checked(detail, boxes[i]));
+                click(detail, boxes[i]);
+                if (undo == 1 && boxes[i] == R.id.detail_follow) {
+                    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+                }
+                String answer = answers[i][undo];
+                waitFor(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            }
+            assertFalse(checked(open(11), boxes[i]));
+        }
     }
 
     @Test
     public void shareGoesThroughUmeng() {
         logIn("13800000002", "123456");
         click(open(1), R.id.detail_share);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.WX_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.WX_share).performClick();
         waitFor("shared", () -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -176,15 +162,14 @@ public class WorkDetailTest extends AppTestCase {
         DetailActivity detail = open(1);
         waitFor("heads", () -> ((ViewGroup) detail.findViewById(R.id.praise_heads)).getChildCount() == 3);
         detail.findViewById(R.id.praise_heads).performClick();
-        Activity praisers = Robolectric.buildActivity(PraiseActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Activity praisers = Robolectric.buildActivity(PraiseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView list = ((PullToRefreshListView) praisers.findViewById(R.id.my_listfans)).getRefreshableView();
         waitFor("praisers", () -> rows(list) == 3);
         assertTrue(shown(list).matches(".*手办君.*Coser小鹿.*糖小酱.*"));
     }
 
     @Test
-    public void loggedOutMarksAndCommentSendToLogin() {
+    public void loggedOutMarksCommentAndShareSendToLogin() {
         DetailActivity detail = open(1);
         for (int id : new int[] {R.id.is_praised, R.id.is_collect, R.id.detail_follow, R.id.work_comment, R.id.detail_share}) {
             click(detail, id);
@@ -208,9 +193,38 @@ public class WorkDetailTest extends AppTestCase {
 
     @Test
     public void missingWorkClosesItsDetail() {
-        controller = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(app, DetailActivity.class).putExtra("id", 99)).setup();
+        controller = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("id", 99)).setup();
         waitFor("closed", controller.get()::isFinishing);
         assertEquals("该话题已被删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void authorsPageShowsProfileAndWorksPageByPage() {
+        click(open(1), R.id.relative_detail);
+        Activity page = userPage(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals("画画的阿木|中央美术学院|3", text(page, R.id.recommend_detail_nickname) + "|"
+                + text(page, R.id.recommend_detail_college) + "|" + text(page, R.id.recommend_detail_fans));
+        ListView list = works(page);
+        assertEquals("原创角色设定", ((Work) list.getAdapter().getItem(1)).getTitle());
+        scrollToEnd(list);
+        waitFor("last page", () -> "已全部加载".equals(text(page, R.id.foot_text)));
+        assertEquals(5, rows(list));
+    }
+
+    @Test
+    public void userPageFollowAndUnfollowReachTheServer() {
+        logIn("13800000002", "123456");
+        Intent intent = new Intent(app, RecommendDetailActivity.class).putExtra("userId", 3);
+        for (String fans : new String[] {"3", "2"}) {
+            Activity page = userPage(intent);
+            assertEquals(fans.equals("2"), checked(page, R.id.recommend_detail_follow));
+            click(page, R.id.recommend_detail_follow);
+            if (fans.equals("2")) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+            }
+            waitFor("fans " + fans, () -> text(page, R.id.recommend_detail_fans).equals(fans)
+                    && checked(page, R.id.recommend_detail_follow) == fans.equals("3"));
+        }
+        assertFalse(checked(userPage(intent), R.id.recommend_detail_follow));
     }
 }

@@ -120,6 +120,8 @@ public class WorksTabTest extends AppTestCase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertOpened(main.get(), LoginActivity.class);
         logIn("13800000002", "123456");
+        // The related list already set isLogin, so also wait for the login answer itself.
+        waitFor("login answer", () -> app.getSharedPreferences("user", 0).getInt("userId", -1) == 2);
         click(main.get(), R.id.publish);
         assertOpened(main.get(), PublishActivity.class);
     }
