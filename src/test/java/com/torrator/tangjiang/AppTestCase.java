@@ -88,8 +88,7 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login).performClick();
-        waitFor("login", () -> !token().isEmpty()
-                && app.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
+        waitFor("login", () -> !token().isEmpty() && login.isFinishing());
     }
 
     protected static void click(Activity activity, int id) {
