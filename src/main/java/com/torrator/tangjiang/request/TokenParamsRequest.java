@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * POST request that sends a "token" header and a form body. It ignores any token in the response.
  */
-final class TokenParamsRequest extends StringRequest {
+public final class TokenParamsRequest extends StringRequest {
 
 	final String token;
 	final Map params;
 
-	TokenParamsRequest(final int method, final String url, final Response.Listener<String> listener,
+	public TokenParamsRequest(final int method, final String url, final Response.Listener<String> listener,
 			final Response.ErrorListener errorListener, final String token, final Map params) {
 		super(method, url, listener, errorListener);
 		this.token = token;

@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.torrator.tangjiang.request.TokenParamsRequest;
 
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class HttpRequestHelper {
      */
     public static void getRequest(RequestQueue requestQueue, String tag, String url, String token,
                                   Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequest request = new TokenRequest(Request.Method.GET, url, listener, errorListener, token, null);
+        StringRequest request = new TokenParamsRequest(Request.Method.GET, url, listener, errorListener, token, null);
         request.setTag(tag);
         requestQueue.add(request);
     }
@@ -38,7 +39,7 @@ public class HttpRequestHelper {
      */
     public static void postRequest(RequestQueue requestQueue, String tag, String url, Map<String, String> params, String token,
                                    Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequest request = new TokenRequest(Request.Method.POST, url, listener, errorListener, token, params);
+        StringRequest request = new TokenParamsRequest(Request.Method.POST, url, listener, errorListener, token, params);
         request.setTag(tag);
         requestQueue.add(request);
     }
@@ -48,7 +49,7 @@ public class HttpRequestHelper {
      */
     public static void putRequest(RequestQueue requestQueue, String tag, String url, Map<String, String> params, String token,
                                   Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequest request = new TokenRequest(Request.Method.PUT, url, listener, errorListener, token, params);
+        StringRequest request = new TokenParamsRequest(Request.Method.PUT, url, listener, errorListener, token, params);
         request.setTag(tag);
         requestQueue.add(request);
     }
