@@ -10,6 +10,8 @@
  * - Addresses: every /service/app/... address the app calls (UserApi, WorkApi, ExpoApi); images
  *   under /images/ and uploads under /upload/ (the image base address is the server address);
  *   small pages under /html/ (work share page, expo notices, expo map) and the update package.
+ * - The payment host's order preparation, /service/pay/myorder/prepareGameOrder, where the
+ *   setting "tangjiang.pay" points the app (billing: a plain stand-in that takes no money).
  * - Text messages it would send (sign-up and reset codes) are written to its log.
  *
  * Command line: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer
@@ -20,6 +22,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -195,6 +199,8 @@ public final class StandInServer {
                 }
                 if (html != null) send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/service/pay/myorder/prepareGameOrder")) {
+                prepareOrder(ex);
             } else if (path.equals("/download/tangjiang.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive",
                         "stand-in server: no package to install".getBytes(StandardCharsets.UTF_8));
@@ -240,6 +246,32 @@ public final class StandInServer {
         if (token != null) ex.getResponseHeaders().set("token", token);
         State.LOG.fine(ex.getRequestMethod() + " " + route + " -> " + (r.whole != null ? "first API " + r.http : r.code));
         send(ex, r.http, "application/json;charset=UTF-8", gson.toJson(r.body()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The payment host's order preparation (billing, a plain stand-in that takes no money): numbers
+     * the order the form field "orderkey" describes (JSON: userid, goodsId, payMoney, ...) and
+     * answers the charge the app hands to Ping++, with that number as "orderNo".
+     */
+    private void prepareOrder(HttpExchange ex) throws IOException {
+        Map<String, Object> charge = new LinkedHashMap<>();
+        synchronized (this) {
+            Map<?, ?> key;
+            try {
+                key = gson.fromJson(new Call(state, "pay", ex).str("orderkey"), Map.class);
+            } catch (JsonSyntaxException e) {
+                key = null;
+            }
+            if (key == null || key.get("goodsId") == null) {
+                send(ex, 400, "text/plain", "no order".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            charge.put("orderNo", String.format("TJ%tY%<tm%<td%06d", state.now(), state.orders.size() + ++state.preparedOrders));
+            charge.put("amount", key.get("payMoney"));
+            charge.put("paid", false);
+        }
+        State.LOG.info("payment host: order " + charge.get("orderNo") + " numbered");
+        send(ex, 200, "application/json;charset=UTF-8", gson.toJson(charge).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The small pages the app opens: a work's share page, an expo notice, an expo's map page. */

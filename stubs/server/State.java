@@ -174,6 +174,8 @@ final class State {
     transient Map<String, byte[]> uploads = new HashMap<>();
     transient List<String> reports = new ArrayList<>(), feedback = new ArrayList<>();
     transient long clockOffset;
+    /** Orders the payment host's stand-in has numbered. */
+    transient int preparedOrders;
     transient String base;
     transient SecureRandom random = new SecureRandom();
 

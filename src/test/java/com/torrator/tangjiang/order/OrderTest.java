@@ -15,10 +15,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pingplusplus.android.Pingpp;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.first.ETicketIntroActivity;
 import com.torrator.tangjiang.ui.first.OrderActivity;
+import com.torrator.tangjiang.ui.first.OrderDetailActivity;
 import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 import com.torrator.tangjiang.ui.user.mine.MyOrderActivity;
 
@@ -57,8 +59,24 @@ public class OrderTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Confirms the WeChat payment: the payment host's stand-in numbers the order; Ping++ answers as told (null: unpaid). */
+    private void pay(String payResult) {
+        if (payResult != null) Pingpp.setNextResultForTest(payResult);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals("正在启动微信支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My orders as the server lists them (paid orders only), the newest first. */
+    private ListView myOrders(int rows) {
+        ListView list = ((PullToRefreshListView) Robolectric.buildActivity(MyOrderActivity.class).setup().get()
+                .findViewById(R.id.my_order_list)).getRefreshableView();
+        waitFor("my orders", () -> list.getAdapter() != null);
+        assertEquals(rows, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        return list;
+    }
+
     @Test
-    public void postWithFeeSavesNewAddressButPaymentNeverStarts() {
+    public void paidPostOrderShowsInMyOrders() {
         assertEquals("糖小酱", text(order, R.id.consignee_name));
         assertEquals("70.00", text(order, R.id.total_price));
         click(order, R.id.add_num);
@@ -69,21 +87,22 @@ public class OrderTest extends AppTestCase {
         click(order, R.id.submit_order);
         waitFor("pay choice", () -> shadowOf(app).getLatestPopupWindow() != null);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wx_pay_linear).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.pay_text)).getText().toString().startsWith("确认购买2张门票,您将要支付130.0元"));
-        confirm.findViewById(R.id.sure).performClick();
-        assertEquals("正在启动微信支付", ShadowToast.getTextOfLatestToast());
-        assertFalse(order.findViewById(R.id.submit_order).isClickable());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_text)).getText().toString()
+                .startsWith("确认购买2张门票,您将要支付130.0元"));
+        pay("success");
+        waitFor("paid", () -> order.findViewById(R.id.pay_success_view).getVisibility() == View.VISIBLE);
 
         // The address went to the server: the next order screen offers it first.
-        OrderActivity again = openOrder();
-        assertEquals("阿木", text(again, R.id.consignee_name));
-        // The order itself is numbered by the payment host (www.shop.example, out of reach), so no
-        // order reaches the app's server and my orders still holds only the first four.
-        ListView list = ((PullToRefreshListView) Robolectric.buildActivity(MyOrderActivity.class).setup().get()
-                .findViewById(R.id.my_order_list)).getRefreshableView();
-        waitFor("my orders", () -> list.getAdapter() != null);
-        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("阿木", text(openOrder(), R.id.consignee_name));
+        myOrders(5).performItemClick(null, 1, 1);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor("detail", () -> text(detail, R.id.order_detail_state).length() > 0);
+        assertEquals("北京动漫游戏展 单日票", text(detail, R.id.order_detail_name));
+        assertEquals("2", text(detail, R.id.order_detail_num));
+        assertEquals("快递", text(detail, R.id.order_detail_style));
+        assertEquals("上海市黄浦区南京东路 1 号", text(detail, R.id.order_detail_address));
+        assertEquals("待发货", text(detail, R.id.order_detail_state));
     }
 
     @Test
@@ -103,6 +122,13 @@ public class OrderTest extends AppTestCase {
         assertEquals("上海市徐汇区漕溪北路 88 号", text(order, R.id.choose_store));
         click(order, R.id.submit_order);
         waitFor("pay choice", () -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wx_pay_linear).performClick();
+        // Unpaid (the stand-in's own answer): the order stays unpaid, and my orders lists paid ones.
+        pay(null);
+        waitFor("unpaid", () -> "微信支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(order.findViewById(R.id.submit_order).isClickable());
+        assertEquals(View.GONE, order.findViewById(R.id.pay_success_view).getVisibility());
+        myOrders(4);
     }
 
     @Test

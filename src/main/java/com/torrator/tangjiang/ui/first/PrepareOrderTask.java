@@ -78,8 +78,9 @@ class PrepareOrderTask implements Runnable {
 			JSONObject object = new JSONObject(userMap);
 			String asString = object.toString();
 			params.add(new BasicNameValuePair("orderkey", asString));
-			HttpPost request = new HttpPost(
-					"https://www.shop.example/service/pay/myorder/prepareGameOrder");
+			// The payment host, or the one the setting "tangjiang.pay" names.
+			HttpPost request = new HttpPost(System.getProperty("tangjiang.pay", "https://www.shop.example")
+					+ "/service/pay/myorder/prepareGameOrder");
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = new DefaultHttpClient();
 			// Both connect and read time out after 5000 ms.
