@@ -262,13 +262,15 @@ public final class StandInServer {
             } catch (JsonSyntaxException e) {
                 key = null;
             }
-            if (key == null || key.get("goodsId") == null) {
-                send(ex, 400, "text/plain", "no order".getBytes(StandardCharsets.UTF_8));
-                return;
+            if (key != null && key.get("goodsId") != null) {
+                charge.put("orderNo", String.format("TJ%tY%<tm%<td%06d", state.now(), state.orders.size() + ++state.preparedOrders));
+                charge.put("amount", key.get("payMoney"));
+                charge.put("paid", false);
             }
-            charge.put("orderNo", String.format("TJ%tY%<tm%<td%06d", state.now(), state.orders.size() + ++state.preparedOrders));
-            charge.put("amount", key.get("payMoney"));
-            charge.put("paid", false);
+        }
+        if (charge.isEmpty()) {
+            send(ex, 400, "text/plain", "no order".getBytes(StandardCharsets.UTF_8));
+            return;
         }
         State.LOG.info("payment host: order " + charge.get("orderNo") + " numbered");
         send(ex, 200, "application/json;charset=UTF-8", gson.toJson(charge).getBytes(StandardCharsets.UTF_8));
