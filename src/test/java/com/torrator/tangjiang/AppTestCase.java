@@ -11,14 +11,19 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
+import com.torrator.tangjiang.util.VolleyHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -46,6 +51,23 @@ public abstract class AppTestCase {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("860000000000001");
         new File("/data/data/" + app.getPackageName()).mkdirs();
+    }
+
+    /**
+     * Volley's queue outlives the test, but Robolectric empties the main looper after it: an answer
+     * still on its way would never be delivered, so its request would never finish, and Volley would
+     * hold every later request for the same address behind it. A test ends once its answers are in.
+     */
+    @After
+    public void takeInAnswersOnTheirWay() throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(VolleyHelper.getRequestQueue());
+        waitFor("answers on their way", () -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (answers from the server come on it). */

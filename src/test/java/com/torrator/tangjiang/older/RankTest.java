@@ -39,7 +39,8 @@ public class RankTest extends AppTestCase {
         View rank = host(new RankFragment()).getWindow().getDecorView();
         ListView newest = list(rank, R.id.newest_list), popular = list(rank, R.id.recommend_list);
         waitFor("both tabs", () -> rows(newest) == 10 && rows(popular) == 3);
-        assertTrue(row(newest, 0), row(newest, 0).startsWith("画画的阿木|中央美术学院|1天前|原创角色设定|"));
+        // the age counts from the phone's clock: some days, or the date once past a month
+        assertTrue(row(newest, 0), row(newest, 0).matches("(?s)画画的阿木\\|中央美术学院\\|(\\d+天前|2026-12-10)\\|原创角色设定\\|.*"));
         assertTrue(row(popular, 0), row(popular, 0).startsWith("画画的阿木|"));
         rank.findViewById(R.id.recommend_tab).performClick();
         assertEquals(1, ((ViewPager) rank.findViewById(R.id.viewpager_rank)).getCurrentItem());

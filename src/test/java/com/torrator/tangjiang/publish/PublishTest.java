@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -75,11 +76,14 @@ public class PublishTest extends AppTestCase {
     }
 
     @Before
-    public void phoneWithStorage() {
+    public void phoneWithStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(PhoneMedia.class, "media");
         PhoneMedia.pictures = new File[0];
         ChooseData.selectedPaths.clear();
+        // The host's native graphics set themselves up on the first picture read. Read one here, on the
+        // main thread: a first read from the chooser's three loader threads at once could hang the JVM.
+        BitmapFactory.decodeFile(picture("/sdcard/first.png", Color.BLACK, 0).getPath());
     }
 
     /** A 300x200 picture of one colour, taken at the given second. */

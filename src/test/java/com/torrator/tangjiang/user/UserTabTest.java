@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+
 import server.StandInServer;
 
 public class UserTabTest extends AppTestCase {
@@ -48,6 +51,9 @@ public class UserTabTest extends AppTestCase {
 
     @Test
     public void showsProfileFromServerSignsInAndOpensEachEntry() {
+        // the sign-in's day is the server's: its clock is put at noon, so that no midnight falls within the test
+        LocalDateTime now = LocalDateTime.now();
+        StandInServer.advanceClock(Duration.between(now, now.toLocalDate().atTime(12, 0)).toMillis());
         logIn("13800000001", "123456");
         MainActivity main = tab(R.id.user);
         waitFor("the profile", () -> "中国传媒大学".equals(text(main, R.id.user_college)));
