@@ -60,14 +60,19 @@ public abstract class AppTestCase {
      */
     @After
     public void takeInAnswersOnTheirWay() throws Exception {
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        Set<?> requests = (Set<?>) current.get(VolleyHelper.getRequestQueue());
+        Set<?> requests = unfinished();
         waitFor("answers on their way", () -> {
             synchronized (requests) {
                 return requests.isEmpty();
             }
         });
+    }
+
+    /** Volley's requests not yet finished: sent, or answered with the answer not yet taken in (lock it to read it). */
+    protected static Set<?> unfinished() throws ReflectiveOperationException {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        return (Set<?>) current.get(VolleyHelper.getRequestQueue());
     }
 
     /** Runs the main looper until the condition holds (answers from the server come on it). */

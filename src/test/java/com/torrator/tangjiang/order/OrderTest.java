@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.Pingpp;
 import com.torrator.tangjiang.AppTestCase;
@@ -28,7 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** The ticket order screen, opened from an expo's buy button as the app does. */
 public class OrderTest extends AppTestCase {
@@ -59,11 +64,28 @@ public class OrderTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Confirms the WeChat payment: the payment host's stand-in numbers the order; Ping++ answers as told (null: unpaid). */
-    private void pay(String payResult) {
+    /**
+     * Confirms the WeChat payment: the payment host's stand-in numbers the order; Ping++ answers as told (null: unpaid).
+     * The app saves the order as it starts the payment, and Ping++'s stand-in answers at once, where a person takes
+     * longer to pay: so the main looper takes its messages one by one until the order's update is sent, and takes
+     * Ping++'s answer only once the server has answered that update.
+     */
+    private void pay(String payResult) throws Exception {
         if (payResult != null) Pingpp.setNextResultForTest(payResult);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals("正在启动微信支付", ShadowToast.getTextOfLatestToast());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Request<?> update = null;
+        for (long end = System.currentTimeMillis() + 10000; update == null || !update.hasHadResponseDelivered(); Thread.sleep(5)) {
+            assertTrue("timed out waiting for the order's update", System.currentTimeMillis() < end);
+            if (update == null && !looper.isIdle()) looper.runOneTask();
+            Set<?> unfinished = unfinished();
+            synchronized (unfinished) {
+                for (Object sent : unfinished) {
+                    if (((Request<?>) sent).getUrl().endsWith("/orderController/updateOrder")) update = (Request<?>) sent;
+                }
+            }
+        }
     }
 
     /** My orders as the server lists them (paid orders only), the newest first. */
@@ -76,7 +98,7 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void paidPostOrderShowsInMyOrders() {
+    public void paidPostOrderShowsInMyOrders() throws Exception {
         assertEquals("糖小酱", text(order, R.id.consignee_name));
         assertEquals("70.00", text(order, R.id.total_price));
         click(order, R.id.add_num);
@@ -106,7 +128,7 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void pickupAtChosenStore() {
+    public void pickupAtChosenStore() throws Exception {
         click(order, R.id.self);
         assertEquals("60.00", text(order, R.id.total_price));
         assertEquals(View.GONE, order.findViewById(R.id.yunfei).getVisibility());
