@@ -19,9 +19,9 @@ class PraiseScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (activity.atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
-            // Advances before loading, so loadData requests the new page.
-            activity.pageIndex++;
             if(NetworkUtil.isNetworkAvailable(activity)){
+                // Advances before loading, so loadData requests the new page.
+                activity.pageIndex++;
                 activity.loadData();
             }else{
                 activity.errorView.setVisibility(View.VISIBLE);

@@ -22,10 +22,9 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // request so one idle event asks for one page.
         if (activity.loading && scrollState == SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
-            // The page advances even without network, so the next attempt asks for the following
-            // page.
-            activity.pageIndex ++;
+            // The page advances only when it is requested, so an offline attempt skips no page.
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex ++;
                 activity.requestWorkList();
             } else
                 activity.errorLayout.setVisibility(View.VISIBLE);

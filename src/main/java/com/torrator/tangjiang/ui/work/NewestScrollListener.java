@@ -18,10 +18,9 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
         // visible.
         if (fragment.loading && i == SCROLL_STATE_IDLE) {
             fragment.footView.setVisibility(View.VISIBLE);
-            // The page index is advanced before the network check, so it goes up even when no
-            // request is sent.
-            fragment.pageIndex++;
+            // The page index is advanced only when the request is sent.
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+                fragment.pageIndex++;
                 fragment.requestLatestWorks();
             } else {
                 fragment.errorLayout.setVisibility(View.VISIBLE);

@@ -18,10 +18,9 @@ class RelatedScrollListener implements AbsListView.OnScrollListener {
         // cleared afterwards, so one stop triggers one request.
         if (fragment.loadingMore && scrollState == SCROLL_STATE_IDLE) {
             fragment.footView.setVisibility(View.VISIBLE);
-            // The page number goes up even when offline. Those results are then skipped when the
-            // next request is made.
-            fragment.pageIndex++;
+            // The page number goes up only when the page is requested, so none is skipped offline.
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
+                fragment.pageIndex++;
                 fragment.requestRelatedWorks();
             } else {
                 fragment.networkErrorLayout.setVisibility(View.VISIBLE);

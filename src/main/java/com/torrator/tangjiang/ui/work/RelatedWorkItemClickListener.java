@@ -17,7 +17,7 @@ class RelatedWorkItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i,
                             long l) {
         // position 0 is the list header
-        if (i < callback.fragment.workList.size() + 1) {
+        if (i > 0 && i < callback.fragment.workList.size() + 1) {
             Intent intent = new Intent(callback.fragment.getActivity(),
                     DetailActivity.class);
             intent.putExtra("id", callback.fragment.workList.get(i - 1).getId());

@@ -20,7 +20,7 @@ class WorkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one for the header row, so work i sits at position i + 1.
-        if (position < listener.activity.works.size() + 1) {
+        if (position > 0 && position < listener.activity.works.size() + 1) {
             Intent intent = new Intent(listener.activity, DetailActivity.class);
             intent.putExtra("id", ((Work) listener.activity.works.get(position - 1)).getId());
             listener.activity.startActivity(intent);
