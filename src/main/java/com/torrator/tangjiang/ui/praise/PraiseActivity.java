@@ -91,6 +91,9 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
 		// duplicate page.
 		pageIndex=1;
 		users.clear();
+		if(userAdapter!=null) {
+			userAdapter.notifyDataSetChanged();
+		}
 		if(NetworkUtil.isNetworkAvailable(this)) {
 			loadData();
 		}else{

@@ -20,11 +20,15 @@ class PraiseRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = 1;
         activity.users.clear();
+        if (activity.userAdapter != null) {
+            activity.userAdapter.notifyDataSetChanged();
+        }
         // Hides the footer because the old "all loaded" state no longer applies.
         activity.footView.setVisibility(View.INVISIBLE);
         if(NetworkUtil.isNetworkAvailable(activity)){
             activity.loadData();
         }else{
+            activity.listView.onRefreshComplete();
             activity.errorView.setVisibility(View.VISIBLE);
         }
     }

@@ -83,18 +83,19 @@ class PraiseResponseHandler extends ResultHandler {
             } else {
                 activity.userAdapter.notifyDataSetChanged();
             }
-            // Ends the pull-to-refresh animation only on a 200 response.
-            activity.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(activity, false, response);
         }else if (GsonParser.parseBaseData(response).getStatusCode() == 401) {
         	ToastUtils.showToast(activity, R.string.timeout);
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }
+        // Ends the pull-to-refresh animation whatever the status.
+        activity.listView.onRefreshComplete();
     }
 
     @Override
     protected void onError(VolleyError error) {
         activity.slowNetworkView.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

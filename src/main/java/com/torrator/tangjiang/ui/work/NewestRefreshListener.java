@@ -22,11 +22,15 @@ class NewestRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
         // The list is cleared before the request is sent, so the new page 1 is appended to an
         // empty list.
         fragment.works.clear();
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
         fragment.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.requestLatestWorks();
         } else {
             // Without a network, the list stays cleared and the error layout is shown.
+            fragment.listView.onRefreshComplete();
             fragment.errorLayout.setVisibility(View.VISIBLE);
         }
     }

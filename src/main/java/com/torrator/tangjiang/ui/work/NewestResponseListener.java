@@ -58,10 +58,10 @@ class NewestResponseListener implements Response.Listener<String> {
                 } else {
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.listView.onRefreshComplete();
             }
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         }
+        fragment.listView.onRefreshComplete();
     }
 }

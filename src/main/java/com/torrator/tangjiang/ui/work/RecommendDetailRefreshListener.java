@@ -22,10 +22,15 @@ class RecommendDetailRefreshListener implements PullToRefreshBase.OnRefreshListe
         // Page and list are reset before the request so the response appends onto an empty list.
         activity.pageIndex = 1;
         activity.works.clear();
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
+        }
         activity.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.requestWorkList();
-        } else
+        } else {
+            activity.listView.onRefreshComplete();
             activity.errorLayout.setVisibility(View.VISIBLE);
+        }
     }
 }

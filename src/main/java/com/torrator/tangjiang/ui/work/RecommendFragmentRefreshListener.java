@@ -22,9 +22,14 @@ class RecommendFragmentRefreshListener implements PullToRefreshBase.OnRefreshLis
         // The list is cleared before the reload, so with no network the list stays empty behind
         // the error layout.
         fragment.users.clear();
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.requestPopularList();
-        } else
+        } else {
+            fragment.listView.onRefreshComplete();
             fragment.errorLayout.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -19,10 +19,14 @@ class RelatedRefreshListener implements PullToRefreshBase.OnRefreshListener<List
         // appended after them.
         fragment.pageIndex = 1;
         fragment.workList.clear();
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
         fragment.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.requestRelatedWorks();
         } else {
+            fragment.listView.onRefreshComplete();
             fragment.networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }

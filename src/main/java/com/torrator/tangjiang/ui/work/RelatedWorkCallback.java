@@ -64,18 +64,20 @@ class RelatedWorkCallback extends ResultHandler {
                     fragment.adapter.notifyDataSetChanged(); // 通知listView刷新
                 }
             }
-            fragment.listView.onRefreshComplete();// 加载完成
         } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         } else if(GsonParser.parseBaseData(s).getStatusCode() == 401){
             ToastUtils.showToast(fragment.getActivity(), R.string.timeout);
             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         }
+        fragment.listView.onRefreshComplete();// 加载完成
     }
 
     @Override
     protected void onError(VolleyError ex) {
         // Any failure shows the slow-network layout, whose tap retries the current page.
+        fragment.loadingBackground.setVisibility(View.INVISIBLE);
         fragment.networkSlowLayout.setVisibility(View.VISIBLE);
+        fragment.listView.onRefreshComplete();
     }
 }
