@@ -81,6 +81,8 @@ public class DarenAdapter extends BaseAdapter {
             } else {
                 ImageDisplayHelper.displayDetailHead(context, user.getHeadImgUrl(), darenViewHolder.headImage);
             }
+        } else {
+            ImageDisplayHelper.displayDetailHead(context, null, darenViewHolder.headImage);
         }
         // The cover strip collapses entirely when the user has no latest works.
         if (user.getLatestWorkDTOList().size() == 0) {

@@ -182,8 +182,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         SharedPreferences spf = getSharedPreferences("user", MODE_PRIVATE);
-        // The token is re-read on every resume, so returning from LoginActivity takes up a fresh
-        // login before the next follow tap.
+        // The user id and token are re-read on every resume, so returning from LoginActivity takes
+        // up a fresh login before the next follow tap.
+        currentUserId = spf.getInt("userId", -1);
         token = spf.getString("token", "");
     }
 

@@ -52,12 +52,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused. The users list is recreated on every
-        // onCreateView, so the adapter must be built from the new list.
+        // onCreateView, so the adapter is dropped and built again from the new list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_recommend, container, false);
         }
         requestQueue = VolleyHelper.getRequestQueue();
         users = new ArrayList<User>();
+        adapter = null;
         telephonyManager = (TelephonyManager)
                 getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         initViews();
@@ -99,11 +100,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.network_error);
         loadingBackgroundLayout = (RelativeLayout) rootView.findViewById(R.id.loading_background);
         // The no-content view doubles as a permanent "all loaded" footer, because this list has no
-        // load-more step.
+        // load-more step. The reused list keeps the footer of its first view, so it is added once.
         noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
         footHintText = (TextView) noContentView.findViewById(R.id.foot);
         footHintText.setText(R.string.load_all);
-        ((ListView)listView.getRefreshableView()).addFooterView(noContentView);
+        if (((ListView)listView.getRefreshableView()).getFooterViewsCount() == 0) {
+            ((ListView)listView.getRefreshableView()).addFooterView(noContentView);
+        }
     }
 
     /**

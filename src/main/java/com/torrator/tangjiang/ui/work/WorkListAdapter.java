@@ -135,7 +135,8 @@ public class WorkListAdapter extends BaseAdapter {
             workListViewHolder.comicView.setVisibility(View.GONE);
         }
 
-        // A null detail list leaves both imageView and gridView as the recycled row had them.
+        // A null detail list hides both imageView and gridView, so a recycled row shows none of the
+        // previous work's pictures.
         if (null != work.getWorkDetailList()) {
             if (work.getWorkDetailList().size() == 1) {
                 workListViewHolder.imageView.setVisibility(View.VISIBLE);
@@ -164,6 +165,9 @@ public class WorkListAdapter extends BaseAdapter {
 
                 workListViewHolder.gridView.setOnItemClickListener(new GridItemClickListener(this, work));
             }
+        } else {
+            workListViewHolder.imageView.setVisibility(View.GONE);
+            workListViewHolder.gridView.setVisibility(View.GONE);
         }
 
         return view;
