@@ -1,15 +1,19 @@
 package com.torrator.tangjiang.work;
 
 import static com.torrator.tangjiang.work.WorksTabTest.assertOpened;
+import static com.torrator.tangjiang.work.WorksTabTest.network;
+import static com.torrator.tangjiang.work.WorksTabTest.pullToRefresh;
 import static com.torrator.tangjiang.work.WorksTabTest.rows;
 import static com.torrator.tangjiang.work.WorksTabTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -226,5 +230,54 @@ public class WorkDetailTest extends AppTestCase {
                     && checked(page, R.id.recommend_detail_follow) == fans.equals("3"));
         }
         assertFalse(checked(userPage(intent), R.id.recommend_detail_follow));
+    }
+
+    @Test
+    public void userPageHeaderOpensNothingOfflineRefreshEndsAndFollowAfterLogin() {
+        ActivityController<RecommendDetailActivity> pageController = Robolectric.buildActivity(RecommendDetailActivity.class,
+                new Intent(app, RecommendDetailActivity.class).putExtra("userId", 3)).setup();
+        Activity page = pageController.get();
+        PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.recommend_detail_list);
+        waitFor("profile", () -> text(page, R.id.recommend_detail_fans).equals("2") && rows(works(page)) > 0);
+        works(page).performItemClick(null, 0, 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        click(page, R.id.recommend_detail_follow);
+        assertOpened(page, LoginActivity.class);
+        pageController.pause();
+        logIn("13800000002", "123456");
+        pageController.resume();
+        click(page, R.id.recommend_detail_follow);
+        waitFor("followed", () -> text(page, R.id.recommend_detail_fans).equals("3") && checked(page, R.id.recommend_detail_follow));
+        NetworkInfo online = network(null);
+        pullToRefresh(ptr);
+        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        assertEquals(0, rows(works(page)));
+        network(online);
+    }
+
+    @Test
+    public void praisersEmptyOfflineAndEveryRefreshEnds() {
+        DetailActivity detail = open(1);
+        waitFor("heads", () -> ((ViewGroup) detail.findViewById(R.id.praise_heads)).getChildCount() == 3);
+        detail.findViewById(R.id.praise_heads).performClick();
+        ActivityController<PraiseActivity> praisers = Robolectric.buildActivity(PraiseActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        PullToRefreshListView ptr = (PullToRefreshListView) praisers.get().findViewById(R.id.my_listfans);
+        ListView list = ptr.getRefreshableView();
+        waitFor("praisers", () -> rows(list) == 3);
+        NetworkInfo online = network(null);
+        praisers.pause().resume();
+        assertEquals(0, rows(list));
+        network(online);
+        pullToRefresh(ptr);
+        waitFor("praisers again", () -> !ptr.isRefreshing() && rows(list) == 3);
+        network(null);
+        pullToRefresh(ptr);
+        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        assertEquals(0, rows(list));
+        network(online);
+        StandInServer.setDown(true);
+        pullToRefresh(ptr);
+        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        StandInServer.setDown(false);
     }
 }

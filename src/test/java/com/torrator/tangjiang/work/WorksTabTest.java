@@ -1,17 +1,25 @@
 package com.torrator.tangjiang.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,13 +33,17 @@ import com.torrator.tangjiang.ui.main.MainActivity;
 import com.torrator.tangjiang.ui.publish.publish.PublishActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
 import com.torrator.tangjiang.ui.work.InformActivity;
+import com.torrator.tangjiang.ui.work.RecommendFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.StandInServer;
 
 /** The works tab: newest and related lists, publish behind login, and reporting a work from a row. */
 public class WorksTabTest extends AppTestCase {
@@ -75,6 +87,14 @@ public class WorksTabTest extends AppTestCase {
             ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** The phone's network: switched off with null, back on with what it gave. */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return was;
     }
 
     static void assertOpened(Activity from, Class<?> screen) {
@@ -141,5 +161,89 @@ public class WorksTabTest extends AppTestCase {
             waitFor("report answer", inform::isFinishing);
             assertEquals(answer, ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void newestListOfflineSkipsNoPageAndEveryRefreshEnds() {
+        PullToRefreshListView ptr = listOf(worksTab(0).getView(), R.id.newest_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("first page", () -> rows(list) == 10);
+        NetworkInfo online = network(null);
+        scrollToEnd(list);
+        network(online);
+        list.scrollListBy(-list.getHeight());
+        scrollToEnd(list);
+        waitFor("second page", () -> rows(list) == 12);
+        network(null);
+        pullToRefresh(ptr);
+        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        assertEquals(0, rows(list));
+        network(online);
+        StandInServer.setVersion(220, 220);
+        pullToRefresh(ptr);
+        waitFor("refused refresh ended", () -> !ptr.isRefreshing());
+    }
+
+    @Test
+    public void relatedListHeaderOpensNothingAndFailedRefreshesEnd() {
+        logIn("13800000002", "123456");
+        Fragment related = worksTab(1);
+        click(main.get(), R.id.interest_tab);
+        PullToRefreshListView ptr = listOf(related.getView(), R.id.newest_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("works of the followed", () -> rows(list) == 3);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        NetworkInfo online = network(null);
+        pullToRefresh(ptr);
+        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        assertEquals(0, rows(list));
+        network(online);
+        StandInServer.setDown(true);
+        pullToRefresh(ptr);
+        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        View loading = related.getView().findViewById(R.id.loading_background);
+        related.getView().findViewById(R.id.network_slow).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor("failed retry hides loading", () -> loading.getVisibility() != View.VISIBLE);
+        StandInServer.setDown(false);
+    }
+
+    /** Texts of the recommended users' rows. */
+    private static String users(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i <= rows(list); i++) {
+            names.append(WorkDetailTest.shown(list.getAdapter().getView(i, null, list)));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void recommendedUsersViewMadeAgainShowsTheNewListUnderOneFooter() {
+        RecommendFragment recommend = new RecommendFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListView ptr = listOf(recommend.getView(), R.id.recommend_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("users", () -> rows(list) == 3);
+        assertTrue(users(list).contains("画画的阿木"));
+        int footers = list.getFooterViewsCount();
+        logIn("13800000002", "123456");
+        View root = ((ViewGroup) recommend.getView()).getChildAt(0);
+        host.getSupportFragmentManager().beginTransaction().detach(recommend).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The support library here keeps the fragment's own view in the wrapper it made; later ones
+        // let it go with the wrapper, so that the kept view can be shown again.
+        ((ViewGroup) root.getParent()).removeView(root);
+        host.getSupportFragmentManager().beginTransaction().attach(recommend).commit();
+        waitFor("users as user 2 sees them", () -> rows(list) == 3 && users(list).contains("糖小酱"));
+        assertFalse(users(list).contains("画画的阿木"));
+        assertEquals(footers, list.getFooterViewsCount());
+        NetworkInfo online = network(null);
+        pullToRefresh(ptr);
+        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        assertEquals(0, rows(list));
+        network(online);
     }
 }
