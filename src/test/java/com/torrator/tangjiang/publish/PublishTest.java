@@ -2,6 +2,7 @@ package com.torrator.tangjiang.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -63,6 +67,7 @@ public class PublishTest extends AppTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            if (pictures == null) return null; // the media store cannot be read
             MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_data", "mime_type"});
             for (int i = pictures.length; i > 0; i--) rows.addRow(new Object[] {i, pictures[i - 1].getPath(), "image/png"});
             return rows;
@@ -216,10 +221,22 @@ public class PublishTest extends AppTestCase {
         PhoneMedia.pictures = new File[0];
         chooser(null);
         assertEquals("未扫描到任何图片", ShadowToast.getTextOfLatestToast());
+        PhoneMedia.pictures = null;
+        chooser(null);
+        assertEquals("相册读取失败，请重新打开", ShadowToast.getTextOfLatestToast());
+
+        // nine chosen hide the add tile; after a delete its cell is the add tile again
+        ChooseData.selectedPaths.clear();
+        for (int i = 0; i < 9; i++) ChooseData.selectedPaths.add("/sdcard/first.png");
+        GridView chosen = (GridView) Robolectric.buildActivity(PublishActivity.class).setup().get().findViewById(R.id.result_image_grid);
+        View tile = chosen.getAdapter().getView(9, null, chosen);
+        assertEquals(View.GONE, tile.findViewById(R.id.result_image).getVisibility());
+        ChooseData.selectedPaths.remove(0);
+        assertEquals(View.VISIBLE, chosen.getAdapter().getView(8, tile, chosen).findViewById(R.id.result_image).getVisibility());
     }
 
     @Test
-    public void publishWantsTitleSortAndLoginAndLeavingAsksFirst() {
+    public void publishWantsTitleSortAndLoginAndLeavingAsksFirst() throws Exception {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         click(publish, R.id.publish);
         assertEquals("标题不可以空空的哦！", ShadowToast.getTextOfLatestToast());
@@ -227,10 +244,26 @@ public class PublishTest extends AppTestCase {
         click(publish, R.id.publish);
         assertEquals("分类一定要记得选哦！", ShadowToast.getTextOfLatestToast());
         edit(publish, R.id.compile_sort, EditSortActivity.class, null, R.id.edit_sort_list);
-        click(publish, R.id.publish); // not logged in: the server refuses the work
+        View retry = publish.findViewById(R.id.network_slow);
+        StandInServer.setDown(true);
+        click(publish, R.id.publish); // HTTP 503
+        waitFor("retry offered", () -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.setDown(false);
+        click(publish, R.id.network_slow); // not logged in: the server refuses the work
         waitFor("sent to login", () -> shadowOf(publish).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录超时，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        publish.publishWork("http://127.0.0.1:1/service/app/workController/addWork", null); // no connection
+        waitFor("retry offered again", () -> retry.getVisibility() == View.VISIBLE);
+
+        ChooseData.selectedPaths.add(picture("/sdcard/DCIM/Camera/a.png", Color.RED, 1).getPath());
+        ChooseData.selectedPaths.add(picture("/sdcard/DCIM/Camera/b.png", Color.GREEN, 2).getPath());
+        click(publish, R.id.publish); // pictures, not logged in: login opens once
+        waitFor("sent to login", () -> shadowOf(publish).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(publish).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -87,6 +87,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 		// are still looked up and the data loaded on every call.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_newest, container, false);
+		} else if (rootView.getParent() != null) {
+			// The reused root view is still in the wrapper of the earlier view: take it out first.
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
 		requestQueue = VolleyHelper.getRequestQueue();
@@ -116,15 +119,22 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	private void initViews() {
 		pullRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.newest_list);
 
-		footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
+		// The footer is added once: the reused root view keeps the list and its footer.
+		if (footView == null) {
+			footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
 
-		noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
+			noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
 
-		((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
-		footProgress = (ProgressBar)footView.findViewById(R.id.foot_bar);
-		footText = (TextView)footView.findViewById(R.id.foot_text);
+			((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+			footProgress = (ProgressBar)footView.findViewById(R.id.foot_bar);
+			footText = (TextView)footView.findViewById(R.id.foot_text);
+		}
 
+		// A recreated view loads from the first page again, into a new list and a new adapter.
 		works = new ArrayList<Work>();
+		adapter = null;
+		pageIndex = 1;
+		isLoading = false;
 
 		loadingImage = (ImageView)rootView.findViewById(R.id.my_work_loading);
 		loadingImage.setImageResource(R.drawable.custom_loading_layout);
@@ -233,6 +243,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 						footView.setVisibility(View.VISIBLE);
 						footText.setText(R.string.load_all);
 					} else {
+						// No works at all: the footer says so, on a list given its adapter.
+						loadingBackground.setVisibility(View.INVISIBLE);
+						footView.setVisibility(View.VISIBLE);
+						pullRefreshList.setAdapter(adapter = new NewWorkAdapter(getActivity(), works));
 						footProgress.setVisibility(View.INVISIBLE);
 						footText.setText("没有作品");
 					}

@@ -92,7 +92,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	 */
 	int total;
 	/**
-	 * Blocks a second page request while one is in flight. It is cleared in both callbacks.
+	 * Blocks a second page request while one is in flight. It is cleared in both callbacks; a
+	 * request that onStop cancelled is sent again in onRestart.
 	 */
 	boolean isLoading = false;
 	private SharedPreferences prefs;
@@ -133,6 +134,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		// An empty token marks the user as not logged in. onClick checks this before following.
 		token = prefs.getString("token", "");
 
+		isLoading = true;
 		getUserInfo();
 		getWorkList();
 	}
@@ -337,6 +339,10 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 							// works at all. works.size() tells the two apart.
 							if (arr.length() != 0) {
 								loadingBackground.setVisibility(View.INVISIBLE);
+								// The first page replaces the list, so a retry of it adds no duplicates.
+								if (pageIndex == 1) {
+									works.clear();
+								}
 								for (int i = 0; i < arr.length(); i++) {
 									Work work = new Work(arr.getJSONObject(i));
 									works.add(work);
@@ -360,6 +366,10 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 								footView.setVisibility(View.VISIBLE);
 								footText.setText(R.string.load_all);
 							} else {
+								// No works at all: the footer says so, on a list given its adapter.
+								loadingBackground.setVisibility(View.INVISIBLE);
+								footView.setVisibility(View.VISIBLE);
+								pullRefreshList.setAdapter(adapter = new MyProductionAdapter(RecommendDetailActivity.this, works));
 								footProgress.setVisibility(View.INVISIBLE);
 								footText.setText("没有作品");
 							}
@@ -388,6 +398,15 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		requestQueue.cancelAll(TAG);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A cancelled request calls no callback: the load still marked as in flight is sent again.
+		if (isLoading) {
+			loadData();
+		}
+	}
+
 	public void follow(int followUserId, int userId, final String token, final Context context, final String tag,
 						 RequestQueue requestQueue){
 		// -1 is the missing-extra default, so no follow request is sent for it.
@@ -410,6 +429,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 								JSONObject json = new JSONObject(response);
 								int statusCode = json.getInt("statusCode");
 								if (statusCode == 0) {
+									followBox.setChecked(true);
 									AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 									dialog.setMessage("关注成功");
 									dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -469,6 +489,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 								JSONObject json = new JSONObject(response);
 								int statusCode = json.getInt("statusCode");
 								if (statusCode == 0) {
+									followBox.setChecked(false);
 									Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {

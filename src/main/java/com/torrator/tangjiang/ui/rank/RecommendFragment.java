@@ -64,13 +64,17 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_recommend, container, false);
+		} else if (rootView.getParent() != null) {
+			// The reused root view is still in the wrapper of the earlier view: take it out first.
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
 		requestQueue = VolleyHelper.getRequestQueue();
 
 		// A new list is made on each onCreateView call, so the reused root view gets a fresh list
-		// before loading.
+		// before loading, and a new adapter over it when the list arrives.
 		users = new ArrayList<User>();
+		adapter = null;
 
 		telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -123,10 +127,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		// The no_content layout, relabelled "load all", serves as a fixed footer, since the whole
 		// list arrives at once.
-		footView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
-		loadAllText = (TextView) footView.findViewById(R.id.foot);
-		loadAllText.setText(R.string.load_all);
-		((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+		// It is added once: the reused root view keeps the list and its footer.
+		if (footView == null) {
+			footView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
+			loadAllText = (TextView) footView.findViewById(R.id.foot);
+			loadAllText.setText(R.string.load_all);
+			((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+		}
 	}
 
 	private void getPopularList() {
@@ -141,8 +148,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 						try {
 							JSONObject json = new JSONObject(response);
 							JSONArray dataArr = json.getJSONArray("data");
-							// An empty array leaves the loading background visible and adds
-							// nothing.
+							// An empty array only hides the loading background.
 							if (dataArr.length() != 0) {
 								loadingBackground.setVisibility(View.INVISIBLE);
 								for (int i = 0; i < dataArr.length(); i++) {
@@ -157,6 +163,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 								} else {
 									adapter.notifyDataSetChanged();
 								}
+							} else {
+								loadingBackground.setVisibility(View.INVISIBLE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

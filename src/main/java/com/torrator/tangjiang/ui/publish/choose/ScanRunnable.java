@@ -42,7 +42,7 @@ class ScanRunnable implements Runnable {
 
         Set<String> mDirPaths = new HashSet<>();
 
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             File parentFile = new File(path).getParentFile();
 
@@ -73,7 +73,15 @@ class ScanRunnable implements Runnable {
         if (cursor != null)
             cursor.close();
         else {
-            ToastUtils.showToast(activity, "相册读取失败，请重新打开");
+            // 在主线程提示读取失败并关闭加载框
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadingDialog.dismiss();
+                    ToastUtils.showToast(activity, "相册读取失败，请重新打开");
+                }
+            });
+            return;
         }
         // 没有图片时通知Handler一个空文件夹，显示"未扫描到任何图片"
         if (activity.folders.isEmpty()) {

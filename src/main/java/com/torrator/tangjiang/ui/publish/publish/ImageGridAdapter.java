@@ -60,6 +60,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (position == images.size()) {
             holder.imageView.setImageResource(R.drawable.add_pic);
             holder.imageView.setPadding(10, 10, 10, 10);
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.GONE);
             // At 9 images the add tile is hidden. It is hidden but still takes up a grid cell.
             if (position == 9) {

@@ -357,10 +357,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      */
     void uploadImage(String path, final int index) {
         // With no token the user is sent to log in instead of uploading. The progress dialog
-        // opened by publish is not dismissed on this path.
+        // opened by publish is dismissed, and the login screen opens once, for the first image.
         if (token.equals("")) {
+            progressDialog.dismiss();
             ToastUtils.showToast(PublishActivity.this, R.string.login_first);
-            startActivity(new Intent(PublishActivity.this, LoginActivity.class));
+            if (index == 0)
+                startActivity(new Intent(PublishActivity.this, LoginActivity.class));
         } else {
             org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(AppConfig.baseUrl
                     + "/service/app/attachmentController/uploadAttachment");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.publish.choose.ChooseData;
@@ -26,9 +27,14 @@ class PublishHandler extends Handler {
         // The 200 and 300 codes match what PublishWorkTask and CompressImagesTask send.
         switch (msg.what) {
         case 200:
-            // obj is null when the HTTP status was not 200, because PublishWorkTask sets obj only
-            // on success.
+            // obj is null when the HTTP status was not 200 or the request failed, because
+            // PublishWorkTask sets obj only on success. The retry overlay is shown then.
             String jo = (String) msg.obj;
+            if (jo == null) {
+                activity.progressDialog.dismiss();
+                activity.networkSlowLayout.setVisibility(View.VISIBLE);
+                break;
+            }
             Log.d(PublishActivity.TAG, jo);
 
             // A status of 200 inside the JSON body means success. The shared image selection is

@@ -1,7 +1,6 @@
 package com.torrator.tangjiang.ui.publish.publish;
 
 import android.os.Message;
-import android.view.View;
 
 import com.torrator.tangjiang.util.PrefsUtils;
 import com.torrator.tangjiang.util.ToastUtils;
@@ -78,8 +77,7 @@ class PublishWorkTask implements Runnable {
             HttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = httpClient.getParams();
             // Both the connect timeout and the read timeout are 5 seconds. A timeout raises an
-            // IOException, which is only printed, so no message goes to the handler and the
-            // progress dialog stays up.
+            // IOException, which sends the handler a message without a body, like a non-200 status.
             httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
             httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
             HttpResponse resp = httpClient.execute(httpRequest);
@@ -88,7 +86,7 @@ class PublishWorkTask implements Runnable {
             message.what = 200;
             message.arg1 = resp.getStatusLine().getStatusCode();
             // The body is read only on HTTP 200. Otherwise obj stays null, but the message is
-            // still sent.
+            // still sent, and the handler shows the retry overlay on the main thread.
             if (message.arg1 == 200) {
                 String result = EntityUtils.toString(resp.getEntity(), "UTF-8");
                 // Reads the headers of the request, not of the response.
@@ -102,9 +100,6 @@ class PublishWorkTask implements Runnable {
                 }
 
                 message.obj = result;
-            } else {
-                // This UI change runs on this background thread, not the main thread.
-                activity.networkSlowLayout.setVisibility(View.VISIBLE);
             }
             activity.handler.sendMessage(message);
         } catch (UnsupportedEncodingException e) {
@@ -113,6 +108,7 @@ class PublishWorkTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(200);
         }
     }
 }
