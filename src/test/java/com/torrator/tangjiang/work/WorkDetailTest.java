@@ -253,6 +253,10 @@ public class WorkDetailTest extends AppTestCase {
         waitFor("offline refresh ended", () -> !ptr.isRefreshing());
         assertEquals(0, rows(works(page)));
         network(online);
+        StandInServer.setDown(true);
+        pullToRefresh(ptr);
+        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        StandInServer.setDown(false);
     }
 
     @Test
@@ -264,6 +268,8 @@ public class WorkDetailTest extends AppTestCase {
         PullToRefreshListView ptr = (PullToRefreshListView) praisers.get().findViewById(R.id.my_listfans);
         ListView list = ptr.getRefreshableView();
         waitFor("praisers", () -> rows(list) == 3);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(praisers.get()).getNextStartedActivity());
         NetworkInfo online = network(null);
         praisers.pause().resume();
         assertEquals(0, rows(list));

@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -168,6 +167,8 @@ public class WorksTabTest extends AppTestCase {
         PullToRefreshListView ptr = listOf(worksTab(0).getView(), R.id.newest_list);
         ListView list = ptr.getRefreshableView();
         waitFor("first page", () -> rows(list) == 10);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
         NetworkInfo online = network(null);
         scrollToEnd(list);
         network(online);
@@ -182,6 +183,10 @@ public class WorksTabTest extends AppTestCase {
         StandInServer.setVersion(220, 220);
         pullToRefresh(ptr);
         waitFor("refused refresh ended", () -> !ptr.isRefreshing());
+        StandInServer.setDown(true);
+        pullToRefresh(ptr);
+        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        StandInServer.setDown(false);
     }
 
     @Test
@@ -230,16 +235,18 @@ public class WorksTabTest extends AppTestCase {
         assertTrue(users(list).contains("画画的阿木"));
         int footers = list.getFooterViewsCount();
         logIn("13800000002", "123456");
-        View root = ((ViewGroup) recommend.getView()).getChildAt(0);
         host.getSupportFragmentManager().beginTransaction().detach(recommend).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        // The support library here keeps the fragment's own view in the wrapper it made; later ones
-        // let it go with the wrapper, so that the kept view can be shown again.
-        ((ViewGroup) root.getParent()).removeView(root);
         host.getSupportFragmentManager().beginTransaction().attach(recommend).commit();
         waitFor("users as user 2 sees them", () -> rows(list) == 3 && users(list).contains("糖小酱"));
         assertFalse(users(list).contains("画画的阿木"));
         assertEquals(footers, list.getFooterViewsCount());
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        StandInServer.setDown(true);
+        pullToRefresh(ptr);
+        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        StandInServer.setDown(false);
         NetworkInfo online = network(null);
         pullToRefresh(ptr);
         waitFor("offline refresh ended", () -> !ptr.isRefreshing());

@@ -16,8 +16,8 @@ class PraiseItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position includes the list header, so row 1 maps to users[0]. Only positions up to
-        // users.size() are accepted, which excludes the footer.
-        if (position < responseHandler.activity.users
+        // users.size() are accepted, which excludes the header and the footer.
+        if (position > 0 && position < responseHandler.activity.users
                 .size() + 1) {
             Intent intent = new Intent(
             		responseHandler.activity,

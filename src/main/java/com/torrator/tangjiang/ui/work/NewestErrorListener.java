@@ -18,5 +18,6 @@ class NewestErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         fragment.slowNetworkLayout.setVisibility(View.VISIBLE);
+        fragment.listView.onRefreshComplete();
     }
 }

@@ -18,9 +18,9 @@ class NewestItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Row positions are one higher than list indexes, so works.get(i - 1) is used. Position 0
-        // would give an index of -1.
-        if (i < responseListener.fragment.works.size() + 1) {
+        // Row positions are one higher than list indexes, so works.get(i - 1) is used. Position 0,
+        // the header, opens nothing.
+        if (i > 0 && i < responseListener.fragment.works.size() + 1) {
             Intent intent = new Intent(responseListener.fragment.getActivity(), DetailActivity.class);
             intent.putExtra("id", responseListener.fragment.works.get(i - 1).getId());
             responseListener.fragment.startActivity(intent);

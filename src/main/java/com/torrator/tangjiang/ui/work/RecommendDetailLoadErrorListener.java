@@ -18,5 +18,6 @@ class RecommendDetailLoadErrorListener implements com.android.volley.Response.Er
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.slowNetworkLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

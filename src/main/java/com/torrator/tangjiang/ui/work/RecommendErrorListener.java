@@ -15,5 +15,6 @@ class RecommendErrorListener implements com.android.volley.Response.ErrorListene
     public void onErrorResponse(VolleyError volleyerror) {
         // Any request failure shows the slow-network layout; tapping it retries.
         fragment.slowNetworkLayout.setVisibility(View.VISIBLE);
+        fragment.listView.onRefreshComplete();
     }
 }

@@ -55,6 +55,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // onCreateView, so the adapter is dropped and built again from the new list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_recommend, container, false);
+        } else if (rootView.getParent() != null) {
+            // The reused root view is still in the wrapper of the earlier view: take it out first.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         requestQueue = VolleyHelper.getRequestQueue();
         users = new ArrayList<User>();

@@ -16,7 +16,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // position 0 is the list header
-        if (i < responseListener.fragment.users.size() + 1) {
+        if (i > 0 && i < responseListener.fragment.users.size() + 1) {
             Intent intent = new Intent(responseListener.fragment.getActivity(), RecommendDetailActivity.class);
             intent.putExtra("userId", ((User) responseListener.fragment.users.get(i - 1)).getId());
             responseListener.fragment.startActivity(intent);

@@ -56,10 +56,10 @@ class RecommendListResponseListener implements com.android.volley.Response.Liste
                     activity.footView.setVisibility(View.INVISIBLE);
                 }
             }
-            // Ends the pull-to-refresh indicator in every 200 case.
-            activity.listView.onRefreshComplete();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
             UpdateUtil.showUpdateDialog(activity, false, response);
         }
+        // Ends the pull-to-refresh indicator whatever the status.
+        activity.listView.onRefreshComplete();
     }
 }

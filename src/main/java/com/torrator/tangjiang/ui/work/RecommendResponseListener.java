@@ -36,10 +36,10 @@ class RecommendResponseListener implements com.android.volley.Response.Listener<
             } else {
                 fragment.adapter.notifyDataSetChanged();
             }
-            // Ends the pull-to-refresh state after the list is updated.
-            fragment.listView.onRefreshComplete();
         } else if(GsonParser.parseBaseData(s).getStatusCode() == 403){
             UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
         }
+        // Ends the pull-to-refresh state whatever the status.
+        fragment.listView.onRefreshComplete();
     }
 }
