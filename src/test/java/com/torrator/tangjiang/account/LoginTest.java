@@ -10,13 +10,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
+import com.torrator.tangjiang.util.VolleyHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class LoginTest extends AppTestCase {
 
@@ -28,13 +34,29 @@ public class LoginTest extends AppTestCase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The addresses of the app's requests that finished while the action ran. */
+    static List<String> addresses(Runnable action) {
+        List<String> urls = Collections.synchronizedList(new ArrayList<>());
+        RequestQueue.RequestFinishedListener<Object> listener = request -> urls.add(request.getUrl());
+        VolleyHelper.getRequestQueue().addRequestFinishedListener(listener);
+        try {
+            action.run();
+        } finally {
+            VolleyHelper.getRequestQueue().removeRequestFinishedListener(listener);
+        }
+        return urls;
+    }
+
     private SharedPreferences user() {
         return app.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     @Test
     public void logsInWithPhoneAndPassword() {
-        logIn("13800000001", "123456");
+        List<String> urls = addresses(() -> logIn("13800000001", "123456"));
+        // the password goes in the request's body, not in its address
+        assertTrue(urls.toString(), urls.stream().anyMatch(url -> url.endsWith("/userController/login")));
+        assertFalse(urls.toString(), urls.toString().contains("password"));
         assertEquals(1, user().getInt("userId", 0));
         assertEquals("13800000001", user().getString("loginName", ""));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

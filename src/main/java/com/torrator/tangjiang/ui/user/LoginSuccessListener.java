@@ -11,7 +11,7 @@ import com.torrator.tangjiang.util.PrefsUtils;
 import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.UpdateUtil;
 
-// 注册后自动登录：保存用户信息；从注册页登录时接着进入完善资料页
+// 注册后自动登录：保存用户信息；从注册页登录时接着进入完善资料页，从完善资料页登录时关闭该页
 class LoginSuccessListener implements Response.Listener<String> {
 	final Activity activity;
 
@@ -37,6 +37,7 @@ class LoginSuccessListener implements Response.Listener<String> {
 				activity.finish();
 			} else {
 				ToastUtils.showToast(activity, "登录成功");
+				activity.finish();
 			}
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 			UpdateUtil.showUpdateDialog(activity, false, response);

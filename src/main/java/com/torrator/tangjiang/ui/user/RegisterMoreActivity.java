@@ -56,7 +56,8 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
         requestQueue.add(updateUserRequest);
     }
 
-    private void login() {
+    // 登录成功后由 LoginSuccessListener 关闭本页；补充资料时在资料提交的答复之后登录
+    final void login() {
         HttpRequestHelper.getRequest(requestQueue, "MyProductionActivity",
                 ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + loginName +
                         "&password=" + PasswordEncryptor.encrypt(password),
@@ -68,12 +69,9 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.next:
                 login();
-                finish();
                 break;
             case R.id.submit:
                 updateUser();
-                login();
-                finish();
                 break;
         }
     }

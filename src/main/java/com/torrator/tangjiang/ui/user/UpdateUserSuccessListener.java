@@ -15,6 +15,7 @@ class UpdateUserSuccessListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
+		activity.login();
 		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
 			ToastUtils.showToast(activity, "信息提交成功");
 		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {

@@ -154,16 +154,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String loginName = phoneInput.getText().toString();
         String password = PasswordEncryptor.encrypt(passwordInput.getText().toString());
 
-        String url = AppConfig.baseUrl + "/service/app/userController/login" +
-                "?loginName=" + Uri.encode(loginName) +
-                "&password=" + Uri.encode(password) +
-                "&channel=anzhi" +
-                "&deviceId=" + Uri.encode(deviceId) +
-                "&source=20" +
-                "&appType=1" +
-                "&versionCode=210";
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", loginName);
+        params.put("password", password);
+        params.put("channel", "anzhi");
+        params.put("deviceId", deviceId);
+        params.put("source", "20");
+        params.put("appType", "1");
+        params.put("versionCode", "210");
 
-        RequestUtil.getWithCallback(requestQueue, TAG, url, new LoginCallback(this), new LoginTokenCallback(this));
+        String url = AppConfig.baseUrl + "/service/app/userController/login";
+        RequestUtil.postWithParamsCallback(requestQueue, TAG, url, params, new LoginCallback(this), new LoginTokenCallback(this));
 
     }
 

@@ -25,6 +25,9 @@ import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.request.RequestUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String TAG = "RegisterActivity";
@@ -179,16 +182,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void loginAfterRegister() {
-        String url = AppConfig.baseUrl + "/service/app/userController/login" +
-                "?loginName=" + Uri.encode(phoneInput.getText().toString()) +
-                "&password=" + Uri.encode(PasswordEncryptor.encrypt(passwordInput.getText().toString())) +
-                "&channel=anzhi" +
-                "&deviceId=" + Uri.encode(deviceId) +
-                "&source=20" +
-                "&appType=1" +
-                "&versionCode=210";
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", phoneInput.getText().toString());
+        params.put("password", PasswordEncryptor.encrypt(passwordInput.getText().toString()));
+        params.put("channel", "anzhi");
+        params.put("deviceId", deviceId);
+        params.put("source", "20");
+        params.put("appType", "1");
+        params.put("versionCode", "210");
 
-        RequestUtil.getWithCallback(requestQueue, TAG, url, new RegisterCallback(this), new RegisterTokenSaver(this));
+        String url = AppConfig.baseUrl + "/service/app/userController/login";
+        RequestUtil.postWithParamsCallback(requestQueue, TAG, url, params, new RegisterCallback(this), new RegisterTokenSaver(this));
 
     }
 

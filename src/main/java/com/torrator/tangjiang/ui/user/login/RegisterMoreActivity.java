@@ -1,7 +1,6 @@
 package com.torrator.tangjiang.ui.user.login;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,6 +17,9 @@ import com.torrator.tangjiang.ui.views.TitleView;
 import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.request.RequestUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class RegisterMoreActivity extends BaseActivity implements View.OnClickListener {
 
@@ -74,12 +76,9 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.register_skip:
                 loginSilently();
-                finish();
                 break;
             case R.id.register_complete:
-                loginSilently();
                 submitProfile();
-                finish();
                 break;
         }
 
@@ -102,15 +101,16 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * 注册成功后保存用户的名，token信息
-     * 将会使用LoginResponseListener和SaveUserCallback两个监听类
+     * 将会使用LoginResponseListener和SaveUserCallback两个监听类；登录成功后关闭本页
      */
 
-    private void loginSilently() {
+    final void loginSilently() {
 
-        String url = AppConfig.baseUrl + "/service/app/userController/login" +
-                "?loginName=" + Uri.encode(loginName) +
-                "&password=" + Uri.encode(PasswordEncryptor.encrypt(password));
-        RequestUtil.getWithCallback(requestQueue, TAG, url, new LoginResponseListener(this), new SaveUserCallback(this));
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", loginName);
+        params.put("password", PasswordEncryptor.encrypt(password));
+        String url = AppConfig.baseUrl + "/service/app/userController/login";
+        RequestUtil.postWithParamsCallback(requestQueue, TAG, url, params, new LoginResponseListener(this), new SaveUserCallback(this));
     }
 
     @Override

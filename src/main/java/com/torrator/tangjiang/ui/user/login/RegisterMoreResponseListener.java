@@ -20,6 +20,9 @@ import com.torrator.tangjiang.util.ToastUtils;
     @Override
     public void onResponse(String s) {
         Log.d("MyProductionActivity", s);
+        // the login goes after the update's answer, so its user info holds the details and its close
+        // of the screen cancels no update on its way
+        activity.loginSilently();
         if (GsonParser.parseMessage(s).getStatusCode() == 200) {
             ToastUtils.showToast(activity, "信息提交成功");
             return;
