@@ -14,9 +14,10 @@ public class BitmapUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
 
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		int length = baos.toByteArray().length / 1024;
-		while (length > maxSize) {
+		// Quality drops 100, 90, ... 10 and stops there, so the result can still be above maxSize.
+		while (length > maxSize && options > 10) {
 			baos.reset();
 			options -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);

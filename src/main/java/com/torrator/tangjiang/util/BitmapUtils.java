@@ -89,9 +89,11 @@ public class BitmapUtils {
 		}
 		options.inSampleSize = scale;
 		bitm = BitmapFactory.decodeFile(url, options);
-		// The size-limited pass always runs after sampling, so the output stays under about 100 KB
-		// or ends at quality 10.
-		bitm = compressToSize(bitm);
+		// The size-limited pass runs after sampling, so the output stays under about 100 KB or ends
+		// at quality 10; a file that is missing or no image decodes to null, which is returned.
+		if (bitm != null) {
+			bitm = compressToSize(bitm);
+		}
 		return bitm;
 	}
 
@@ -159,12 +161,12 @@ public class BitmapUtils {
 		path = "/sdcard/pic/tj/" + System.currentTimeMillis() + ".jpg";
 		try {
 			FileOutputStream out = new FileOutputStream(path); // 把生成的图片放到这个路径上
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) { // 把bitmap对象的图片数据输出到out中
+			if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) { // 把bitmap对象的图片数据输出到out中
 				out.flush();
 				out.close();
 			} else {
 				// The return value is either a file path or one of these messages, so callers must
-				// tell the two apart.
+				// tell the two apart; a file that could not be read as an image also ends here.
 				path = "压缩失败";
 			}
 		} catch (FileNotFoundException e) {

@@ -55,7 +55,7 @@ public class CodeCountDownTimer extends CountDownTimer {
 	public static final int DEFAULT_DURATION = 60*1000;
 	@Override
 	public void onFinish() {
-		if (finishColor > 0)
+		if (finishColor != 0)
 		textView.setTextColor(finishColor);
 		textView.setText(idleTextRes);
 		textView.setEnabled(true);
@@ -64,7 +64,7 @@ public class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if(tickColor> 0)
+		if(tickColor != 0)
 		textView.setTextColor(tickColor);
 		textView.setEnabled(false);
 		textView.setEnabled(false);

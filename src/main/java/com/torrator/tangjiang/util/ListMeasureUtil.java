@@ -60,7 +60,7 @@ public class ListMeasureUtil {
 	 */
 	public static void setGridViewHeight(Context context, GridView gridView,int numColumns,int dvidePadding){
 		ListAdapter listAdapter = gridView.getAdapter();
-		if (listAdapter == null) {
+		if (listAdapter == null || listAdapter.getCount() == 0) {
 			return;
 		}
 		View listItem = listAdapter.getView(0, null, gridView);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.widget.Button;
 
-import com.torrator.tangjiang.util.ToastUtils;
+import com.torrator.tangjiang.util.ToastRunnable;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -80,7 +80,7 @@ class PayRequestTask implements Runnable {
 				msg.obj = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				button.setClickable(true);
 			} else {
-				ToastUtils.showToast(activity, "支付失败");
+				activity.runOnUiThread(new ToastRunnable(activity, "支付失败"));
 				button.setClickable(true);
 
 			}
@@ -91,6 +91,8 @@ class PayRequestTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ToastRunnable(activity, "支付失败"));
+			button.setClickable(true);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 import com.torrator.tangjiang.ui.guide.GuideActivity;
 import com.torrator.tangjiang.ui.main.LoadingActivity;
 import com.torrator.tangjiang.ui.main.MainActivity;
+import com.torrator.tangjiang.ui.user.update.DownLoadBroadcastReceiver;
 import com.torrator.tangjiang.util.PrefsUtils;
 
 import org.junit.After;
@@ -191,5 +192,10 @@ public class StartTest extends AppTestCase {
         assertEquals(AppConfig.BASE_URL + "/download/tangjiang.apk",
                 shadowOf(downloads.getRequest(app.getSharedPreferences("TangAPK", 0).getLong("tangID", -1))).getUri().toString());
         assertFalse(prompt.isShowing());
+        // the download ends without a file (failed or cancelled): no installer is opened
+        shadowOf(app).clearNextStartedActivities();
+        new DownLoadBroadcastReceiver().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, app.getSharedPreferences("TangAPK", 0).getLong("tangID", -1)));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

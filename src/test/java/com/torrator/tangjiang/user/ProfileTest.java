@@ -83,6 +83,31 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void savesANicknameAloneKeepingSexThenAHeadThatCannotBeStored() throws Exception {
+        logIn("13800000001", "123456"); // 糖小酱, 女
+        ModifyMyMsgActivity modify = Robolectric.buildActivity(ModifyMyMsgActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.modify_nickname)).setText("糖小酱酱");
+        click(modify, R.id.commit_msg);
+        waitFor("the profile saved", modify::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+        String user = Screens.call("userController/getUser", "id=1", token());
+        assertTrue(user, user.contains("\"nickname\":\"糖小酱酱\"") && user.contains("\"sex\":1"));
+
+        // no storage for the cropped head: the profile goes with the default head
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ModifyMyMsgActivity again = Robolectric.buildActivity(ModifyMyMsgActivity.class).setup().get();
+        click(again, R.id.modify_head);
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.png"))));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(230, 230, Bitmap.Config.ARGB_8888)));
+        click(again, R.id.commit_msg);
+        waitFor("the profile saved", again::isFinishing);
+        user = Screens.call("userController/getUser", "id=1", token());
+        assertTrue(user, user.contains("\"headImgUrl\":\"/images/male.png\"") && user.contains("\"sex\":1"));
+    }
+
+    @Test
     public void refusesEmptyNicknameAndSearchNarrowsColleges() {
         logIn("13800000001", "123456");
         ModifyMyMsgActivity modify = Robolectric.buildActivity(ModifyMyMsgActivity.class).setup().get();

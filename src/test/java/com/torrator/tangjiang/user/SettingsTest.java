@@ -86,6 +86,11 @@ public class SettingsTest extends AppTestCase {
         click(feedback, R.id.commit_feedback);
         assertEquals("反馈至少十个字哦！", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
+        // feedback with an emoji is refused and kept for editing
+        ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望能加入更多城市的漫展信息\uD83D\uDE00");
+        click(feedback, R.id.commit_feedback);
+        assertEquals("反馈不要有表情字符哦！", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
     }
 
     @Test

@@ -25,8 +25,8 @@ class FeedbackSubmitListener implements View.OnClickListener {
 				ToastUtils.showToast(owner, "反馈不要有表情字符哦！");
 			} else {
 				owner.submitFeedback();
+				owner.finish();
 			}
-			owner.finish();
 		}
 	}
 }

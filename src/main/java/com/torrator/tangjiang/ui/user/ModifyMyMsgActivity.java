@@ -343,8 +343,9 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
             x.http().post(params, new ModifyUploadCallback(this));
         }else{
             // If saving the PNG fails, nothing is uploaded and the head URL falls back to this
-            // fixed relative path.
+            // fixed relative path, sent with the rest of the profile.
             headImgUrl = "/images/male.png";
+            submitProfile();
         }
     }
 

@@ -14,7 +14,7 @@ import com.torrator.tangjiang.request.ResultHandler;
 
 /**
  * Handles the response to saving the edited profile. Each branch re-parses the body, and a status
- * other than 200, 403 or 401 does nothing at all.
+ * other than 200, 403 or 401 does nothing beyond closing the progress dialog.
  */
 class ModifyMyMsgListener extends ResultHandler {
     final ModifyMyMsgActivity activity;
@@ -26,6 +26,11 @@ class ModifyMyMsgListener extends ResultHandler {
     @Override
     protected void onSuccess(String s) {
         Log.d("ModifyMyMsgActivity", s);
+        // The dialog is null when none was shown (a head that could not be saved is sent as the
+        // default path without one).
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         if (GsonParser.parseMessage(s).getStatusCode() == 200) {
             ToastUtils.showToast(activity, "修改成功");
             // The local profile is written only after the server reports 200, so the stored values

@@ -61,9 +61,9 @@ public class HoldScaleImageView extends ImageView {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
-		// get max width and height
-		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		// get max width and height of the content, inside the padding
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 		int widthMode = MeasureSpec.getMode(widthSize);
 		int heightMode = MeasureSpec.getMode(heightSize);
 		if (matchWidth){

@@ -65,8 +65,10 @@ public class MyRadioButton extends RadioButton {
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);
-        // Throws if no button drawable has been set yet.
-        buttonDrawable.setState(getDrawableState());
+        // With no button drawable declared, the parent constructor's call finds none to update.
+        if (buttonDrawable != null) {
+            buttonDrawable.setState(getDrawableState());
+        }
         invalidate();
     }
     

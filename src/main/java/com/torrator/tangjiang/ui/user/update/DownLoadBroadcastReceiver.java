@@ -30,6 +30,10 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver{
 			DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install= new Intent(Intent.ACTION_VIEW);
 			Uri downLoadUri = dManager.getUriForDownloadedFile(currentTangID);
+			// null when the download failed or was cancelled: there is nothing to install
+			if (downLoadUri == null) {
+				return;
+			}
 			install.setDataAndType(downLoadUri, "application/" +
 					"vnd.android.package-archive");
 			// Needed because the activity is started from a receiver context rather than from an
