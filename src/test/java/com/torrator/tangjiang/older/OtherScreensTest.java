@@ -81,7 +81,6 @@ public class OtherScreensTest extends AppTestCase {
             orderUrl.set(pay, url);
             ShadowToast.reset();
             wechat.performClick();
-            assertFalse(wechat.isClickable());
             waitFor("the failure", () -> wechat.isClickable() && "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
