@@ -199,4 +199,13 @@ public class ExpoDetailTest extends AppTestCase {
         assertFalse(soldOut.findViewById(R.id.buy_now).isEnabled());
         assertEquals(View.GONE, open(3).findViewById(R.id.buy_linear).getVisibility()); // not on sale yet
     }
+
+    @Test
+    public void aFailedLoadShowsTheSlowNetworkView() {
+        StandInServer.setDown(true);
+        Activity detail = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent(app, ShowDetailActivity.class).putExtra("id", 1)).setup().get();
+        waitFor("slow network view", () -> detail.findViewById(R.id.network_slow).getVisibility() == View.VISIBLE);
+        StandInServer.setDown(false);
+    }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.ui.first.BannerPagerAdapter;
 import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 import com.torrator.tangjiang.ui.main.MainActivity;
 
@@ -176,5 +177,35 @@ public class FirstTabTest extends AppTestCase {
         assertEquals(View.GONE, slow.getVisibility());
         waitFor("expos again", () -> titles().size() == 10);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.loading_background).getVisibility());
+    }
+
+    @Test
+    public void anEmptyBannerListHasNoPages() {
+        openMainWindow();
+        ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+        waitFor("banners", () -> banners.getAdapter() != null);
+        banners.setAdapter(new BannerPagerAdapter(main, new ArrayList<>())); // as a 200 answer with no pictures
+        banners.setCurrentItem(banners.getCurrentItem() + 1); // the auto-scroll's step
+        assertEquals(0, banners.getChildCount());
+    }
+
+    @Test
+    public void pageMissedOfflineComesWithTheErrorViewsRetry() {
+        openMainWindow();
+        waitFor("expos", () -> titles().size() == 10);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        View error = main.findViewById(R.id.network_error);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            drag(list.getRefreshableView(), -2000); // to the list's end, offline
+            assertEquals(View.VISIBLE, error.getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+        error.performClick();
+        waitFor("second page", () -> titles().size() == 12);
+        assertEquals("深圳冬季漫展", titles().get(0));
+        assertEquals("广州萤火虫漫展", titles().get(11));
     }
 }

@@ -181,4 +181,21 @@ public class OrderTest extends AppTestCase {
         }
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
+
+    @Test
+    public void unreachablePaymentHostFreesTheSubmitButton() {
+        String pay = System.getProperty("tangjiang.pay");
+        System.setProperty("tangjiang.pay", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            click(order, R.id.submit_order);
+            waitFor("pay choice", () -> shadowOf(app).getLatestPopupWindow() != null);
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wx_pay_linear).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            waitFor("failure told", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(order.findViewById(R.id.submit_order).isClickable());
+        } finally {
+            if (pay == null) System.clearProperty("tangjiang.pay");
+            else System.setProperty("tangjiang.pay", pay);
+        }
+    }
 }

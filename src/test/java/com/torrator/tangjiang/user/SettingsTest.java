@@ -11,11 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.ui.homepage.NotificationActivity;
@@ -108,5 +114,37 @@ public class SettingsTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.dot).getVisibility());
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, later.findViewById(R.id.dot).getVisibility());
+    }
+
+    @Test
+    public void offlineRefreshOfTheNoticesEmptiesTheListAndEnds() {
+        NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        PullToRefreshListView refreshable = (PullToRefreshListView) notices.findViewById(R.id.notification_list);
+        ListView list = refreshable.getRefreshableView();
+        waitFor("the notices", () -> rows(list) == 4);
+        boolean[] told = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            long t = SystemClock.uptimeMillis(); // a finger pulls the list down and lets go
+            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
+            for (int k = 1; k <= 20; k++) {
+                refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, 160, 100 + 30 * k, 0));
+            }
+            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 160, 700, 0));
+            waitFor("the error view", () -> notices.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+        assertEquals(0, rows(list));
+        assertTrue("the list view was told", told[0]);
+        assertFalse(refreshable.isRefreshing());
     }
 }

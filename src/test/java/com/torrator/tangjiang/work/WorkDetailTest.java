@@ -286,4 +286,20 @@ public class WorkDetailTest extends AppTestCase {
         waitFor("failed refresh ended", () -> !ptr.isRefreshing());
         StandInServer.setDown(false);
     }
+
+    @Test
+    public void commentSendsAfterLoggingInFromTheCommentScreen() {
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("workId", 1)).setup();
+        Activity comment = screen.get();
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("线稿也想看");
+        tap(comment.findViewById(R.id.to_comment));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertOpened(comment, LoginActivity.class);
+        screen.pause();
+        logIn("13800000002", "123456");
+        screen.resume();
+        tap(comment.findViewById(R.id.to_comment));
+        waitFor("comment sent", comment::isFinishing);
+    }
 }

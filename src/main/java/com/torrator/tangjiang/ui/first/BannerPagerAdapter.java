@@ -30,8 +30,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // A huge count lets the user swipe in either direction, as long as the pager starts
-        // somewhere in the middle. An empty pics list would make the modulo below throw.
-        return Integer.MAX_VALUE;
+        // somewhere in the middle. An empty pics list has no pages, as the modulo below needs one.
+        return pics.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ComicPagerAdapter extends PagerAdapter {
     {
         ImageView mImageView =  new ImageView(container.getContext());
         // 相对地址需要加上图片服务器前缀
-        if(images.get(position).getImgUrl().startsWith("http://") || images.get(position).getImgUrl().startsWith("Http://")){
+        if(images.get(position).getImgUrl().startsWith("http") || images.get(position).getImgUrl().startsWith("Http")){
             ImageDisplayHelper.displayLogo01(context, images.get(position).getImgUrl(),mImageView);
         }else {
             ImageDisplayHelper.displayLogo01(context, AppConfig.imageBaseUrl+images.get(position).getImgUrl(),mImageView);

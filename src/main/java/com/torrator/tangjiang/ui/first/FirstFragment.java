@@ -154,7 +154,10 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         viewPager = (HackyViewPager) rootView.findViewById(R.id.viewpager);
+        // A recreated view starts over: its new list gets its own adapter from page 1.
         expoList = new ArrayList<Expo>();
+        expoAdapter = null;
+        pageIndex = 1;
         // Filters start as empty strings, not null, so the query carries "region=&category=..."
         // rather than the text "null".
         saleStatus = "";

@@ -20,8 +20,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         if (fragment.isLoading && scrollState == SCROLL_STATE_IDLE) {
             //如果最后一项可见，且当前ListView滚动状态为闲状态
             fragment.footView.setVisibility(View.VISIBLE);
-            // The page index is incremented even when there is no network, so the next successful
-            // load skips a page.
+            // The page index is raised even when there is no network: the error layout then covers
+            // the list, and its retry (FirstFragment.onClick) loads this page.
             fragment.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
                 fragment.loadExpoList(fragment.region, fragment.category, fragment.month, fragment.saleStatus);//请求下一页数据

@@ -45,6 +45,16 @@ class PrepareOrderTask implements Runnable {
 		this.tickets = tickets;
 		this.button = button;
 	}
+
+	/** Shown on the main thread when the order could not be posted at all. */
+	final Runnable failure = new Runnable() {
+		@Override
+		public void run() {
+			ToastUtils.showToast(activity, "支付失败");
+			button.setClickable(true);
+		}
+	};
+
 	@Override
 	public void run() {
 		HttpResponse response;
@@ -104,15 +114,17 @@ class PrepareOrderTask implements Runnable {
 				ToastUtils.showToast(activity, "支付失败");
 				button.setClickable(true);
 			}
-			// On any exception no message is sent, so the button stays unclickable.
+			// On a network failure no message is sent; failure tells the user and frees the button.
 			activity.handler.sendMessage(msg);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.runOnUiThread(failure);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.runOnUiThread(failure);
 		}
 	}
 

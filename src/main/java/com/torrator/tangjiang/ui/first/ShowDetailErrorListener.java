@@ -1,10 +1,12 @@
 package com.torrator.tangjiang.ui.first;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Volley errors for the detail request are ignored, so the loading layer may stay visible.
+ * A failed detail request shows the slow network layout over the loading layer.
  */
 class ShowDetailErrorListener implements Response.ErrorListener {
 
@@ -16,5 +18,6 @@ class ShowDetailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        activity.slowNetworkLayout.setVisibility(View.VISIBLE);
     }
 }

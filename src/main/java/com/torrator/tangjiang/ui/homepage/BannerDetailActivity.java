@@ -25,7 +25,7 @@ public class BannerDetailActivity extends BaseActivity {
 		String sourceUrl = getIntent().getStringExtra("url");
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		if (sourceUrl.startsWith("http://") || sourceUrl.startsWith("Http://")) {
+		if (sourceUrl.startsWith("http") || sourceUrl.startsWith("Http")) {
 			webView.loadUrl(sourceUrl);
 		} else {
 			webView.loadUrl(AppConfig.baseUrl+ sourceUrl);

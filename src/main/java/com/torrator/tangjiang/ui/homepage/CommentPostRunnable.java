@@ -34,6 +34,15 @@ class CommentPostRunnable implements Runnable {
 		this.activity = activity;
 		
 	}
+
+	/** Shown on the main thread when the comment could not be posted at all. */
+	final Runnable failure = new Runnable() {
+		@Override
+		public void run() {
+			activity.commentButton.setClickable(true);
+			ToastUtils.showToast(activity, "评论失败,请重试");
+		}
+	};
 	
 	@Override
 	public void run() {
@@ -86,15 +95,17 @@ class CommentPostRunnable implements Runnable {
 			}
 			
 			// The message is sent whatever the HTTP status, so the handler always sees code 100
-			// unless an exception is thrown.
+			// unless an exception is thrown; then failure tells the user and frees the button.
 			activity.handler.sendMessage(msg);
 			
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e2) {
 			e2.printStackTrace();
+			activity.runOnUiThread(failure);
 		} catch (IOException e3) {
 			e3.printStackTrace();
+			activity.runOnUiThread(failure);
 		}
 	}
 

@@ -20,7 +20,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Disabled at once to block double submits; the length checks below enable it again.
+		// Disabled at once to block double submits; every path below but the submit enables it again.
 		activity.commentButton.setClickable(false);
 		activity.commentText = activity.commentInput.getText().toString();
 		// Length is checked on the trimmed text, but the untrimmed text is what gets sent.
@@ -28,6 +28,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
 		// An empty token means not logged in.
 		if (activity.token.equals("")) {
 			// go to login activity
+			activity.commentButton.setClickable(true);
 			ToastUtils.showToast(activity, R.string.login_first);
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);

@@ -195,7 +195,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         footerText = (TextView) footerView.findViewById(R.id.foot_text);
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
 
+        // A recreated view starts over: its new list gets its own adapter from page 1.
         workList = new ArrayList<>();
+        adapter = null;
+        pageIndex = 1;
 
         loadingImage = (ImageView) rootView.findViewById(R.id.my_work_loading);
         loadingImage.setImageResource(R.drawable.custom_loading_layout);

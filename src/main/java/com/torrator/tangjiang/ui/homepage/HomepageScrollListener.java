@@ -29,8 +29,8 @@ class HomepageScrollListener implements AbsListView.OnScrollListener {
         // stops a second request for the same scroll.
         if (fragment.canLoadMore && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
             fragment.footerView.setVisibility(View.VISIBLE);
-            // The page is advanced before the network check, so an offline attempt still skips one
-            // page.
+            // The page is advanced before the network check: offline, the error view then covers the
+            // list, and its retry (HomepageFragment.onClick) requests this page.
             fragment.pageIndex++;
             fragment.checkedSortButton = (RadioButton) fragment.sortGroup.getChildAt(0);
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {

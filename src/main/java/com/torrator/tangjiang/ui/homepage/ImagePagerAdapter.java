@@ -49,7 +49,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		view.setMaximumScale(13);
 		// set click listener
 		view.setOnViewTapListener(new ImageTapListener(this));
-		if (imageUrls.get(position).startsWith("http://") || imageUrls.get(position).startsWith("Http://")) {
+		if (imageUrls.get(position).startsWith("http") || imageUrls.get(position).startsWith("Http")) {
 			ImageDisplayHelper.displayLogo01(context, imageUrls.get(position), view);
 		} else {
 			ImageDisplayHelper.displayLogo01(context, AppConfig.baseUrl + imageUrls.get(position), view);

@@ -8,7 +8,7 @@ import com.torrator.tangjiang.util.NetworkUtil;
 
 /**
  * Pull-to-refresh for notifications: the list is always cleared first, so a refresh offline leaves
- * it empty.
+ * it empty and ends the refresh at once.
  */
 class NotificationRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -21,10 +21,14 @@ class NotificationRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.notifyList.clear();
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+		}
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			activity.requestNotifications();
 		} else {
 			activity.networkErrorView.setVisibility(View.VISIBLE);
+			activity.listView.onRefreshComplete();
 		}
 	}
 

@@ -20,8 +20,8 @@ class WorkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one for the list's header row, so the work index is position -
-        // 1.
-        if (position < listener.fragment.workList.size() + 1) {
+        // 1; the header itself opens nothing.
+        if (position > 0 && position < listener.fragment.workList.size() + 1) {
             Intent intent = new Intent(listener.fragment.getActivity(), DetailActivity.class);
             intent.putExtra("id", listener.fragment.workList.get(position - 1).getId());
             listener.fragment.startActivity(intent);

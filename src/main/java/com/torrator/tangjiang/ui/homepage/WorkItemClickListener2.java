@@ -23,11 +23,10 @@ class WorkItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position 0 is the list header, so items are shifted by one
-		if (position < (homepageListener.fragment.workList.size()+1)) {
+		if (position > 0 && position < (homepageListener.fragment.workList.size()+1)) {
 			// start new detail activity
 			Intent intent = new Intent(homepageListener.fragment.getActivity(), DetailActivity.class);
-			// Position 1 maps to list index 0; a tap on the header at position 0 would give index
-			// -1.
+			// Position 1 maps to list index 0; the header at position 0 is left out above.
 			intent.putExtra("id", ((Work) homepageListener.fragment.workList.get(position - 1)).getId());
 			homepageListener.fragment.startActivity(intent);
 		}
