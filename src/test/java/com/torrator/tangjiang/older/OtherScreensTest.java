@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import android.widget.RadioGroup;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.AppConfig;
+import com.torrator.tangjiang.ui.homepage.BannerDetailActivity;
 import com.torrator.tangjiang.ui.homepage.HomepageFragment;
 import com.torrator.tangjiang.ui.user.ChooseMajorActivity;
 import com.torrator.tangjiang.ui.views.HoldScaleImageView;
@@ -114,5 +117,13 @@ public class OtherScreensTest extends AppTestCase {
         worker.join(2000);
         assertFalse(worker.isAlive());
         waitFor("the toast", () -> "来自后台".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bannerPageLoadsAnHttpsLinkAsItIs() {
+        String link = "https://127.0.0.1:1/html/banner.html";
+        Activity banner = Robolectric.buildActivity(BannerDetailActivity.class,
+                new Intent(app, BannerDetailActivity.class).putExtra("url", link)).setup().get();
+        assertEquals(link, shadowOf((WebView) banner.findViewById(R.id.banner_detail)).getLastLoadedUrl());
     }
 }

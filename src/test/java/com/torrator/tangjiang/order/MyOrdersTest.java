@@ -1,6 +1,7 @@
 package com.torrator.tangjiang.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.order.OrderImage;
+import com.torrator.tangjiang.ui.first.ComicPagerAdapter;
 import com.torrator.tangjiang.ui.first.ETicketDetailActivity;
 import com.torrator.tangjiang.ui.first.OrderDetailActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
@@ -27,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -143,5 +152,14 @@ public class MyOrdersTest extends AppTestCase {
         waitFor("login screen", () -> shadowOf(expired).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
         assertEquals(expired.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpsTicketPictureLoadsFromItsOwnAddress() {
+        String picture = "https://127.0.0.1:1/ticket.png";
+        OrderImage ticket = new Gson().fromJson("{\"type\": \"2\", \"imgUrl\": \"" + picture + "\"}", OrderImage.class);
+        ViewGroup pager = new FrameLayout(app);
+        ImageView page = (ImageView) new ComicPagerAdapter(app, Arrays.asList(ticket)).instantiateItem(pager, 0);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith(picture + "_"));
     }
 }

@@ -22,10 +22,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.model.work.Work;
@@ -42,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -301,5 +306,14 @@ public class WorkDetailTest extends AppTestCase {
         screen.resume();
         tap(comment.findViewById(R.id.to_comment));
         waitFor("comment sent", comment::isFinishing);
+    }
+
+    @Test
+    public void anHttpsPictureLoadsFromItsOwnAddress() {
+        String picture = "https://127.0.0.1:1/picture.png";
+        Activity pictures = Robolectric.buildActivity(ImageDetailActivity.class, new Intent(app, ImageDetailActivity.class)
+                .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(picture)))).setup().get();
+        ImageView page = (ImageView) ((ViewGroup) pictures.findViewById(R.id.photo_viewpager)).getChildAt(0);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith(picture + "_"));
     }
 }
