@@ -23,8 +23,8 @@ class AttentionScrollListener implements AbsListView.OnScrollListener{
         // reset afterwards so one stop loads a single page.
         if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
-            activity.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex++;
                 activity.loadFollowList();
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);

@@ -19,11 +19,13 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Fires once per idle stop at the end, and the flag is reset after the request is issued.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        // Fires once per idle stop at the end until a short page has hidden the footer's spinner
+        // (the last page), and the flag is reset after the request is issued.
+        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && activity.footProgress.getVisibility() != View.GONE) {
             activity.footView.setVisibility(View.VISIBLE);
-            activity.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex++;
                 activity.loadCollectList();
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);
@@ -35,7 +37,7 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Unlike the followed list, a list that fits on screen still counts as being at the end
-        // here, so an idle stop pages again.
+        // here; it is short, so its footer spinner is hidden and an idle stop does not page.
         activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

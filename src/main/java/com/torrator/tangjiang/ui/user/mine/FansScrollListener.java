@@ -19,11 +19,13 @@ class FansScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Fires once per idle stop at the end, and the flag is reset after the request is issued.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        // Fires once per idle stop at the end while fans are left to load, and the flag is reset
+        // after the request is issued.
+        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && activity.users.size() < activity.totalCount) {
             activity.footView.setVisibility(View.VISIBLE);
-            activity.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex++;
                 activity.loadFansList();
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);

@@ -17,12 +17,12 @@ class MyFocusScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The page number is raised even when offline, so a later scroll asks for the page after
-        // it.
+        // The page number is raised only when the page is requested, so a later scroll after
+        // being offline asks for the same page.
         if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
-            activity.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex++;
                 activity.loadPraisedList();
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ class MyPraiseScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			activity.footView.setVisibility(View.VISIBLE);
-			// The page number goes up even when there is no network, so the next try asks for the
-			// page after.
-			activity.pageIndex++;
+			// The page number goes up only when the page is requested, so the next try after no
+			// network asks for the same page.
 			if (NetworkUtil.isNetworkAvailable(activity)) {
+				activity.pageIndex++;
 				activity.loadPraisedWorks();
 			} else {// 提示网络错误
 				activity.networkErrorView.setVisibility(View.VISIBLE);

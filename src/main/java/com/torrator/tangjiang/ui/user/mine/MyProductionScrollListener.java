@@ -21,10 +21,10 @@ class MyProductionScrollListener implements AbsListView.OnScrollListener {
 		// running.
 		if (activity.isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			activity.footView.setVisibility(View.VISIBLE);
-			// The page number goes up even with no network, so a later try skips this page.
-			activity.pageIndex++;
-
+			// The page number goes up only when the page is requested, so a later try after no
+			// network asks for the same page.
 			if (NetworkUtil.isNetworkAvailable(activity)) {
+				activity.pageIndex++;
 				activity.loadWorks();
 			} else {// 提示网络错误
 			    activity.networkErrorView.setVisibility(View.VISIBLE);

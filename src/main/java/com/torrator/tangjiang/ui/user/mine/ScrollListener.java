@@ -18,8 +18,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // is cleared so it fires once.
         if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
-            activity.pageIndex++;
             if (NetworkUtil.isNetworkAvailable(activity)) {
+                activity.pageIndex++;
                 activity.loadOrders();
             } else {
                 activity.networkErrorView.setVisibility(View.VISIBLE);
