@@ -24,13 +24,15 @@ class AttentionRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 
         activity.pageIndex = 1;
         // The list is cleared before the load so the response's addAll starts from empty instead
-        // of appending duplicates.
+        // of appending duplicates; the adapter shows the same list, so it is told at once.
         activity.users.clear();
+        if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
         activity.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.loadFollowList();
         } else {
             activity.errorLayout.setVisibility(View.VISIBLE);
+            activity.listView.onRefreshComplete();
         }
     }
 }

@@ -39,13 +39,15 @@ class AttentionResponseCallback extends ResultHandler{
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             HotData data = GsonParser.parseHotData(response);
             activity.totalCount = data.getData().getSum();
-            // A sum of 0 shows the empty view. The footer and the list stay as they are.
+            // A sum of 0 shows the empty view and ends a refresh. The footer and the list stay as
+            // they are.
             if (activity.totalCount == 0) {
                 activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
                 activity.emptyText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
                 activity.emptyImage.setImageResource(R.drawable.no_follow);
                 activity.emptyText.setText("大神在前方，等你去膜拜！");
                 activity.listView.setEmptyView(activity.emptyView);
+                activity.listView.onRefreshComplete();
             } else {
                 // Fewer than 10 results is taken to be the last page, so the footer says
                 // everything is loaded and hides the spinner. A full page keeps the footer hidden
@@ -78,7 +80,7 @@ class AttentionResponseCallback extends ResultHandler{
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }
-                // Ends the pull-to-refresh state, but only on the non-empty path.
+                // Ends the pull-to-refresh state, as the empty path does.
                 activity.listView.onRefreshComplete();
             }
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
@@ -92,7 +94,8 @@ class AttentionResponseCallback extends ResultHandler{
 
     @Override
     protected void onError(VolleyError error) {
-        // Any network error only shows the slow-network layout.
+        // Any network error shows the slow-network layout and ends a refresh.
         activity.slowNetworkLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

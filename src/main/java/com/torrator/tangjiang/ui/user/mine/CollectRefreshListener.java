@@ -24,13 +24,15 @@ class CollectRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 
         activity.pageIndex = 1;
         // Clearing first prevents the response's addAll from duplicating items that were already
-        // loaded.
+        // loaded; the adapter shows the same list, so it is told at once.
         activity.works.clear();
+        if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
         activity.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.loadCollectList();
         } else {
             activity.errorLayout.setVisibility(View.VISIBLE);
+            activity.listView.onRefreshComplete();
         }
     }
 }

@@ -86,7 +86,8 @@ class CollectResponseCallback extends ResultHandler{
 
     @Override
     protected void onError(VolleyError error) {
-        // Any network error only shows the slow-network layout.
+        // Any network error shows the slow-network layout and ends a refresh.
         activity.slowNetworkLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

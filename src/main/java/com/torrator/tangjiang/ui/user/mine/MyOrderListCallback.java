@@ -41,12 +41,13 @@ class MyOrderListCallback extends ResultHandler {
 			final OrderListData data = GsonParser.parseOrderListData(response);
 			
 			// A sum of zero means the user has no orders at all, so the empty view is shown
-			// instead of rows.
+			// instead of rows and a refresh ends.
 			activity.totalCount = data.getData().getSum();
 			if(activity.totalCount == 0) {
 				activity.listView.setEmptyView(activity.emptyView);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.hintText.setText("\u5feb\u53bb\u6311\u9009\u597d\u73a9\u7684\u5c55\u4f1a\u5427\uff0c\u603b\u6709\u4e00\u6b3e\u9002\u5408\u60a8\uff01");
+				activity.listView.onRefreshComplete();
 			} else {
 				// A page of fewer than 10 rows is taken as the last page, so the footer reads "all
 				// loaded" with no spinner.
@@ -87,7 +88,9 @@ class MyOrderListCallback extends ResultHandler {
 
 	@Override
 	protected void onError(VolleyError error) {
-		// A network failure leaves the list as it was and only shows the slow-network view.
+		// A network failure leaves the list as it was, shows the slow-network view and ends a
+		// refresh.
 		activity.networkSlowView.setVisibility(View.VISIBLE);
+		activity.listView.onRefreshComplete();
 	}
 }

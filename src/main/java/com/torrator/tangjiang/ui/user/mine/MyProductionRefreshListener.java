@@ -19,15 +19,19 @@ class MyProductionRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 1;
-		// Cleared first because the list callback appends each page it receives.
+		// Cleared first because the list callback appends each page it receives; the adapter is
+		// told at once, as it shows the same list.
 		activity.works.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.footView.setVisibility(View.INVISIBLE);
 
-		// With no network the list stays empty and the error view is shown instead.
+		// With no network the list stays empty, the refresh ends and the error view is shown
+		// instead.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			activity.loadWorks();
 		} else {
 		    activity.networkErrorView.setVisibility(View.VISIBLE);
+		    activity.listView.onRefreshComplete();
 		}
 
 	}
