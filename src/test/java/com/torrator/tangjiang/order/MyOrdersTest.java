@@ -22,12 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.order.Order;
 import com.torrator.tangjiang.model.order.OrderImage;
 import com.torrator.tangjiang.ui.first.ComicPagerAdapter;
 import com.torrator.tangjiang.ui.first.ETicketDetailActivity;
 import com.torrator.tangjiang.ui.first.OrderDetailActivity;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
 import com.torrator.tangjiang.ui.user.mine.MyOrderActivity;
+import com.torrator.tangjiang.ui.user.mine.MyOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -74,6 +77,17 @@ public class MyOrdersTest extends AppTestCase {
         a.getWindow().getDecorView().draw(new Canvas());
     }
 
+    /** Pulls the list of my orders down from its top to refresh it. */
+    private void pullDown(PullToRefreshListView pull) {
+        frames(orders);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 600; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     @Test
     public void listNewestFirstAndPullToRefresh() {
         openMyOrders();
@@ -82,13 +96,7 @@ public class MyOrdersTest extends AppTestCase {
         assertEquals("成都 Cosplay 嘉年华 电子票", ((TextView) first.findViewById(R.id.order_list_title)).getText().toString());
         assertEquals("2张", ((TextView) first.findViewById(R.id.order_list_num)).getText().toString());
         PullToRefreshListView pull = orders.findViewById(R.id.my_order_list);
-        frames(orders);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 600; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullDown(pull);
         assertEquals(true, pull.isRefreshing());
         waitFor("refreshed", () -> !pull.isRefreshing());
         assertEquals(4, rows());
@@ -161,5 +169,19 @@ public class MyOrdersTest extends AppTestCase {
         ViewGroup pager = new FrameLayout(app);
         ImageView page = (ImageView) new ComicPagerAdapter(app, Arrays.asList(ticket)).instantiateItem(pager, 0);
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith(picture + "_"));
+    }
+
+    @Test
+    public void noOrdersEndTheRefreshAndAnOrderWithoutPosterShows() {
+        logIn("13800000004", "123456");
+        orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        PullToRefreshListView pull = orders.findViewById(R.id.my_order_list);
+        waitFor("the empty view", () -> pull.getRefreshableView().getEmptyView() != null);
+        pullDown(pull);
+        waitFor("refreshed", () -> !pull.isRefreshing());
+
+        Order noPoster = new Gson().fromJson("{\"title\": \"北京动漫游戏展 纸质票\", \"count\": 1}", Order.class);
+        View row = new MyOrderAdapter(orders, List.of(noPoster)).getView(0, null, pull.getRefreshableView());
+        assertEquals("北京动漫游戏展 纸质票", ((TextView) row.findViewById(R.id.order_list_title)).getText().toString());
     }
 }

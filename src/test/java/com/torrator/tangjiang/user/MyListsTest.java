@@ -5,9 +5,20 @@ import static com.torrator.tangjiang.user.Screens.row;
 import static com.torrator.tangjiang.user.Screens.rows;
 import static com.torrator.tangjiang.user.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -24,8 +35,14 @@ import com.torrator.tangjiang.ui.user.mine.MyProductionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import server.StandInServer;
 
 public class MyListsTest extends AppTestCase {
 
@@ -97,5 +114,137 @@ public class MyListsTest extends AppTestCase {
         MyProductionActivity works = Robolectric.buildActivity(MyProductionActivity.class).setup().get();
         waitFor("the empty view", () -> list(works, R.id.my_list).getEmptyView() != null);
         assertEquals("快来填满我吧，空空的好寂寞！", text(list(works, R.id.my_list).getEmptyView(), R.id.empty_text));
+    }
+
+    private static PullToRefreshListView pullList(Activity screen, int listId) {
+        return (PullToRefreshListView) screen.findViewById(listId);
+    }
+
+    /** Stops scrolling with the last row in view, as a user at the end of the list does. */
+    private static void stopAtEnd(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        int all = list.getAdapter().getCount();
+        pull.onScroll(list, 0, all, all);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets frames pass and draws the screen, then pulls the list down from its top to refresh it. */
+    private static void pullDown(Activity screen, PullToRefreshListView pull) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        screen.getWindow().getDecorView().draw(new Canvas());
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 600; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void aStopWhileOfflineOrAtTheLastPageSkipsNoPage() throws Exception {
+        logIn("13800000001", "123456");
+        for (int id = 1; id <= 12; id++) {
+            Screens.call("userController/praiseWork", "workId=" + id, token());
+            Screens.call("userController/collectWork", "workId=" + id, token());
+            Screens.call("userController/praiseExpo", "expoId=" + id, token());
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Object[][] screens = {{MyPraiseActivity.class, R.id.MyPraise_list}, {MyCollectActivity.class, R.id.MyPraise_list},
+                {MyFocusActivity.class, R.id.focus_list}};
+        for (Object[] screen : screens) {
+            PullToRefreshListView pull = pullList(Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get(), (int) screen[1]);
+            ListView list = pull.getRefreshableView();
+            waitFor("the first page", () -> rows(list) == 10);
+            try {
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                stopAtEnd(pull);
+            } finally {
+                shadowOf(connectivity).setActiveNetworkInfo(network);
+            }
+            stopAtEnd(pull);
+            waitFor("the second page of " + screen[0], () -> rows(list) == 12);
+            if (screen[0] == MyCollectActivity.class) {
+                stopAtEnd(pull);
+                assertTrue("no page past the last", unfinished().isEmpty());
+            }
+        }
+        PullToRefreshListView fans = pullList(Robolectric.buildActivity(MyFansActivity.class).setup().get(), R.id.my_listfans);
+        waitFor("my fans", () -> rows(fans.getRefreshableView()) == 2);
+        stopAtEnd(fans);
+        assertTrue("no page past the last", unfinished().isEmpty());
+    }
+
+    @Test
+    public void aRefreshWhileOfflineEmptiesTheRowsAndEnds() {
+        logIn("13800000001", "123456");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Object[][] screens = {{MyProductionActivity.class, R.id.my_list}, {MyAttentionActivity.class, R.id.my_listfans},
+                {MyCollectActivity.class, R.id.MyPraise_list}};
+        for (Object[] screen : screens) {
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            PullToRefreshListView pull = pullList(activity, (int) screen[1]);
+            ListView list = pull.getRefreshableView();
+            waitFor("the rows of " + screen[0], () -> rows(list) > 0);
+            try {
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                pullDown(activity, pull);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                activity.getWindow().getDecorView().draw(new Canvas());
+            } finally {
+                shadowOf(connectivity).setActiveNetworkInfo(network);
+            }
+            assertFalse("refreshing " + screen[0], pull.isRefreshing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error).getVisibility());
+            assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+        }
+    }
+
+    @Test
+    public void aRefreshEndsWithNoneFollowedOrANetworkError() throws Exception {
+        logIn("13800000004", "123456");
+        Screens.call("userController/cancelFollow", "followUserId=2", token());
+        Screens.call("userController/cancelFollow", "followUserId=3", token());
+        Activity follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        PullToRefreshListView none = pullList(follows, R.id.my_listfans);
+        waitFor("the empty view", () -> none.getRefreshableView().getEmptyView() != null);
+        pullDown(follows, none);
+        waitFor("no follows refreshed", () -> !none.isRefreshing());
+
+        Activity collects = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        PullToRefreshListView pull = pullList(collects, R.id.MyPraise_list);
+        waitFor("the empty view", () -> pull.getRefreshableView().getEmptyView() != null);
+        View slow = collects.findViewById(R.id.network_slow);
+        try {
+            StandInServer.setDown(true);
+            pullDown(collects, pull);
+            waitFor("the slow view", () -> slow.getVisibility() == View.VISIBLE);
+        } finally {
+            StandInServer.setDown(false);
+        }
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void fansStoppedWhileLoadingShowOnReturnAndTheFooterDeletesNothing() throws Exception {
+        logIn("13800000001", "123456");
+        Field running = StandInServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        ActivityController<MyFansActivity> fans;
+        synchronized (running.get(null)) { // the server answers once the screen has stopped
+            fans = Robolectric.buildActivity(MyFansActivity.class).setup();
+            fans.pause().stop(); // home pressed while the first page is on its way
+        }
+        fans.restart().resume();
+        ListView fanList = list(fans.get(), R.id.my_listfans);
+        waitFor("my fans", () -> rows(fanList) == 2);
+
+        MyProductionActivity works = Robolectric.buildActivity(MyProductionActivity.class).setup().get();
+        ListView workList = list(works, R.id.my_list);
+        waitFor("my works", () -> rows(workList) == 3);
+        workList.getOnItemLongClickListener().onItemLongClick(workList, null, workList.getHeaderViewsCount() + 3, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }

@@ -141,8 +141,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Requests the page given by pageIndex. The "MyFansActivity" tag must match TAG so that onStop
-     * can cancel the request.
+     * Requests the page given by pageIndex. The "MyFansActivity" tag must match TAG so that
+     * onDestroy can cancel the request.
      */
     final void loadFansList(){
 
@@ -152,14 +152,6 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                         pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +
                         "&appType=1&versionCode=210",
                 token, new MyFansResponseListener(this), new UserSaveCallback(this));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels pending list requests so their callbacks do not touch views after the screen
-        // stops.
-        requestQueue.cancelAll(TAG);
     }
 
     @Override
@@ -190,6 +182,9 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels pending list requests so their callbacks do not touch views after the screen
+        // is gone; a screen that only stops gets its page when it comes back.
+        requestQueue.cancelAll(TAG);
         // Null check guards against initViews failing before the animation was assigned.
         if(loadingAnimation != null){
             loadingAnimation.stop();

@@ -79,9 +79,9 @@ public class MyOrderAdapter extends BaseAdapter {
 		holder.city.setText(order.getCityStr());
 		holder.address.setText(order.getCountyStr());
 		String url=order.getPosterUrl();
-		// Unlike the works adapter there is no null check, so every order needs a poster URL;
+		// An order without a poster URL goes to the loader as is, which shows the placeholder;
 		// relative paths are joined to IMAGE_BASE_URL.
-		if(url.startsWith("http://") || url.startsWith("Http://")){
+		if(url == null || url.startsWith("http://") || url.startsWith("Http://")){
 			ImageDisplayHelper.displayLogo02(context, url, holder.cover);
 		} else {
 			ImageDisplayHelper.displayLogo02(context, AppConfig.IMAGE_BASE_URL+url, holder.cover);

@@ -16,10 +16,13 @@ class MyProductionItemLongClickListener implements AdapterView.OnItemLongClickLi
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-		// The raw position is kept, and the confirm listener subtracts 1 for the header row.
-		parent.activity.pendingPosition = position;
-		parent.activity.dialogCancel.setPressed(true);
-		parent.activity.dialog.show();
+		// The raw position is kept, and the confirm listener subtracts 1 for the header row; the
+		// footer row past the works opens no dialog.
+		if (position < parent.activity.works.size() + 1) {
+			parent.activity.pendingPosition = position;
+			parent.activity.dialogCancel.setPressed(true);
+			parent.activity.dialog.show();
+		}
 		// Returning true consumes the long press, so no normal item click follows.
 		return true;
 	}
