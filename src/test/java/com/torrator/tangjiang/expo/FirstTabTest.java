@@ -2,11 +2,13 @@ package com.torrator.tangjiang.expo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -207,5 +209,39 @@ public class FirstTabTest extends AppTestCase {
         waitFor("second page", () -> titles().size() == 12);
         assertEquals("深圳冬季漫展", titles().get(0));
         assertEquals("广州萤火虫漫展", titles().get(11));
+    }
+
+    @Test
+    public void aTapOnTheHeaderOpensNothing() {
+        openMainWindow();
+        waitFor("expos", () -> titles().size() == 10);
+        ListView view = list.getRefreshableView();
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineRefreshEmptiesTheListAndEnds() {
+        openMainWindow();
+        waitFor("expos", () -> titles().size() == 10);
+        boolean[] told = {false};
+        list.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            drag(list, 600); // pull down from the top, offline
+            waitFor("the error view", () -> main.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+        assertTrue(titles().isEmpty());
+        assertTrue("the list view was told", told[0]);
+        assertFalse(list.isRefreshing());
     }
 }

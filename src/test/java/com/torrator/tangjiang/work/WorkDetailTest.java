@@ -316,4 +316,21 @@ public class WorkDetailTest extends AppTestCase {
         ImageView page = (ImageView) ((ViewGroup) pictures.findViewById(R.id.photo_viewpager)).getChildAt(0);
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(page).startsWith(picture + "_"));
     }
+
+    @Test
+    public void commentRefusedByTheServerSaysSoAndFreesTheButton() {
+        logIn("13800000002", "123456");
+        Activity comment = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("workId", 1)).setup().get();
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("线稿也想看");
+        StandInServer.setDown(true); // answers 503
+        try {
+            tap(comment.findViewById(R.id.to_comment));
+            waitFor("failure told", () -> "评论失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.setDown(false);
+        }
+        assertTrue(comment.findViewById(R.id.to_comment).isClickable());
+        assertFalse(comment.isFinishing());
+    }
 }

@@ -46,7 +46,7 @@ class PrepareOrderTask implements Runnable {
 		this.button = button;
 	}
 
-	/** Shown on the main thread when the order could not be posted at all. */
+	/** Shown on the main thread when the order could not be posted or was not answered with 200. */
 	final Runnable failure = new Runnable() {
 		@Override
 		public void run() {
@@ -107,12 +107,10 @@ class PrepareOrderTask implements Runnable {
 			if (msg.arg1 == 200) {
 				msg.obj = EntityUtils.toString(
 						response.getEntity(), "UTF-8");
-				// Re-enables the submit button in both branches; called here on the worker thread.
+				// Re-enables the submit button here on the worker thread; the other branch through failure.
 				button.setClickable(true);
 			} else {
-				// The toast is also shown from the worker thread.
-				ToastUtils.showToast(activity, "支付失败");
-				button.setClickable(true);
+				activity.runOnUiThread(failure);
 			}
 			// On a network failure no message is sent; failure tells the user and frees the button.
 			activity.handler.sendMessage(msg);

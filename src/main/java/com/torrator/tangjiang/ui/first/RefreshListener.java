@@ -20,11 +20,15 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
         // list with the current filters.
         fragment.pageIndex = 1;
         fragment.expoList.clear();
+        if (fragment.expoAdapter != null) {
+            fragment.expoAdapter.notifyDataSetChanged();
+        }
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadExpoList(fragment.region, fragment.category, fragment.month, fragment.saleStatus);
         } else {
-            // With no network, the list stays cleared and only the error layout is shown.
+            // With no network, the list stays cleared, the error layout is shown and the refresh ends.
             fragment.networkErrorLayout.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
         }
     }
 }

@@ -35,7 +35,7 @@ class CommentPostRunnable implements Runnable {
 		
 	}
 
-	/** Shown on the main thread when the comment could not be posted at all. */
+	/** Shown on the main thread when the comment could not be posted or was not answered with 200. */
 	final Runnable failure = new Runnable() {
 		@Override
 		public void run() {
@@ -90,8 +90,7 @@ class CommentPostRunnable implements Runnable {
 				}
 				msg.obj = result;
 			} else {
-				activity.commentButton.setClickable(true);
-				ToastUtils.showToast(activity, "评论失败,请重试");
+				activity.runOnUiThread(failure);
 			}
 			
 			// The message is sent whatever the HTTP status, so the handler always sees code 100

@@ -26,6 +26,9 @@ class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         // requesting again.
         fragment.pageIndex = 1;
         fragment.workList.clear();
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
         fragment.footerView.setVisibility(View.INVISIBLE);
         // Child 0 is the recommended button; if it is checked the recommended list reloads,
         // otherwise the current category does.
@@ -38,6 +41,7 @@ class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
             }
         } else {
             fragment.networkErrorView.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
         }
     }
 }
