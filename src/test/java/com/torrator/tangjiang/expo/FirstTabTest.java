@@ -16,16 +16,22 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrator.tangjiang.AppTestCase;
 import com.torrator.tangjiang.R;
+import com.torrator.tangjiang.model.expo.Expo;
 import com.torrator.tangjiang.ui.first.BannerPagerAdapter;
+import com.torrator.tangjiang.ui.first.ExpoAdapter;
 import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 import com.torrator.tangjiang.ui.main.MainActivity;
 
@@ -243,5 +249,13 @@ public class FirstTabTest extends AppTestCase {
         assertTrue(titles().isEmpty());
         assertTrue("the list view was told", told[0]);
         assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void anHttpsPosterLoadsFromItsOwnAddress() {
+        String poster = "https://127.0.0.1:1/poster.png";
+        Expo expo = new Gson().fromJson("{\"posterUrl\": \"" + poster + "\"}", Expo.class);
+        View row = new ExpoAdapter(app, Arrays.asList(expo)).getView(0, null, new FrameLayout(app));
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.show_image)).startsWith(poster + "_"));
     }
 }

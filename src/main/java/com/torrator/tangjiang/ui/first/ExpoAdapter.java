@@ -77,7 +77,7 @@ public class ExpoAdapter extends BaseAdapter {
         // Absolute poster URLs are used as they are; any other value is treated as a server path
         // and prefixed with AppConfig.baseUrl, e.g. "/a.jpg" becomes baseUrl + "/a.jpg". Only
         // these two spellings count as absolute, and a null poster URL throws here.
-        if (expo.getPosterUrl().startsWith("Http://") || expo.getPosterUrl().startsWith("http://")) {
+        if (expo.getPosterUrl().startsWith("Http") || expo.getPosterUrl().startsWith("http")) {
             ImageDisplayHelper.displayLogo02(context, expo.getPosterUrl(), holder.posterImage);
         } else {
             ImageDisplayHelper.displayLogo02(context, AppConfig.baseUrl + expo.getPosterUrl(), holder.posterImage);

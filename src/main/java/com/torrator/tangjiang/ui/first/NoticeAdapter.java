@@ -65,7 +65,7 @@ public class NoticeAdapter extends BaseAdapter {
         Notice notice = notices.get(position);
         holder.titleView.setText(notice.getTitle());
         holder.createTimeView.setText(TimeUtils.formatDateTimeOrNull(notice.getCreateTime()));
-        if(notice.getIconUrl().startsWith("http://") || notice.getIconUrl().startsWith("Http://")){
+        if(notice.getIconUrl().startsWith("http") || notice.getIconUrl().startsWith("Http")){
             ImageDisplayHelper.displayLogo02(context,notice.getIconUrl(),holder.iconView);
         }else {
             ImageDisplayHelper.displayLogo02(context,AppConfig.imageBaseUrl + notice.getIconUrl(), holder.iconView);

@@ -229,7 +229,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     private void loadExpoInfo() {
         String posterUrl = expo.getPosterUrl();
-        if (posterUrl.startsWith("http://") || posterUrl.startsWith("Http://")) {
+        if (posterUrl.startsWith("http") || posterUrl.startsWith("Http")) {
             ImageDisplayHelper.displayLogo02(this, posterUrl, posterView);
         } else {
             ImageDisplayHelper.displayLogo02(this, AppConfig.baseUrl + posterUrl, posterView);

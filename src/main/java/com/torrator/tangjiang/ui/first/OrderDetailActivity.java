@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		contactNameText.setText("收货人：" + order.getContactName());
 		
 		String posterUrl = order.getPosterUrl();
-		if (posterUrl.startsWith("http://") || posterUrl.startsWith("Http://")) {
+		if (posterUrl.startsWith("http") || posterUrl.startsWith("Http")) {
 			ImageDisplayHelper.displayLogo02(OrderDetailActivity.this, posterUrl, coverImage);
 		} else {
 			ImageDisplayHelper.displayLogo02(OrderDetailActivity.this,

@@ -419,7 +419,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      */
     void bindExpo(Expo expo) {
 
-        if(expo.getPosterUrl().startsWith("http://")||expo.getPosterUrl().startsWith("Http://")){
+        if(expo.getPosterUrl().startsWith("http")||expo.getPosterUrl().startsWith("Http")){
             ImageDisplayHelper.displayLogo02(this, expo.getPosterUrl(), coverImage);
         } else {
             ImageDisplayHelper.displayLogo02(this, AppConfig.BASE_URL + expo.getPosterUrl(), coverImage);
@@ -480,7 +480,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
             params.leftMargin = DensityUtil.dip2px(this, 10);
             imageView.setLayoutParams(params);
             // This uses the same absolute-or-relative URL rule as the poster.
-            if(users.get(i).getHeadImgUrl().startsWith("http://")||users.get(i).getHeadImgUrl().startsWith("Http://")){
+            if(users.get(i).getHeadImgUrl().startsWith("http")||users.get(i).getHeadImgUrl().startsWith("Http")){
                 ImageDisplayHelper.displayDetailHead(this, users.get(i).getHeadImgUrl(), imageView);
             } else {
                 ImageDisplayHelper.displayDetailHead(this, AppConfig.BASE_URL + users.get(i).getHeadImgUrl(), imageView);

@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseAdapter {
         // Without an avatar URL nothing is displayed, so a recycled row may keep the previous
         // avatar.
         if (userDTO.getHeadImgUrl() != null) {
-            if (userDTO.getHeadImgUrl().startsWith("http://") || userDTO.getHeadImgUrl().startsWith("Http://")) {
+            if (userDTO.getHeadImgUrl().startsWith("http") || userDTO.getHeadImgUrl().startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(context, userDTO.getHeadImgUrl(), viewHolder.headImage);
             } else {
                 ImageDisplayHelper.displayDetailHead(context, AppConfig.baseUrl + userDTO.getHeadImgUrl(), viewHolder.headImage);

@@ -456,7 +456,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         showTimeText.setText(expo.getDuration());
         showTitleText.setText(expo.getTitle());
         String url = expo.getPosterUrl();
-        if (!url.startsWith("http://")&&!url.startsWith("Http://")) {
+        if (!url.startsWith("http")&&!url.startsWith("Http")) {
                 ImageDisplayHelper.displayLogo02(DetailActivity.this, AppConfig.BASE_URL + url, showImageView);
         }else{
             ImageDisplayHelper.displayLogo02(DetailActivity.this, url, showImageView);
@@ -609,7 +609,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             layoutParams.leftMargin = DensityUtil.dip2px(this, 10);
             circleImageView.setLayoutParams(layoutParams);
             String url = userList.get(i).getHeadImgUrl();
-            if (!url.startsWith("http://") && !url.startsWith("Http://")) {
+            if (!url.startsWith("http") && !url.startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(this, AppConfig.BASE_URL + userList.get(i).getHeadImgUrl(), circleImageView);
             } else {
                 ImageDisplayHelper.displayDetailHead(this, userList.get(i).getHeadImgUrl(), circleImageView);

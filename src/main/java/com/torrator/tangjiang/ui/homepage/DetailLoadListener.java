@@ -61,7 +61,7 @@ class DetailLoadListener implements Response.Listener<String> {
                 this.activity.detailImageView.setVisibility(0);
                 this.activity.praiseGridView.setVisibility(8);
                 // Relative image paths are resolved against the image host
-                if (((Images) workDetailList.get(0)).getImgUrl().startsWith("http://") || ((Images) workDetailList.get(0)).getImgUrl().startsWith("Http://")) {
+                if (((Images) workDetailList.get(0)).getImgUrl().startsWith("http") || ((Images) workDetailList.get(0)).getImgUrl().startsWith("Http")) {
                     ImageDisplayHelper.displayLogo01(this.activity, ((Images) workDetailList.get(0)).getImgUrl(), this.activity.detailImageView);
                 } else {
                     ImageDisplayHelper.displayLogo01(this.activity, AppConfig.IMAGE_BASE_URL + ((Images) workDetailList.get(0)).getImgUrl(), this.activity.detailImageView);
@@ -115,7 +115,7 @@ class DetailLoadListener implements Response.Listener<String> {
         // Without a head image URL the head view keeps whatever it showed before.
         if (user.getHeadImgUrl() != null) {
             String headImgUrl = user.getHeadImgUrl();
-            if (headImgUrl.startsWith("http://") || headImgUrl.startsWith("Http://")) {
+            if (headImgUrl.startsWith("http") || headImgUrl.startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(this.activity, headImgUrl, this.activity.headImageView);
             } else {
                 ImageDisplayHelper.displayDetailHead(this.activity, AppConfig.IMAGE_BASE_URL + headImgUrl, this.activity.headImageView);

@@ -80,8 +80,8 @@ public class WorkAdapter extends BaseAdapter {
 		Work work = works.get(position);
 		// A null cover URL falls back to the bundled logo02 image.
 		if (work.getCoverUrl() != null) {
-			if (work.getCoverUrl().startsWith("http://")
-					|| work.getCoverUrl().startsWith("Http://")) {
+			if (work.getCoverUrl().startsWith("http")
+					|| work.getCoverUrl().startsWith("Http")) {
 				ImageDisplayHelper.displayLogo02(context,
 						work.getCoverUrl(), holder.coverView);
 			} else {

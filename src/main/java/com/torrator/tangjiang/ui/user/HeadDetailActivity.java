@@ -29,8 +29,8 @@ public class HeadDetailActivity extends BaseActivity {
 
 	private void loadImage() {
 		// relative paths are resolved against the server base URL
-		if (!headImgUrl.startsWith("http://")
-				&& !headImgUrl.startsWith("Http://"))
+		if (!headImgUrl.startsWith("http")
+				&& !headImgUrl.startsWith("Http"))
 			ImageDisplayHelper.displayLogo01(HeadDetailActivity.this,
 					AppConfig.BASE_URL + headImgUrl, photoView);
 		else

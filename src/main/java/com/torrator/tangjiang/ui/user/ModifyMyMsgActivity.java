@@ -132,7 +132,7 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
         if (headPath != null) {
             // Absolute URLs are shown unchanged; any other path is treated as relative and
             // prefixed with AppConfig.baseUrl.
-            if (headPath.startsWith("http://") || headPath.startsWith("Http://")) {
+            if (headPath.startsWith("http") || headPath.startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(this, headPath, headImage);
             } else {
                 ImageDisplayHelper.displayDetailHead(this, AppConfig.baseUrl + headPath, headImage);

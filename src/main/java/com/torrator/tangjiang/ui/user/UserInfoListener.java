@@ -48,7 +48,7 @@ class UserInfoListener extends ResultHandler {
             if (user.getHeadImgUrl() != null) {
                 fragment.headUrl = user.getHeadImgUrl();
                 if (user.getHeadImgUrl() != null) {
-                    if (user.getHeadImgUrl().startsWith("http://") || user.getHeadImgUrl().startsWith("Http://")) {
+                    if (user.getHeadImgUrl().startsWith("http") || user.getHeadImgUrl().startsWith("Http")) {
                         ImageDisplayHelper.displayHeadWhite(fragment.getActivity(), user.getHeadImgUrl(), fragment.headImage);
                     } else {
                         ImageDisplayHelper.displayHeadWhite(fragment.getActivity(), AppConfig.baseUrl + user.getHeadImgUrl(), fragment.headImage);

@@ -76,7 +76,7 @@ public class DarenAdapter extends BaseAdapter {
         darenViewHolder.fansText.setText(Integer.toString(user.getFollowedCount()));
         darenViewHolder.workText.setText(Integer.toString(user.getWorkCount()));
         if (user.getHeadImgUrl() != null) {
-            if (!user.getHeadImgUrl().startsWith("http://") && !user.getHeadImgUrl().startsWith("Http://")) {
+            if (!user.getHeadImgUrl().startsWith("http") && !user.getHeadImgUrl().startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(context, AppConfig.IMAGE_BASE_URL + user.getHeadImgUrl(), darenViewHolder.headImage);
             } else {
                 ImageDisplayHelper.displayDetailHead(context, user.getHeadImgUrl(), darenViewHolder.headImage);

@@ -85,7 +85,7 @@ public class NewWorkAdapter extends BaseAdapter {
         // When there is no cover URL, the logo02 drawable is used instead, so a recycled row never
         // keeps another work's cover.
         if (work.getCoverUrl() != null) {
-            if (work.getCoverUrl().startsWith("http://") || work.getCoverUrl().startsWith("Http://")) {
+            if (work.getCoverUrl().startsWith("http") || work.getCoverUrl().startsWith("Http")) {
                 ImageDisplayHelper.displayLogo02(context, work.getCoverUrl(), viewHolder.coverView);
             } else {
                 ImageDisplayHelper.displayLogo02(context, AppConfig.IMAGE_BASE_URL + work.getCoverUrl(), viewHolder.coverView);
@@ -95,7 +95,7 @@ public class NewWorkAdapter extends BaseAdapter {
         }
         // The avatar URL must not be null, because there is no null check here, unlike the cover
         // URL above.
-        if (user.getHeadImgUrl().startsWith("http://") || user.getHeadImgUrl().startsWith("Http://")) {
+        if (user.getHeadImgUrl().startsWith("http") || user.getHeadImgUrl().startsWith("Http")) {
             ImageDisplayHelper.displayDetailHead(context, user.getHeadImgUrl(), viewHolder.headView);
         } else {
             ImageDisplayHelper.displayDetailHead(context, AppConfig.IMAGE_BASE_URL + user.getHeadImgUrl(), viewHolder.headView);

@@ -43,8 +43,8 @@ class UserDetailResponseListener implements com.android.volley.Response.Listener
         TextViewUtil.setTextIfNotNull(activity.collegeText,user.getCollegeStr());
         activity.fansText.setText(user.getFollowedCount() + "");
         if (user.getHeadImgUrl() != null) {
-            if (!user.getHeadImgUrl().startsWith("http://")
-                    && !user.getHeadImgUrl().startsWith("Http://")) {
+            if (!user.getHeadImgUrl().startsWith("http")
+                    && !user.getHeadImgUrl().startsWith("Http")) {
                 ImageDisplayHelper.displayHeadWhite(activity, AppConfig.IMAGE_BASE_URL + user.getHeadImgUrl(), activity.headImage);
             } else {
                 ImageDisplayHelper.displayHeadWhite(activity, user.getHeadImgUrl(), activity.headImage);

@@ -65,7 +65,7 @@ public class WorkGridAdapter extends BaseAdapter {
         // is used as in WorkListAdapter.
         String imgUrl = images.get(i).getImgUrl();
 
-        if (imgUrl.startsWith("http://") || imgUrl.startsWith("Http://")) {
+        if (imgUrl.startsWith("http") || imgUrl.startsWith("Http")) {
             ImageDisplayHelper.displayLogo02(activity, images.get(i).getImgUrl(), gridViewHolder.imageView);
         } else {
             ImageDisplayHelper.displayLogo02(activity, AppConfig.IMAGE_BASE_URL + images.get(i).getImgUrl(), gridViewHolder.imageView);

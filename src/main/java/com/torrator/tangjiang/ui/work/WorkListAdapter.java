@@ -146,7 +146,7 @@ public class WorkListAdapter extends BaseAdapter {
 
                 workListViewHolder.imageView.setOnClickListener(new ImageClickListener(this, work));
 
-                if (imgUrl.startsWith("http://") || imgUrl.startsWith("Http://")) {
+                if (imgUrl.startsWith("http") || imgUrl.startsWith("Http")) {
                     ImageDisplayHelper.displayLogo02(activity, imgUrl, workListViewHolder.imageView);
                 } else {
                     ImageDisplayHelper.displayLogo02(activity, AppConfig.IMAGE_BASE_URL + imgUrl, workListViewHolder.imageView);
@@ -179,7 +179,7 @@ public class WorkListAdapter extends BaseAdapter {
             User user = work.getUserDTO();
             String headImgUrl = user.getHeadImgUrl();
             if (headImgUrl != null) {
-                if (headImgUrl.startsWith("http://") || headImgUrl.startsWith("Http://")) {
+                if (headImgUrl.startsWith("http") || headImgUrl.startsWith("Http")) {
                     ImageDisplayHelper.displayDetailHead(activity, headImgUrl, workListViewHolder.headView);
                 } else {
                     ImageDisplayHelper.displayDetailHead(activity, AppConfig.IMAGE_BASE_URL + headImgUrl, workListViewHolder.headView);

@@ -71,7 +71,7 @@ public class ExpoAdapter extends BaseAdapter {
         holder.address.setText(expo.getCountyStr());
         String imgUrl = expo.getPosterUrl();
 
-        if (imgUrl.startsWith("http://") || imgUrl.startsWith("Http://")) {
+        if (imgUrl.startsWith("http") || imgUrl.startsWith("Http")) {
             ImageDisplayHelper.displayLogo02(context, imgUrl, holder.cover);
         } else {
             ImageDisplayHelper.displayLogo02(context, AppConfig.BASE_URL + imgUrl, holder.cover);

@@ -114,7 +114,7 @@ public class FollowListAdapter extends BaseAdapter {
         {
             // URLs that start with a scheme are used as they are. Relative paths are prefixed with
             // AppConfig.baseUrl, so "/a.png" becomes baseUrl + "/a.png".
-            if (user.getHeadImgUrl().startsWith("http://")||user.getHeadImgUrl().startsWith("Http://")) {
+            if (user.getHeadImgUrl().startsWith("http")||user.getHeadImgUrl().startsWith("Http")) {
                 ImageDisplayHelper.displayDetailHead(context,user.getHeadImgUrl(), holder.avatarView);
             }
             else

@@ -81,7 +81,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		String url=order.getPosterUrl();
 		// An order without a poster URL goes to the loader as is, which shows the placeholder;
 		// relative paths are joined to IMAGE_BASE_URL.
-		if(url == null || url.startsWith("http://") || url.startsWith("Http://")){
+		if(url == null || url.startsWith("http") || url.startsWith("Http")){
 			ImageDisplayHelper.displayLogo02(context, url, holder.cover);
 		} else {
 			ImageDisplayHelper.displayLogo02(context, AppConfig.IMAGE_BASE_URL+url, holder.cover);

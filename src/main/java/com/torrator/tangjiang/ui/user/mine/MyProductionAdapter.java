@@ -78,7 +78,7 @@ public class MyProductionAdapter extends BaseAdapter {
 		
 		// A null cover falls back to the built-in logo.
 		if (work.getCoverUrl() != null) {
-			if(work.getCoverUrl().startsWith("http://") || work.getCoverUrl().startsWith("Http://")){
+			if(work.getCoverUrl().startsWith("http") || work.getCoverUrl().startsWith("Http")){
 			    ImageDisplayHelper.displayLogo02(context, work.getCoverUrl(), holder.cover);
 			} else {
 				ImageDisplayHelper.displayLogo02(context, AppConfig.IMAGE_BASE_URL+work.getCoverUrl(), holder.cover);
