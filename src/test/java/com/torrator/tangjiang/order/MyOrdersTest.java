@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -101,6 +104,17 @@ public class MyOrdersTest extends AppTestCase {
         waitFor("refreshed", () -> !pull.isRefreshing());
         assertEquals(4, rows());
         assertEquals(orders.getString(R.string.load_all), text(orders, R.id.foot_text));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            pullDown(pull);
+            frames(orders);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+        assertEquals(false, pull.isRefreshing());
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 
     @Test

@@ -23,13 +23,15 @@ class FansRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 
         activity.pageIndex = 1;
         // Clearing first keeps the response's append from duplicating rows that were already
-        // loaded.
+        // loaded; the adapter shows the same list, so it is told at once.
         activity.users.clear();
+        if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
         activity.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.loadFansList();
         } else {
             activity.errorLayout.setVisibility(View.VISIBLE);
+            activity.listView.onRefreshComplete();
         }
     }
 }

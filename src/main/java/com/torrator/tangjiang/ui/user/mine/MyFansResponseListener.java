@@ -35,9 +35,11 @@ class MyFansResponseListener extends ResultHandler {
         if (GsonParser.parseBaseData(result).getStatusCode() == 200) {
             HotData hotData = GsonParser.parseHotData(result);
             activity.totalCount = hotData.getData().getSum();
-            // A total of zero shows the empty view and skips the footer and adapter set-up.
+            // A total of zero shows the empty view, ends a refresh and skips the footer and
+            // adapter set-up.
             if (activity.totalCount == 0) {
                 activity.listView.setEmptyView(activity.emptyView);
+                activity.listView.onRefreshComplete();
             } else {
                 // A page shorter than 10 entries is taken as the last page, so the footer shows
                 // the "all loaded" text without the spinner.
@@ -73,10 +75,12 @@ class MyFansResponseListener extends ResultHandler {
     }
 
     /**
-     * Any network failure only shows the slow-network view; the loading view stays as it was.
+     * Any network failure shows the slow-network view and ends a refresh; the loading view stays
+     * as it was.
      */
     @Override
     protected void onError(VolleyError error) {
         activity.slowNetworkLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

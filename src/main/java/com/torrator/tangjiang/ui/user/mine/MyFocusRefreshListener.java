@@ -21,12 +21,15 @@ class MyFocusRefreshListener implements PullToRefreshBase.OnRefreshListener<List
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = 1;
         activity.expos.clear();
+        // The adapter shows the same list, so it is told at once.
+        if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
         // The footer is hidden during refresh so it does not show over the cleared list.
         activity.footView.setVisibility(View.INVISIBLE);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             activity.loadPraisedList();
         } else {
             activity.errorLayout.setVisibility(View.VISIBLE);
+            activity.listView.onRefreshComplete();
         }
     }
 }

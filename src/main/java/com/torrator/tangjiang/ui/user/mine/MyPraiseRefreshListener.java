@@ -20,15 +20,19 @@ class MyPraiseRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 1;
-		// Cleared before loading because the list callback appends each page it receives.
+		// Cleared before loading because the list callback appends each page it receives; the
+		// adapter is told at once, as it shows the same list.
 		activity.works.clear();
+		if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		activity.footView.setVisibility(View.INVISIBLE);
 
-		// With no network the list stays empty and the error view is shown instead.
+		// With no network the list stays empty, the refresh ends and the error view is shown
+		// instead.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			activity.loadPraisedWorks();
 		} else {// 提示网络错误
 			activity.networkErrorView.setVisibility(View.VISIBLE);
+			activity.listView.onRefreshComplete();
 		}		
 	}
 }

@@ -38,7 +38,8 @@ class MyProductionListCallback extends ResultHandler {
         
         if(GsonParser.parseBaseData(response).getStatusCode() == 200) {
 	        final WorkData data = GsonParser.parseWorkData(response);
-			// The total count of works is kept in totalCount; zero shows the empty view.
+			// The total count of works is kept in totalCount; zero shows the empty view and ends
+			// a refresh.
 			activity.totalCount = data.getData().getSum();
 			if (activity.totalCount == 0) {
 			    activity.extraImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
@@ -46,6 +47,7 @@ class MyProductionListCallback extends ResultHandler {
 				activity.extraImage.setImageResource(R.drawable.no_work);
 				activity.hintText.setText("\u5feb\u6765\u586b\u6ee1\u6211\u5427\uff0c\u7a7a\u7a7a\u7684\u597d\u5bc2\u5bde\uff01");
 				activity.listView.setEmptyView(activity.emptyView);
+				activity.listView.onRefreshComplete();
 			} else {
 				// Fewer than 10 rows on a page is taken as the last page.
 				if (data.getData().getResultList().size() < 10) {
@@ -86,5 +88,6 @@ class MyProductionListCallback extends ResultHandler {
 	@Override
 	protected void onError(VolleyError error) {
         activity.networkSlowView.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
 	}
 }
