@@ -181,7 +181,8 @@ public class MyListsTest extends AppTestCase {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         Object[][] screens = {{MyProductionActivity.class, R.id.my_list}, {MyAttentionActivity.class, R.id.my_listfans},
-                {MyCollectActivity.class, R.id.MyPraise_list}};
+                {MyCollectActivity.class, R.id.MyPraise_list}, {MyFansActivity.class, R.id.my_listfans},
+                {MyFocusActivity.class, R.id.focus_list}, {MyPraiseActivity.class, R.id.MyPraise_list}};
         for (Object[] screen : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
             PullToRefreshListView pull = pullList(activity, (int) screen[1]);
@@ -211,6 +212,11 @@ public class MyListsTest extends AppTestCase {
         waitFor("the empty view", () -> none.getRefreshableView().getEmptyView() != null);
         pullDown(follows, none);
         waitFor("no follows refreshed", () -> !none.isRefreshing());
+        Activity works = Robolectric.buildActivity(MyProductionActivity.class).setup().get();
+        PullToRefreshListView noWorks = pullList(works, R.id.my_list);
+        waitFor("no works", () -> noWorks.getRefreshableView().getEmptyView() != null);
+        pullDown(works, noWorks);
+        waitFor("no works refreshed", () -> !noWorks.isRefreshing());
 
         Activity collects = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         PullToRefreshListView pull = pullList(collects, R.id.MyPraise_list);
@@ -232,13 +238,19 @@ public class MyListsTest extends AppTestCase {
         Field running = StandInServer.class.getDeclaredField("running");
         running.setAccessible(true);
         ActivityController<MyFansActivity> fans;
+        ActivityController<MyAttentionActivity> follows;
         synchronized (running.get(null)) { // the server answers once the screen has stopped
             fans = Robolectric.buildActivity(MyFansActivity.class).setup();
             fans.pause().stop(); // home pressed while the first page is on its way
+            follows = Robolectric.buildActivity(MyAttentionActivity.class).setup();
+            follows.pause().stop();
         }
         fans.restart().resume();
         ListView fanList = list(fans.get(), R.id.my_listfans);
         waitFor("my fans", () -> rows(fanList) == 2);
+        follows.restart().resume();
+        ListView followList = list(follows.get(), R.id.my_listfans);
+        waitFor("my follows", () -> rows(followList) == 2);
 
         MyProductionActivity works = Robolectric.buildActivity(MyProductionActivity.class).setup().get();
         ListView workList = list(works, R.id.my_list);

@@ -147,7 +147,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Requests the page given by pageIndex. The "MyAttentionActivity" tag must match TAG so that
-     * onStop can cancel the request.
+     * onDestroy can cancel the request.
      */
     public void loadFollowList(){
 
@@ -157,14 +157,6 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
                         pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +
                         "&appType=1&versionCode=210",
                 token, new AttentionResponseCallback(this), new AttentionSaveListener(this));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels pending list requests so their callbacks do not touch views after the screen
-        // stops.
-        requestQueue.cancelAll(TAG);
     }
 
     @Override
@@ -195,6 +187,9 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels pending list requests so their callbacks do not touch views after the screen
+        // is gone; a screen that only stops gets its page when it comes back.
+        requestQueue.cancelAll(TAG);
         // Null check guards against initViews failing before the animation was assigned.
         if(loadingAnimation != null){
             loadingAnimation.stop();

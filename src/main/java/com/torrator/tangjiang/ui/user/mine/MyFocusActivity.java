@@ -145,7 +145,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Requests the page given by pageIndex. The "MyFocusActivity" tag must match TAG so that
-     * onStop can cancel the request.
+     * onDestroy can cancel the request.
      */
     final void loadPraisedList(){
 
@@ -155,14 +155,6 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
                 pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +
                 "&appType=1&versionCode=210",
                 token, new ExpoListCallback(this), new PreferenceSaver(this));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels pending list requests so their callbacks do not touch views after the screen
-        // stops.
-        requestQueue.cancelAll(MyFocusActivity.TAG);
     }
 
     @Override
@@ -192,6 +184,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels pending list requests so their callbacks do not touch views after the screen
+        // is gone; a screen that only stops gets its page when it comes back.
+        requestQueue.cancelAll(MyFocusActivity.TAG);
         // Null check guards against initViews failing before the animation was assigned.
         if(loadingAnimation != null){
             loadingAnimation.stop();

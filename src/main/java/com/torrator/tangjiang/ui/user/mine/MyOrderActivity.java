@@ -168,14 +168,6 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels this screen's requests by TAG so no callback touches views after the screen
-        // leaves the foreground.
-        requestQueue.cancelAll(TAG);
-    }
-
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.network_slow:
@@ -198,6 +190,9 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels this screen's requests by TAG so no callback touches views after the screen is
+        // gone; a screen that only stops gets its page when it comes back.
+        requestQueue.cancelAll(TAG);
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }

@@ -215,14 +215,11 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        requestQueue.cancelAll(TAG);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels this screen's requests when it is gone, not when it only stops, so a page asked
+        // for before the user leaves shows on return.
+        requestQueue.cancelAll(TAG);
         if (loadingAnimation != null)
             loadingAnimation.stop();
     }
