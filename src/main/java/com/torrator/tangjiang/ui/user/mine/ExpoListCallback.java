@@ -35,11 +35,12 @@ class ExpoListCallback extends ResultHandler {
             ExpoData expoData = GsonParser.parseExpoData(result);
             activity.totalCount = expoData.getData().getSum();
             // A total of zero shows the empty view with its prompt text instead of filling the
-            // list.
+            // list, and ends a refresh.
             if (activity.totalCount == 0) {
                 activity.listView.setEmptyView(activity.emptyView);
                 activity.emptyText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
                 activity.emptyText.setText("尼还木有找到喜欢的漫展么？\n快去寻找吧！");
+                activity.listView.onRefreshComplete();
             } else {
                 // Fewer than 10 rows means this is the last page, so the footer says all are
                 // loaded; a full page means more may follow.
@@ -76,7 +77,8 @@ class ExpoListCallback extends ResultHandler {
 
     @Override
     protected void onError(VolleyError error) {
-        // Any request error shows the slow-network view, whose tap retries.
+        // Any request error shows the slow-network view, whose tap retries, and ends a refresh.
         activity.slowNetworkLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
     }
 }

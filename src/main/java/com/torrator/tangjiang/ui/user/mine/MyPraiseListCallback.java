@@ -83,7 +83,8 @@ class MyPraiseListCallback extends ResultHandler {
 
 	@Override
 	protected void onError(VolleyError error) {
-        // A failed request keeps the current rows and only shows the slow-network view.
+        // A failed request keeps the current rows, shows the slow-network view and ends a refresh.
         activity.networkSlowView.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
 	}
 }
