@@ -52,6 +52,20 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void theOtherVersionsLoginSendsThePasswordInTheBody() {
+        Activity login = Robolectric.buildActivity(com.torrator.tangjiang.ui.user.LoginActivity.class).setup().get();
+        type(login, R.id.phone_number_input, "13800000001");
+        type(login, R.id.password_input, "123456");
+        List<String> urls = addresses(() -> {
+            click(login, R.id.login_button);
+            waitFor("logged in", login::isFinishing);
+        });
+        assertTrue(urls.toString(), urls.stream().anyMatch(url -> url.endsWith("/userController/login")));
+        assertFalse(urls.toString(), urls.toString().contains("password"));
+        assertEquals(1, user().getInt("userId", 0));
+    }
+
+    @Test
     public void logsInWithPhoneAndPassword() {
         List<String> urls = addresses(() -> logIn("13800000001", "123456"));
         // the password goes in the request's body, not in its address

@@ -1,5 +1,6 @@
 package com.torrator.tangjiang.account;
 
+import static com.torrator.tangjiang.account.LoginTest.addresses;
 import static com.torrator.tangjiang.account.LoginTest.type;
 import static com.torrator.tangjiang.account.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,6 +22,8 @@ import com.torrator.tangjiang.ui.user.login.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import server.StandInServer;
 
@@ -52,11 +56,36 @@ public class PasswordTest extends AppTestCase {
         ResetSuccessActivity done = Robolectric.buildActivity(ResetSuccessActivity.class, next).setup().get();
         assertFalse(done.findViewById(R.id.editText_password_reset).isShown());
         type(done, R.id.success_password, "fresh888");
-        click(done, R.id.reset_button);
-        waitFor("logged in with the new password", done::isFinishing);
+        List<String> urls = addresses(() -> {
+            click(done, R.id.reset_button);
+            waitFor("logged in with the new password", done::isFinishing);
+        });
+        // the password goes in the requests' bodies, not in their addresses
+        assertTrue(urls.toString(), urls.stream().anyMatch(url -> url.endsWith("/userController/login")));
+        assertFalse(urls.toString(), urls.toString().contains("password"));
         assertEquals(2, app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("userId", 0));
         assertFalse(token().isEmpty());
         loginRefused(phone, "123456");
+    }
+
+    @Test
+    public void theOtherVersionsResetLogsInWithThePasswordInTheBody() {
+        String phone = "13800000002";
+        ResetActivity reset = Robolectric.buildActivity(ResetActivity.class).setup().get();
+        type(reset, R.id.reset_phone, phone);
+        click(reset, R.id.reset_get_code);
+        waitFor("text-message code", () -> StandInServer.lastCodeFor(phone) != null);
+        Intent intent = new Intent(app, com.torrator.tangjiang.ui.user.ResetSuccessActivity.class)
+                .putExtra("phone", phone).putExtra("code", StandInServer.lastCodeFor(phone));
+        Activity done = Robolectric.buildActivity(com.torrator.tangjiang.ui.user.ResetSuccessActivity.class, intent).setup().get();
+        type(done, R.id.editText_password_reset, "fresh888");
+        List<String> urls = addresses(() -> {
+            click(done, R.id.confirm);
+            waitFor("logged in with the new password", done::isFinishing);
+        });
+        assertTrue(urls.toString(), urls.stream().anyMatch(url -> url.endsWith("/userController/login")));
+        assertFalse(urls.toString(), urls.toString().contains("password"));
+        assertEquals(2, app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("userId", 0));
     }
 
     @Test

@@ -106,9 +106,12 @@ public class RegisterTest extends AppTestCase {
                     .putExtra("loginName", "13800000002").putExtra("userId", 2).putExtra("password", "123456");
             ActivityController<com.torrator.tangjiang.ui.user.RegisterMoreActivity> screen =
                     Robolectric.buildActivity(com.torrator.tangjiang.ui.user.RegisterMoreActivity.class, intent).setup();
-            click(screen.get(), button);
-            // submit: the details' answer first, then the login
-            waitStoppingOnFinish("the login", screen, () -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+            List<String> urls = addresses(() -> {
+                click(screen.get(), button);
+                // submit: the details' answer first, then the login
+                waitStoppingOnFinish("the login", screen, () -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+            });
+            assertFalse(urls.toString(), urls.toString().contains("password"));
             assertTrue(screen.get().isFinishing());
             assertEquals(2, app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("userId", 0));
             ShadowToast.reset();

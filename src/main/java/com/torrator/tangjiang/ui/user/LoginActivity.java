@@ -20,6 +20,9 @@ import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.util.http.HttpRequestHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /*
  *用户登录注册页面
  */
@@ -85,11 +88,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		password = PasswordEncryptor.encrypt(password);
 		
 		// The channel, source, appType and versionCode values are fixed and shared with the other
-		// user screens. deviceId may be null, and then the literal text "null" is sent.
-		String url = ApiConfig.SERVER_URL + "/service/app/userController/login?loginName="+ Uri.encode(phoneNumber) + "&password=" + password + 
-				"&channel=yingyongbao&deviceId=" + deviceId + "&source=20&appType=1&versionCode=100";
+		// user screens. All go in the POST body, not in the address; the login sends no token.
+		Map<String, String> params = new HashMap<>();
+		params.put("loginName", phoneNumber);
+		params.put("password", password);
+		params.put("channel", "yingyongbao");
+		params.put("deviceId", deviceId);
+		params.put("source", "20");
+		params.put("appType", "1");
+		params.put("versionCode", "100");
+		String url = ApiConfig.SERVER_URL + "/service/app/userController/login";
 		
-		HttpRequestHelper.getRequest(requestQueue, "LoginActivity", url, new LoginSuccessListener2(this), new LoginErrorListener2(this));
+		HttpRequestHelper.postRequest(requestQueue, "LoginActivity", url, params, null, new LoginSuccessListener2(this), new LoginErrorListener2(this));
 	}
 	
 	/*

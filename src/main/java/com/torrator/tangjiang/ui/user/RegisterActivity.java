@@ -21,6 +21,9 @@ import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Registration screen: checks whether a phone number is taken, validates input, registers, and can
  * log in with the same phone and password.
@@ -134,19 +137,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Phone number and encrypted password go into the query string without URL encoding, so
-	 * characters like & or + in them change the request.
+	 * Phone number and encrypted password go in the POST body, not in the address; the login
+	 * sends no token.
 	 */
 	final void login() {
-		HttpRequestHelper.getRequest(
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginName", phoneEdit.getText().toString());
+		params.put("password", PasswordEncryptor.encrypt(passwordEdit.getText().toString()));
+		params.put("channel", "yingyongbao");
+		params.put("deviceId", deviceId);
+		params.put("source", "20");
+		params.put("appType", "1");
+		params.put("versionCode", "100");
+		HttpRequestHelper.postRequest(
 				requestQueue,
 				"RegisterActivity",
 				ApiConfig.baseUrl
-						+ "/service/app/userController/login?loginName="
-						+ phoneEdit.getText().toString() + "&password="
-						+ PasswordEncryptor.encrypt(passwordEdit.getText().toString())
-						+ "&channel=yingyongbao&deviceId="
-						+ deviceId + "&source=20&appType=1&versionCode=100",
+						+ "/service/app/userController/login", params, null,
 				new LoginSuccessListener(this), new LoginErrorListener(this));
 	}
 

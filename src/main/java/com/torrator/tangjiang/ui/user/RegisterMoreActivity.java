@@ -18,6 +18,9 @@ import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class RegisterMoreActivity extends BaseActivity implements View.OnClickListener {
 
     private TitleView titleView;
@@ -58,9 +61,11 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
 
     // 登录成功后由 LoginSuccessListener 关闭本页；补充资料时在资料提交的答复之后登录
     final void login() {
-        HttpRequestHelper.getRequest(requestQueue, "MyProductionActivity",
-                ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + loginName +
-                        "&password=" + PasswordEncryptor.encrypt(password),
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", loginName);
+        params.put("password", PasswordEncryptor.encrypt(password));
+        HttpRequestHelper.postRequest(requestQueue, "MyProductionActivity",
+                ApiConfig.baseUrl + "/service/app/userController/login", params, null,
                 new LoginSuccessListener(this), new LoginErrorListener(this));
     }
 

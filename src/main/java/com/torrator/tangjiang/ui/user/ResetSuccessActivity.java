@@ -17,6 +17,9 @@ import com.torrator.tangjiang.util.http.HttpRequestHelper;
 import com.torrator.tangjiang.ui.base.BaseActivity;
 import com.torrator.tangjiang.ui.views.TitleView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ResetSuccessActivity extends BaseActivity {
 
     private TitleView titleView;
@@ -48,14 +51,16 @@ public class ResetSuccessActivity extends BaseActivity {
 
     final void login() {
         phone = getIntent().getStringExtra("phone");
-        String loginUrl = ApiConfig.baseUrl + "/service/app/userController/login?loginName=" + phone + "&"
-                + "password=" + PasswordEncryptor.encrypt(passwordEditText.getText().toString()) + "&"
-                + "channel=yingyongbao&"
-                + "deviceId=" + deviceId + "&"
-                + "source=20"+"&"
-                + "appType=1&"
-                + "versionCode=100";
-        HttpRequestHelper.getRequest(requestQueue, "ResetSuccessActivity", loginUrl,
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", phone);
+        params.put("password", PasswordEncryptor.encrypt(passwordEditText.getText().toString()));
+        params.put("channel", "yingyongbao");
+        params.put("deviceId", deviceId);
+        params.put("source", "20");
+        params.put("appType", "1");
+        params.put("versionCode", "100");
+        String loginUrl = ApiConfig.baseUrl + "/service/app/userController/login";
+        HttpRequestHelper.postRequest(requestQueue, "ResetSuccessActivity", loginUrl, params, null,
                 new ResetLoginSuccessListener(this), new ResetLoginErrorListener(this));
     }
 

@@ -1,7 +1,6 @@
 package com.torrator.tangjiang.ui.user.login;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
@@ -17,6 +16,9 @@ import com.torrator.tangjiang.ui.views.TitleView;
 import com.torrator.tangjiang.util.PasswordEncryptor;
 import com.torrator.tangjiang.util.VolleyHelper;
 import com.torrator.tangjiang.request.RequestUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 输入新密码完成重置的界面
@@ -77,14 +79,15 @@ public class ResetSuccessActivity extends BaseActivity {
 
     final void loginAfterReset() {
         phone = getIntent().getStringExtra("phone");
-        String url = AppConfig.baseUrl + "/service/app/userController/login" +
-                "?loginName=" + Uri.encode(phone) +
-                "&password=" + Uri.encode(PasswordEncryptor.encrypt(passwordInput.getText().toString())) +
-                "&channel=anzhi" +
-                "&deviceId=" + Uri.encode(deviceId) +
-                "&source=20" +
-                "&appType=1" +
-                "&versionCode=210";
-        RequestUtil.getWithCallback(requestQueue, TAG, url, new ResetSuccessCallback(this), new ResetSuccessTokenSaver(this));
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", phone);
+        params.put("password", PasswordEncryptor.encrypt(passwordInput.getText().toString()));
+        params.put("channel", "anzhi");
+        params.put("deviceId", deviceId);
+        params.put("source", "20");
+        params.put("appType", "1");
+        params.put("versionCode", "210");
+        String url = AppConfig.baseUrl + "/service/app/userController/login";
+        RequestUtil.postWithParamsCallback(requestQueue, TAG, url, params, new ResetSuccessCallback(this), new ResetSuccessTokenSaver(this));
     }
 }
