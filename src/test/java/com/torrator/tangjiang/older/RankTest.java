@@ -101,6 +101,29 @@ public class RankTest extends AppTestCase {
         assertEquals(footers, popular.getFooterViewsCount());
     }
 
+    @Test
+    public void rankPagesPausedWhileLoadingShowTheirListsOnReturn() throws Exception {
+        Field running = StandInServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View screen = host.get().getWindow().getDecorView();
+        synchronized (running.get(null)) { // a slow server: home is pressed before it answers
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new NewestFragment()).add(android.R.id.content, new RecommendFragment()).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.pause().stop();
+        }
+        host.restart().resume();
+        ListView newest = list(screen, R.id.newest_list), popular = list(screen, R.id.recommend_list);
+        waitFor("both lists after coming back", () -> rows(newest) == 10 && rows(popular) == 3);
+        synchronized (running.get(null)) {
+            scrollToEnd(newest);
+            host.pause().stop();
+        }
+        host.restart().resume();
+        waitFor("the next page after coming back", () -> rows(newest) == 12);
+    }
+
     private Activity userPage(int userId) {
         Intent intent = new Intent(app, RecommendDetailActivity.class).putExtra("userId", userId);
         Activity page = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().get();

@@ -270,7 +270,6 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		requestQueue.cancelAll(TAG);
 		savedPageIndex = pageIndex;
 	}
 
@@ -300,6 +299,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Pending pages go with the view; a page asked for before a pause shows on return.
+		requestQueue.cancelAll(TAG);
 		// Guarded because the animation is assigned only when views are initialised.
 		if (loadingAnimation != null) {
 			AnimationDrawableUtil.stopAnimation(loadingAnimation);

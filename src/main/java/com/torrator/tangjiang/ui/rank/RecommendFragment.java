@@ -196,13 +196,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		// Cancels any pending popular-list request queued under this fragment's TAG.
-		requestQueue.cancelAll(TAG);
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.network_error:
@@ -226,6 +219,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Cancels any pending popular-list request queued under this fragment's TAG with the view,
+		// so a list asked for before a pause shows on return.
+		requestQueue.cancelAll(TAG);
 		if (loadingAnimation != null) {
 			AnimationDrawableUtil.stopAnimation(loadingAnimation);
 		}
