@@ -89,11 +89,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		// The channel, source, appType and versionCode values are fixed and shared with the other
 		// user screens. All go in the POST body, not in the address; the login sends no token.
+		// deviceId may be null, and then the literal text "null" is sent.
 		Map<String, String> params = new HashMap<>();
 		params.put("loginName", phoneNumber);
 		params.put("password", password);
 		params.put("channel", "yingyongbao");
-		params.put("deviceId", deviceId);
+		params.put("deviceId", String.valueOf(deviceId));
 		params.put("source", "20");
 		params.put("appType", "1");
 		params.put("versionCode", "100");
