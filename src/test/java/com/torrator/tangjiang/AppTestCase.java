@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
 import com.torrator.tangjiang.util.VolleyHelper;
 
@@ -24,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -116,6 +124,62 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login).performClick();
         waitFor("login", () -> !token().isEmpty() && login.isFinishing());
+    }
+
+    /** Runs the action with the phone's network off, and turns it back on after. */
+    protected void offline(Runnable action) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            action.run();
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+    }
+
+    /** What a finger does: drags the list back to its top (an empty one is there), pulls it down and lets go. */
+    protected static void pullToRefresh(PullToRefreshListView ptr) {
+        ListView list = ptr.getRefreshableView();
+        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildCount() > 0 && list.getChildAt(0).getTop() < 0); i++) {
+            list.scrollListBy(-list.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 400; y += 40) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** Set once the list's adapter tells the list of a change. */
+    protected static AtomicBoolean toldOfChanges(ListView list) {
+        AtomicBoolean told = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.set(true);
+            }
+        });
+        return told;
+    }
+
+    /** Pulls the list to refresh with the network off, and waits for the refresh to end. */
+    protected void refreshOffline(PullToRefreshListView ptr) {
+        offline(() -> {
+            pullToRefresh(ptr);
+            waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        });
+    }
+
+    /** Pulls the list to refresh while the server does not answer, and waits for the refresh to end. */
+    protected static void refreshWithServerDown(PullToRefreshListView ptr) {
+        StandInServer.setDown(true);
+        try {
+            pullToRefresh(ptr);
+            waitFor("failed refresh ended", () -> !ptr.isRefreshing());
+        } finally {
+            StandInServer.setDown(false);
+        }
     }
 
     protected static void click(Activity activity, int id) {

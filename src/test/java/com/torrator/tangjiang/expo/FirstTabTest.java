@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StandInServer;
 
@@ -201,16 +201,11 @@ public class FirstTabTest extends AppTestCase {
     public void pageMissedOfflineComesWithTheErrorViewsRetry() {
         openMainWindow();
         waitFor("expos", () -> titles().size() == 10);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         View error = main.findViewById(R.id.network_error);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        try {
+        offline(() -> {
             drag(list.getRefreshableView(), -2000); // to the list's end, offline
             assertEquals(View.VISIBLE, error.getVisibility());
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-        }
+        });
         error.performClick();
         waitFor("second page", () -> titles().size() == 12);
         assertEquals("深圳冬季漫展", titles().get(0));
@@ -230,24 +225,13 @@ public class FirstTabTest extends AppTestCase {
     public void offlineRefreshEmptiesTheListAndEnds() {
         openMainWindow();
         waitFor("expos", () -> titles().size() == 10);
-        boolean[] told = {false};
-        list.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        try {
+        AtomicBoolean told = toldOfChanges(list.getRefreshableView());
+        offline(() -> {
             drag(list, 600); // pull down from the top, offline
             waitFor("the error view", () -> main.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-        }
+        });
         assertTrue(titles().isEmpty());
-        assertTrue("the list view was told", told[0]);
+        assertTrue("the list view was told", told.get());
         assertFalse(list.isRefreshing());
     }
 

@@ -10,15 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The other version's home page (works by category) and the major picker. */
 public class OtherScreensTest extends AppTestCase {
@@ -73,30 +68,11 @@ public class OtherScreensTest extends AppTestCase {
         PullToRefreshListView refreshable = (PullToRefreshListView) home.findViewById(R.id.listview_right);
         ListView works = refreshable.getRefreshableView();
         waitFor("recommended works", () -> rows(works) == 10);
-        boolean[] told = {false};
-        works.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        try {
-            long t = SystemClock.uptimeMillis(); // a finger pulls the list down and lets go
-            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
-            for (int k = 1; k <= 20; k++) {
-                refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, 160, 100 + 30 * k, 0));
-            }
-            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 160, 700, 0));
-            waitFor("the error view", () -> home.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-        }
+        AtomicBoolean told = toldOfChanges(works);
+        refreshOffline(refreshable);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.network_error).getVisibility());
         assertEquals(0, rows(works));
-        assertTrue("the list view was told", told[0]);
-        assertFalse(refreshable.isRefreshing());
+        assertTrue("the list view was told", told.get());
     }
 
     @Test

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -83,12 +78,7 @@ public class MyOrdersTest extends AppTestCase {
     /** Pulls the list of my orders down from its top to refresh it. */
     private void pullDown(PullToRefreshListView pull) {
         frames(orders);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 600; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullToRefresh(pull);
     }
 
     @Test
@@ -104,15 +94,10 @@ public class MyOrdersTest extends AppTestCase {
         waitFor("refreshed", () -> !pull.isRefreshing());
         assertEquals(4, rows());
         assertEquals(orders.getString(R.string.load_all), text(orders, R.id.foot_text));
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        try {
-            shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline(() -> {
             pullDown(pull);
             frames(orders);
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-        }
+        });
         assertEquals(false, pull.isRefreshing());
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }

@@ -11,13 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -132,12 +127,7 @@ public class MyListsTest extends AppTestCase {
     private static void pullDown(Activity screen, PullToRefreshListView pull) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         screen.getWindow().getDecorView().draw(new Canvas());
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 600; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullToRefresh(pull);
     }
 
     @Test
@@ -148,20 +138,13 @@ public class MyListsTest extends AppTestCase {
             Screens.call("userController/collectWork", "workId=" + id, token());
             Screens.call("userController/praiseExpo", "expoId=" + id, token());
         }
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         Object[][] screens = {{MyPraiseActivity.class, R.id.MyPraise_list}, {MyCollectActivity.class, R.id.MyPraise_list},
                 {MyFocusActivity.class, R.id.focus_list}};
         for (Object[] screen : screens) {
             PullToRefreshListView pull = pullList(Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get(), (int) screen[1]);
             ListView list = pull.getRefreshableView();
             waitFor("the first page", () -> rows(list) == 10);
-            try {
-                shadowOf(connectivity).setActiveNetworkInfo(null);
-                stopAtEnd(pull);
-            } finally {
-                shadowOf(connectivity).setActiveNetworkInfo(network);
-            }
+            offline(() -> stopAtEnd(pull));
             stopAtEnd(pull);
             waitFor("the second page of " + screen[0], () -> rows(list) == 12);
             if (screen[0] == MyCollectActivity.class) {
@@ -178,8 +161,6 @@ public class MyListsTest extends AppTestCase {
     @Test
     public void aRefreshWhileOfflineEmptiesTheRowsAndEnds() {
         logIn("13800000001", "123456");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         Object[][] screens = {{MyProductionActivity.class, R.id.my_list}, {MyAttentionActivity.class, R.id.my_listfans},
                 {MyCollectActivity.class, R.id.MyPraise_list}, {MyFansActivity.class, R.id.my_listfans},
                 {MyFocusActivity.class, R.id.focus_list}, {MyPraiseActivity.class, R.id.MyPraise_list}};
@@ -188,14 +169,11 @@ public class MyListsTest extends AppTestCase {
             PullToRefreshListView pull = pullList(activity, (int) screen[1]);
             ListView list = pull.getRefreshableView();
             waitFor("the rows of " + screen[0], () -> rows(list) > 0);
-            try {
-                shadowOf(connectivity).setActiveNetworkInfo(null);
+            offline(() -> {
                 pullDown(activity, pull);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
                 activity.getWindow().getDecorView().draw(new Canvas());
-            } finally {
-                shadowOf(connectivity).setActiveNetworkInfo(network);
-            }
+            });
             assertFalse("refreshing " + screen[0], pull.isRefreshing());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error).getVisibility());
             assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());

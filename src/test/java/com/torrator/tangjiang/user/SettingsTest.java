@@ -11,11 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.DataSetObserver;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StandInServer;
 
@@ -122,29 +119,10 @@ public class SettingsTest extends AppTestCase {
         PullToRefreshListView refreshable = (PullToRefreshListView) notices.findViewById(R.id.notification_list);
         ListView list = refreshable.getRefreshableView();
         waitFor("the notices", () -> rows(list) == 4);
-        boolean[] told = {false};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        try {
-            long t = SystemClock.uptimeMillis(); // a finger pulls the list down and lets go
-            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
-            for (int k = 1; k <= 20; k++) {
-                refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, 160, 100 + 30 * k, 0));
-            }
-            refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 160, 700, 0));
-            waitFor("the error view", () -> notices.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
-        } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-        }
+        AtomicBoolean told = toldOfChanges(list);
+        refreshOffline(refreshable);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.network_error).getVisibility());
         assertEquals(0, rows(list));
-        assertTrue("the list view was told", told[0]);
-        assertFalse(refreshable.isRefreshing());
+        assertTrue("the list view was told", told.get());
     }
 }

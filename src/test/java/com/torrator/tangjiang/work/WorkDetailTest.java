@@ -1,8 +1,6 @@
 package com.torrator.tangjiang.work;
 
 import static com.torrator.tangjiang.work.WorksTabTest.assertOpened;
-import static com.torrator.tangjiang.work.WorksTabTest.network;
-import static com.torrator.tangjiang.work.WorksTabTest.pullToRefresh;
 import static com.torrator.tangjiang.work.WorksTabTest.rows;
 import static com.torrator.tangjiang.work.WorksTabTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -253,15 +250,9 @@ public class WorkDetailTest extends AppTestCase {
         pageController.resume();
         click(page, R.id.recommend_detail_follow);
         waitFor("followed", () -> text(page, R.id.recommend_detail_fans).equals("3") && checked(page, R.id.recommend_detail_follow));
-        NetworkInfo online = network(null);
-        pullToRefresh(ptr);
-        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        refreshOffline(ptr);
         assertEquals(0, rows(works(page)));
-        network(online);
-        StandInServer.setDown(true);
-        pullToRefresh(ptr);
-        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
-        StandInServer.setDown(false);
+        refreshWithServerDown(ptr);
     }
 
     @Test
@@ -275,21 +266,13 @@ public class WorkDetailTest extends AppTestCase {
         waitFor("praisers", () -> rows(list) == 3);
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(praisers.get()).getNextStartedActivity());
-        NetworkInfo online = network(null);
-        praisers.pause().resume();
+        offline(() -> praisers.pause().resume());
         assertEquals(0, rows(list));
-        network(online);
         pullToRefresh(ptr);
         waitFor("praisers again", () -> !ptr.isRefreshing() && rows(list) == 3);
-        network(null);
-        pullToRefresh(ptr);
-        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        refreshOffline(ptr);
         assertEquals(0, rows(list));
-        network(online);
-        StandInServer.setDown(true);
-        pullToRefresh(ptr);
-        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
-        StandInServer.setDown(false);
+        refreshWithServerDown(ptr);
     }
 
     @Test

@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -36,7 +31,6 @@ import com.torrator.tangjiang.ui.work.RecommendFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,27 +67,6 @@ public class WorksTabTest extends AppTestCase {
             list.scrollListBy(list.getHeight());
         }
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** What a finger does: drags the list back to its top, pulls it down and lets go. */
-    static void pullToRefresh(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-            list.scrollListBy(-list.getHeight());
-        }
-        long now = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 400; y += 40) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    /** The phone's network: switched off with null, back on with what it gave. */
-    static NetworkInfo network(NetworkInfo info) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo was = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(info);
-        return was;
     }
 
     static void assertOpened(Activity from, Class<?> screen) {
@@ -169,24 +142,16 @@ public class WorksTabTest extends AppTestCase {
         waitFor("first page", () -> rows(list) == 10);
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(main.get()).getNextStartedActivity());
-        NetworkInfo online = network(null);
-        scrollToEnd(list);
-        network(online);
+        offline(() -> scrollToEnd(list));
         list.scrollListBy(-list.getHeight());
         scrollToEnd(list);
         waitFor("second page", () -> rows(list) == 12);
-        network(null);
-        pullToRefresh(ptr);
-        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        refreshOffline(ptr);
         assertEquals(0, rows(list));
-        network(online);
         StandInServer.setVersion(220, 220);
         pullToRefresh(ptr);
         waitFor("refused refresh ended", () -> !ptr.isRefreshing());
-        StandInServer.setDown(true);
-        pullToRefresh(ptr);
-        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
-        StandInServer.setDown(false);
+        refreshWithServerDown(ptr);
     }
 
     @Test
@@ -199,11 +164,8 @@ public class WorksTabTest extends AppTestCase {
         waitFor("works of the followed", () -> rows(list) == 3);
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(main.get()).getNextStartedActivity());
-        NetworkInfo online = network(null);
-        pullToRefresh(ptr);
-        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        refreshOffline(ptr);
         assertEquals(0, rows(list));
-        network(online);
         StandInServer.setDown(true);
         pullToRefresh(ptr);
         waitFor("failed refresh ended", () -> !ptr.isRefreshing());
@@ -243,14 +205,8 @@ public class WorksTabTest extends AppTestCase {
         assertEquals(footers, list.getFooterViewsCount());
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(host).getNextStartedActivity());
-        StandInServer.setDown(true);
-        pullToRefresh(ptr);
-        waitFor("failed refresh ended", () -> !ptr.isRefreshing());
-        StandInServer.setDown(false);
-        NetworkInfo online = network(null);
-        pullToRefresh(ptr);
-        waitFor("offline refresh ended", () -> !ptr.isRefreshing());
+        refreshWithServerDown(ptr);
+        refreshOffline(ptr);
         assertEquals(0, rows(list));
-        network(online);
     }
 }
