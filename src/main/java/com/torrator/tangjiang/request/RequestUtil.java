@@ -75,8 +75,8 @@ public class RequestUtil {
         requestQueue.add(stringRequest);
     }
 
-    public static void getWithCookieCallback(RequestQueue requestQueue, String tag, String url, String token,
-                                             ResultHandler handler, final StringCallback callback) {
+    public static void getWithTokenCallback(RequestQueue requestQueue, String tag, String url, String token,
+                                            ResultHandler handler, final StringCallback callback) {
         cancel(requestQueue, tag);
         // Sends the given token as a "token" header and reports the token from the response
         // through the callback.

@@ -127,7 +127,7 @@ public class ETicketDetailActivity extends BaseActivity implements View.OnClickL
         StringBuilder url = new StringBuilder(AppConfig.baseUrl).append("/service/app/orderController/getOrderDetail?channel=anzhi&deviceId=");
         url.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         url.append("id=").append(getIntent().getIntExtra("orderId", -1));
-        RequestUtil.getWithCookieCallback(requestQueue, TAG, url.toString(), token, new ETicketDetailResponseListener(this), new ETicketDetailUserSaveListener(this));
+        RequestUtil.getWithTokenCallback(requestQueue, TAG, url.toString(), token, new ETicketDetailResponseListener(this), new ETicketDetailUserSaveListener(this));
     }
 
     void showOrder(Order order){

@@ -298,7 +298,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 .append(userId);
 
         // This request is tagged "tag", which onDestroy also cancels.
-        RequestUtil.getWithCookieCallback(requestQueue, "tag", builder.toString(), token,
+        RequestUtil.getWithTokenCallback(requestQueue, "tag", builder.toString(), token,
                 new HistoryAddressListener(this), new SaveUserCallbackFour(this));
     }
 

@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void loadOrderDetail() {
 		deviceId = telephonyManager.getDeviceId();
-		RequestUtil.getWithCookieCallback(requestQueue, TAG, AppConfig.baseUrl
+		RequestUtil.getWithTokenCallback(requestQueue, TAG, AppConfig.baseUrl
 				+ "/service/app/orderController/getOrderDetail?channel=anzhi&deviceId="
 				+ deviceId + "&source=20&appType=1&versionCode=210&id="
 				+ getIntent().getIntExtra("orderId", (-1)),

@@ -495,7 +495,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
         expoId = getIntent().getIntExtra("id", -1);
 
         // Only the first page of 7 praised users is requested, which caps the avatar row at 7.
-        RequestUtil.getWithCookieCallback(requestQueue, TAG,
+        RequestUtil.getWithTokenCallback(requestQueue, TAG,
                 AppConfig.BASE_URL + "/service/app/expoController/getPraisedUserList?expoId=" + expoId + "&pageIndex=1&pageSize=7&channel=anzhi&deviceId="+deviceId+"&source=20&appType=1&versionCode=210",
                 token, new ShowDetailListResponseListener(this),
                 new ShowDetailUserSaveListener(this));

@@ -598,7 +598,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     final void loadPraisedUsers(){
         workId = getIntent().getIntExtra("id", 1);
         String url = AppConfig.BASE_URL + "/service/app/userController/getPraisedUserList?workId=" + workId+ "&pageIndex=1&pageSize=7&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
-        RequestUtil.getWithCookieCallback(requestQueue, TAG, url, token
+        RequestUtil.getWithTokenCallback(requestQueue, TAG, url, token
                 , new UserListResponseCallback(this), new DetailUserTokenSaver(this));
     }
 

@@ -159,7 +159,7 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
 		}
 		// The tag "PraiseActivity" must match the one in onStop so that pending requests are
 		// cancelled. The save callback stores any token the response returns.
-		RequestUtil.getWithCookieCallback(requestQueue, "PraiseActivity", url,token, new PraiseResponseHandler(this), new PraiseSaveCallback(this));
+		RequestUtil.getWithTokenCallback(requestQueue, "PraiseActivity", url,token, new PraiseResponseHandler(this), new PraiseSaveCallback(this));
 	}
 
 	@Override

@@ -267,7 +267,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			String token = getActivity()
 					.getSharedPreferences("user", Context.MODE_PRIVATE)
 					.getString("token", "");
-			RequestUtil.getWithCookieCallback(requestQueue, TAG,
+			RequestUtil.getWithTokenCallback(requestQueue, TAG,
 					AppConfig.BASE_URL + "/service/app/userController/getUser?id="
 							+ userId+"&channel=anzhi"
 							+"&deviceId="+deviceId+

@@ -178,7 +178,7 @@ public class RelatedFragment extends BaseFragment implements View.OnClickListene
                 + "&source=20&appType=1&versionCode=210";
         // The token is sent as a cookie. A fresh token from the response is stored through
         // TokenSaveCallback.
-        RequestUtil.getWithCookieCallback(requestQueue, TAG, url, token, new RelatedWorkCallback(this),
+        RequestUtil.getWithTokenCallback(requestQueue, TAG, url, token, new RelatedWorkCallback(this),
                 new TokenSaveCallback(this));
     }
 

@@ -69,6 +69,6 @@ public class AddressActivity extends BaseActivity {
         // An empty token is sent when none has been saved. The callback stores any token the
         // server returns.
         token = preferences.getString("token", "");
-        RequestUtil.getWithCookieCallback(requestQueue, "tag", url, token, new AddressListListener(this), new AddressSaveCallback(this));
+        RequestUtil.getWithTokenCallback(requestQueue, "tag", url, token, new AddressListListener(this), new AddressSaveCallback(this));
     }
 }

@@ -151,7 +151,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadFollowList(){
 
-        RequestUtil.getWithCookieCallback(requestQueue, "MyAttentionActivity",
+        RequestUtil.getWithTokenCallback(requestQueue, "MyAttentionActivity",
                 AppConfig.BASE_URL + "/service/app/userController/getFollowList?userId="
                 + userId + "&pageIndex=" + pageIndex + "&pageSize=" +
                         pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +

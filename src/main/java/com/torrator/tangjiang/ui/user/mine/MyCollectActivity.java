@@ -142,7 +142,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
      */
     final void loadCollectList(){
 
-        RequestUtil.getWithCookieCallback(requestQueue, "MyCollectActivity",
+        RequestUtil.getWithTokenCallback(requestQueue, "MyCollectActivity",
                 AppConfig.BASE_URL + "/service/app/userController/getCollectedWorkList?userId="
                 + userId + "&pageIndex=" + pageIndex + "&pageSize=" +
                         pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +

@@ -146,7 +146,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
      */
     final void loadFansList(){
 
-        RequestUtil.getWithCookieCallback(requestQueue, "MyFansActivity",
+        RequestUtil.getWithTokenCallback(requestQueue, "MyFansActivity",
                 AppConfig.BASE_URL + "/service/app/userController/getFollowedList?userId="
                 + userId + "&pageIndex=" + pageIndex + "&pageSize=" +
                         pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +

@@ -149,7 +149,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
      */
     final void loadPraisedList(){
 
-        RequestUtil.getWithCookieCallback(requestQueue, "MyFocusActivity",
+        RequestUtil.getWithTokenCallback(requestQueue, "MyFocusActivity",
                 AppConfig.BASE_URL + "/service/app/userController/getPraisedExpoListInfo?userId="
                 + userId + "&pageIndex=" + pageIndex + "&pageSize=" +
                 pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20" +

@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
      * Builds the list URL from the current pageIndex, so pageIndex must be set before this call.
      */
     final void loadOrders() {
-        RequestUtil.getWithCookieCallback(
+        RequestUtil.getWithTokenCallback(
                 requestQueue,
                 TAG,
                 AppConfig.BASE_URL

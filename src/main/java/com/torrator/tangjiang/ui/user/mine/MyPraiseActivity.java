@@ -129,7 +129,7 @@ public class MyPraiseActivity extends BaseActivity implements android.view.View.
      * The URL uses the current pageIndex and the userId and deviceId last read by loadUserInfo.
      */
     final void loadPraisedWorks() {
-        RequestUtil.getWithCookieCallback(
+        RequestUtil.getWithTokenCallback(
                 requestQueue,
                 TAG,
                 AppConfig.BASE_URL

@@ -176,7 +176,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     public void loadWorks() {
         // The token is reread before each request because a callback may have saved a newer one.
         token = preferences.getString("token", "");
-        RequestUtil.getWithCookieCallback(
+        RequestUtil.getWithTokenCallback(
                 requestQueue,
                 TAG,
                 AppConfig.BASE_URL
