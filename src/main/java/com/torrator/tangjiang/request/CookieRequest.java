@@ -23,9 +23,9 @@ final class CookieRequest extends StringRequest {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		// A new map is built on each call, which replaces all default headers.
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("Cookie", cookie);
-		return params;
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Cookie", cookie);
+		return headers;
 	}
 
 }

@@ -26,9 +26,9 @@ final class TokenCallbackRequest extends StringRequest {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Only the token header is sent, replacing any default headers.
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", token);
-		return params;
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("token", token);
+		return headers;
 	}
 	
 	@Override 
