@@ -11,9 +11,9 @@ class OauthListener implements UMAuthListener {
 	final UMShareAPI	shareApi;
 	final TestActivity activity;
 	
-	OauthListener(TestActivity activity2, UMShareAPI shareApi2) {
-		this.activity = activity2;
-		this.shareApi = shareApi2;
+	OauthListener(TestActivity activity, UMShareAPI shareApi) {
+		this.activity = activity;
+		this.shareApi = shareApi;
 	}
 
 	@Override
