@@ -93,14 +93,14 @@ public class PrefsUtils {
 	}
 
 	/**
-	 * Always writes to the fixed "IsFirstUse" file; the key is given by edu.
+	 * Always writes to the fixed "IsFirstUse" file, under the given key.
 	 */
-	public static void saveFirstUseFlag(Context context, String edu,
+	public static void saveFirstUseFlag(Context context, String key,
 			boolean flag) {
 		SharedPreferences prefs = context.getSharedPreferences("IsFirstUse",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(edu, flag);
+		editor.putBoolean(key, flag);
 		editor.commit();
 	}
 
