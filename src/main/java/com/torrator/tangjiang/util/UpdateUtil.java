@@ -21,10 +21,10 @@ public class UpdateUtil {
 	/**
 	 * 显示更新对话框
 	 * @param context 上下文对象
-	 * @param isforcedupdate
+	 * @param cancelable 能否取消对话框（可选更新时为 true）
 	 * @param result 版本更新信息
 	 */
-	public static void showUpdateDialog(Context context, boolean isforcedupdate, String result){
+	public static void showUpdateDialog(Context context, boolean cancelable, String result){
 		UpdateData updateData = GsonParser.parseUpdateData(result);
 		String downloadUrl = updateData.getData().getDownloadUrl();
 		String versionName = updateData.getData().getVersionName();
@@ -39,7 +39,7 @@ public class UpdateUtil {
 		textView00.setText("检测到最新版本：" + versionName);
 		textView01.setText(notes);
 		customBuilder.setView(layout);
-		customBuilder.setCancelable(isforcedupdate);
+		customBuilder.setCancelable(cancelable);
 		final android.support.v7.app.AlertDialog dialog = customBuilder.create();
 		dialog.show();
 		button01.setOnClickListener(new UpdateButtonClickListener(context, dialog,button01, downloadUrl, statuscode));
