@@ -33,16 +33,16 @@ public class UpdateUtil {
 		android.support.v7.app.AlertDialog.Builder customBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View layout = inflater.inflate(R.layout.update_apk, null);
-		Button button01 = (Button) layout.findViewById(R.id.update_apk_button);
-		TextView textView00 = (TextView) layout.findViewById(R.id.update_title);
-		TextView textView01 = (TextView) layout.findViewById(R.id.content01);
-		textView00.setText("检测到最新版本：" + versionName);
-		textView01.setText(notes);
+		Button updateButton = (Button) layout.findViewById(R.id.update_apk_button);
+		TextView titleView = (TextView) layout.findViewById(R.id.update_title);
+		TextView notesView = (TextView) layout.findViewById(R.id.content01);
+		titleView.setText("检测到最新版本：" + versionName);
+		notesView.setText(notes);
 		customBuilder.setView(layout);
 		customBuilder.setCancelable(cancelable);
 		final android.support.v7.app.AlertDialog dialog = customBuilder.create();
 		dialog.show();
-		button01.setOnClickListener(new UpdateButtonClickListener(context, dialog,button01, downloadUrl, statuscode));
+		updateButton.setOnClickListener(new UpdateButtonClickListener(context, dialog,updateButton, downloadUrl, statuscode));
 	}
 	
 	 /**
