@@ -71,7 +71,7 @@ public class UpdateUtil {
 	        localRequest.setVisibleInDownloadsUi(true);
 	    long localLong = mDownloadManager.enqueue(localRequest);
 
-	    SharedPreferences pref = mContext.getSharedPreferences("TangAPK", 0);
+	    SharedPreferences pref = mContext.getSharedPreferences("TangAPK", Context.MODE_PRIVATE);
 
 	    Editor editor = pref.edit();
 	    editor.putLong("tangID", localLong).commit();
