@@ -48,33 +48,33 @@ public class UpdateUtil {
 	 /**
 	 * 下载安装包.
 	 * @param url 下载地址
-	 * @param mContext 上下文对象
+	 * @param context 上下文对象
 	 */
 	@SuppressLint("NewApi")
 	@TargetApi(9)
-	 public static void downloadApk(String url, Context mContext) {
-	  DownloadManager mDownloadManager = (DownloadManager) mContext
+	 public static void downloadApk(String url, Context context) {
+	  DownloadManager downloadManager = (DownloadManager) context
 
 	  .getSystemService(Context.DOWNLOAD_SERVICE);
 
-	  DownloadManager.Request localRequest = new DownloadManager.Request(
+	  DownloadManager.Request request = new DownloadManager.Request(
 
 	  Uri.parse(url));
 
-	    localRequest.setDestinationInExternalPublicDir("Download", "tangjiang.apk");
-	    localRequest.setDescription("糖酱");
-	    localRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-	        localRequest.setMimeType("application/vnd.android.package-archive");
+	    request.setDestinationInExternalPublicDir("Download", "tangjiang.apk");
+	    request.setDescription("糖酱");
+	    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+	        request.setMimeType("application/vnd.android.package-archive");
 	         // 设置为可被媒体扫描器找到
-	        localRequest.allowScanningByMediaScanner();
+	        request.allowScanningByMediaScanner();
 	        // 设置为可见和可管理
-	        localRequest.setVisibleInDownloadsUi(true);
-	    long localLong = mDownloadManager.enqueue(localRequest);
+	        request.setVisibleInDownloadsUi(true);
+	    long downloadId = downloadManager.enqueue(request);
 
-	    SharedPreferences pref = mContext.getSharedPreferences("TangAPK", Context.MODE_PRIVATE);
+	    SharedPreferences pref = context.getSharedPreferences("TangAPK", Context.MODE_PRIVATE);
 
 	    Editor editor = pref.edit();
-	    editor.putLong("tangID", localLong).commit();
+	    editor.putLong("tangID", downloadId).commit();
 
 	}
 
