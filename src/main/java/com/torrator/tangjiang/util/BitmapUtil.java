@@ -93,15 +93,15 @@ public class BitmapUtil {
 
 		if (height > reqHeight || width > reqWidth) {
 
-			int halfHeight = height;
-			int halfWidth = width;
+			int scaledHeight = height;
+			int scaledWidth = width;
 
 			// Increase inSampleSize by one until the scaled height or width
 			// drops below the requested size.
-			while ((halfHeight >= reqHeight) && (halfWidth >= reqWidth)) {
+			while ((scaledHeight >= reqHeight) && (scaledWidth >= reqWidth)) {
 				inSampleSize++;
-				halfHeight = height / inSampleSize;
-				halfWidth = width / inSampleSize;
+				scaledHeight = height / inSampleSize;
+				scaledWidth = width / inSampleSize;
 			}
 		}
 
