@@ -46,7 +46,6 @@ public class TimeUtils {
 		Calendar ca = Calendar.getInstance();
 		ca.setTimeInMillis(millis);
 		Date date = ca.getTime();
-		String timeString = sdf.format(date);
-		return timeString;
+		return sdf.format(date);
 	}
 }
