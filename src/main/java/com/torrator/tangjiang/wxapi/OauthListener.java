@@ -21,8 +21,8 @@ class OauthListener implements UMAuthListener {
 		
 		ToastUtils.showToast(activity, platform.toString() + "授权成功啦"+data.size());
 		String msg = "授权信息：";
-		for(String ss:data.keySet()) {
-			msg += ss + ":" + data.get(ss) + "  ";
+		for(String key:data.keySet()) {
+			msg += key + ":" + data.get(key) + "  ";
 		}
 		activity.showMsg1.setText(msg);
 		

@@ -20,8 +20,8 @@ class UserInfoListener implements UMAuthListener {
 			ToastUtils.showToast(parentListener.activity, "获取用户信息为空");
 		} else if (data.size() != 0) {
 			String msg = "用户信息：";
-			for (String ss : data.keySet()) {
-				msg += ss + ":" + data.get(ss) + "  ";
+			for (String key : data.keySet()) {
+				msg += key + ":" + data.get(key) + "  ";
 			}
 			parentListener.activity.showMsg2.setText(msg);
 		} else {
