@@ -12,15 +12,15 @@ public class BitmapUtil {
 	public static Bitmap compressToSize(Bitmap bitmap, int maxSize) {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int options = 100;
+		int quality = 100;
 
-		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		int length = baos.toByteArray().length / 1024;
 		// Quality drops 100, 90, ... 10 and stops there, so the result can still be above maxSize.
-		while (length > maxSize && options > 10) {
+		while (length > maxSize && quality > 10) {
 			baos.reset();
-			options -= 10;
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			quality -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			length = baos.toByteArray().length / 1024;
 		}
 

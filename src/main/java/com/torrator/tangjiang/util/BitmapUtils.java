@@ -23,23 +23,23 @@ public class BitmapUtils {
 		// 图片允许最大空间 单位：KB
 		int maxfilesize = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int options = 100;
+		int quality = 100;
 		int step = 10;
-		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// Integer division truncates, so a 100.9 KB result counts as 100 and ends the loop; the
 		// limit is checked in whole kilobytes.
 		int filesize = baos.toByteArray().length / 1024;
 		while (filesize > maxfilesize) {
 			baos.reset();
 			// 每次减10的质量；
-			options = options - step;
+			quality = quality - step;
 			// Quality drops 100, 90, ... 10; when it would reach 0 the last try is made at quality
 			// 10 and the loop stops, so the result can still be above the limit.
-			if (options <= 0) {
+			if (quality <= 0) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, step, baos);
 				break;
 			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			}
 
 			filesize = baos.toByteArray().length / 1024;
