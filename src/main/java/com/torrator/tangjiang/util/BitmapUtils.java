@@ -69,7 +69,7 @@ public class BitmapUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Bounds-only decode: only outWidth and outHeight are filled, no pixels are loaded.
 		options.inJustDecodeBounds = true;
-		Bitmap bitm = BitmapFactory.decodeFile(url, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(url, options);
 		options.inJustDecodeBounds = false;
 		float h = options.outHeight;
 		float w = options.outWidth;
@@ -88,16 +88,16 @@ public class BitmapUtils {
 			scale = 1;
 		}
 		options.inSampleSize = scale;
-		bitm = BitmapFactory.decodeFile(url, options);
+		bitmap = BitmapFactory.decodeFile(url, options);
 		// The size-limited pass runs after sampling, so the output stays under about 100 KB or ends
 		// at quality 10; a file that is missing or no image decodes to null, which is returned.
-		if (bitm != null) {
-			bitm = compressToSize(bitm);
+		if (bitmap != null) {
+			bitmap = compressToSize(bitmap);
 		}
-		return bitm;
+		return bitmap;
 	}
 
-	public static Bitmap compressAndScale(Bitmap bit) {
+	public static Bitmap compressAndScale(Bitmap bitmap) {
 		// 图片允许最大空间 单位：KB
 		int maxsize = 1024;
 		/** * 图片质量压缩到maxsize以下 ******* */
@@ -105,13 +105,13 @@ public class BitmapUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality 100 gives the largest encoding; only above 1024 KB is it replaced by one pass at
 		// quality 50.
-		bit.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// 判断如果图片大于maxsize ,质量压缩到maxsize以下
 		if (baos.toByteArray().length / 1024 > maxsize) {
 			// 重置baos即清空baos
 			baos.reset();
 			// 以50的质量重新压缩
-			bit.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		}
 
 		/** * 缩放图片尺寸到指定大小 ******* */
@@ -139,9 +139,9 @@ public class BitmapUtils {
 		options.inSampleSize = scale;
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		bit = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
-		bit = BitmapUtils.compressToSize(bit);
-		return bit;
+		bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
+		bitmap = BitmapUtils.compressToSize(bitmap);
+		return bitmap;
 	}
 
 	/**
