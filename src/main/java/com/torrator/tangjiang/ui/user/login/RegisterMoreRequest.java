@@ -10,8 +10,8 @@ import java.util.Map;
  class RegisterMoreRequest extends StringRequest {
     final RegisterMoreActivity activity;
 
-    RegisterMoreRequest(RegisterMoreActivity activity, int post, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(post, url, responseListener, errorListener);
+    RegisterMoreRequest(RegisterMoreActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
  class RegisterRequest extends StringRequest {
     final RegisterActivity activity;
 
-    RegisterRequest(RegisterActivity activity, int post, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(post, url, responseListener, errorListener);
+    RegisterRequest(RegisterActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
  class ResetSuccessRequest extends StringRequest {
     final ResetSuccessActivity activity;
 
-    ResetSuccessRequest(ResetSuccessActivity activity, int post, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(post, url, responseListener, errorListener);
+    ResetSuccessRequest(ResetSuccessActivity activity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
         this.activity = activity;
     }
 
