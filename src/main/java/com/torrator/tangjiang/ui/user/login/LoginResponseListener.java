@@ -25,11 +25,11 @@ class LoginResponseListener extends ResultHandler{
     protected void onSuccess(String response) {
         Log.i("MyProductionActivity", response);
 
-        UserData user = GsonParser.parseUserData(response);
+        UserData userData = GsonParser.parseUserData(response);
         // Any other status code does nothing: no toast, no prefs write, and the activity stays
         // open.
-        if(user.getStatusCode() == 200){
-            User userInfo = user.getData();
+        if(userData.getStatusCode() == 200){
+            User userInfo = userData.getData();
             // Writes the returned profile to the "user" preferences before the activity closes.
             PrefsUtils.saveUserInfo(activity,"user", userInfo.getId(), userInfo.getLoginName(),
                     userInfo.getHeadImgUrl(), userInfo.getSex(),

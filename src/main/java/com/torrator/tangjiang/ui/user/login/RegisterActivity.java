@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView agreementText;
     private Button registerButton;
     private TitleView titleView;
-    int pendingCount;
+    int registeredUserId;
 
     String deviceId;
     private TelephonyManager telephonyManager;

@@ -30,7 +30,7 @@ import com.torrator.tangjiang.util.ToastUtils;
                     user.getWorkCount(), user.getLevel(), user.getPoint(), user.isSigned(), true);
             Intent intent = new Intent(activity, RegisterMoreActivity.class);
             intent.putExtra("loginName", user.getLoginName());
-            intent.putExtra("userId", activity.pendingCount);
+            intent.putExtra("userId", activity.registeredUserId);
             intent.putExtra("password", activity.passwordInput.getText().toString());
             activity.startActivity(intent);
             activity.finish();

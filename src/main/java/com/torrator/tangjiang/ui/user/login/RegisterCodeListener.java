@@ -20,7 +20,7 @@ import com.torrator.tangjiang.util.UpdateUtil;
         if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
             ToastUtils.showToast(activity, "注册成功");
 
-            activity.pendingCount = GsonParser.parseUserData(s).getData().getId();
+            activity.registeredUserId = GsonParser.parseUserData(s).getData().getId();
 
             activity.loginAfterRegister();
 

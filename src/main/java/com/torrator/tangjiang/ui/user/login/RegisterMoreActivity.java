@@ -30,7 +30,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
     EditText collegeInput;
     EditText majorInput;
 
-    android.support.v7.app.AlertDialog progressDialog;
+    android.support.v7.app.AlertDialog updateDialog;
     private RequestQueue requestQueue;
     private TitleView titleView;
     String loginName;

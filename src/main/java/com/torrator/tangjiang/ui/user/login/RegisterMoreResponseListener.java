@@ -37,8 +37,8 @@ import com.torrator.tangjiang.util.ToastUtils;
             updateApk.setOnClickListener(new UpdateApkClickListener(this, url));
             builder.setView(view);
             builder.setCancelable(false);
-            activity.progressDialog = builder.create();
-            activity.progressDialog.show();
+            activity.updateDialog = builder.create();
+            activity.updateDialog.show();
 
         }
     }

@@ -13,10 +13,10 @@ import android.view.View;
 
     @Override
     public void onClick(View view) {
-        if (parentListener.activity.progressDialog != null) {
+        if (parentListener.activity.updateDialog != null) {
             new Thread(new UpdateApkRunnable(this))
                     .start();
-            parentListener.activity.progressDialog.dismiss();
+            parentListener.activity.updateDialog.dismiss();
         }
     }
 }
