@@ -1,5 +1,6 @@
 package com.torrator.tangjiang.ui.user.login;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -27,7 +28,7 @@ import com.torrator.tangjiang.util.VerifyCodeRequester;
                 ToastUtils.showToast(activity, "该手机号码已被注册");
 
             } else {
-                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.codeButton, -16777216, -16777216);
+                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.codeButton, Color.BLACK, Color.BLACK);
                 codeCountDownTimer.start();
 
                 String codeUrl = AppConfig.BASE_URL + "/service/app/userController/sendMessageCode";

@@ -1,5 +1,6 @@
 package com.torrator.tangjiang.ui.user.login;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -34,7 +35,7 @@ class ResetCheckListener implements Response.Listener<String>{
             if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
                 // The countdown starts before the code request, so the button reacts even while
                 // the request is still in flight.
-                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.getCodeButton, -1, -1);
+                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.getCodeButton, Color.WHITE, Color.WHITE);
                 codeCountDownTimer.start();
                 // Type "3" marks this code request as a reset request; the phone number is read
                 // from the input at response time.

@@ -194,8 +194,8 @@ public class FollowListAdapter extends BaseAdapter {
         TextView cancelText = (TextView) dialogView.findViewById(R.id.dialog_cancel);
         builder.setView(dialogView);
         android.support.v7.app.AlertDialog dialog = builder.create();
-        // Width is fixed at 263dp. The value -2 is WRAP_CONTENT for the height.
-        dialog.getWindow().setLayout(DensityUtil.dip2px(context, 263.0F), -2);
+        // Width is fixed at 263dp; the height wraps the content.
+        dialog.getWindow().setLayout(DensityUtil.dip2px(context, 263.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
         cancelText.setPressed(true);
         dialogTitle.setText("确定取消关注？");

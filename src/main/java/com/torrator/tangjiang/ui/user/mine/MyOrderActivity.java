@@ -130,7 +130,7 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
         // saved since the last attempt.
         deviceId = telephonyManager.getDeviceId();
         preferences = getSharedPreferences(
-                "user", 0);
+                "user", Context.MODE_PRIVATE);
         token = preferences.getString("token", "");
         userId = preferences.getInt("userId", -1);
         // A missing userId (-1) means no request is sent and the loading view stays as it is.

@@ -29,9 +29,8 @@ class MyOrderListCallback extends ResultHandler {
 	@Override
 	protected void onSuccess(String response) {
 		Log.d("OrderList",response);
-		// Zero is View.VISIBLE; the loading cover is hidden on every response, whatever its status
-		// code.
-		if (activity.loadingBackground.getVisibility() == 0) {
+		// The loading cover is hidden on every response, whatever its status code.
+		if (activity.loadingBackground.getVisibility() == View.VISIBLE) {
 			activity.loadingBackground.setVisibility(View.INVISIBLE);
 		}
 		

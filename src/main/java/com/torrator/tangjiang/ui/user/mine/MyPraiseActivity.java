@@ -71,7 +71,7 @@ public class MyPraiseActivity extends BaseActivity implements android.view.View.
         setContentView(R.layout.activity_my_praise);
         // Preferences are opened once here because loadUserInfo reads them on every retry.
         preferences = getSharedPreferences(
-                "user", 0);
+                "user", Context.MODE_PRIVATE);
         requestQueue = VolleyHelper.getRequestQueue();
         works = new ArrayList<>();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

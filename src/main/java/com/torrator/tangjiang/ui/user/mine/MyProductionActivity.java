@@ -124,7 +124,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     private void loadUserInfo() {
         deviceId = telephonyManager.getDeviceId();
         preferences = getSharedPreferences(
-                "user", 0);
+                "user", Context.MODE_PRIVATE);
         userId = preferences.getInt("userId", -1);
         token = preferences.getString("token", "");
         // The list is replaced on every call, so a retry starts with an empty list.

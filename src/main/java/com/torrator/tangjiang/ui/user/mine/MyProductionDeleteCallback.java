@@ -31,8 +31,8 @@ class MyProductionDeleteCallback extends ResultHandler{
     protected void onSuccess(String response) {
         Log.i("MyProductionActivity", response);
 
-        // Zero is View.VISIBLE; the loading cover is hidden on every reply.
-        if (activity.loadingBackground.getVisibility() == 0) {
+        // The loading cover is hidden on every reply.
+        if (activity.loadingBackground.getVisibility() == View.VISIBLE) {
             activity.loadingBackground.setVisibility(View.INVISIBLE);
         }
 

@@ -31,8 +31,8 @@ class MyProductionListCallback extends ResultHandler {
 	@Override
 	protected void onSuccess(String response) {
         Log.d("MyProductionActivity", response);
-        // Zero is View.VISIBLE; the loading cover is hidden for any response.
-        if (activity.loadingBackground.getVisibility() == 0) {
+        // The loading cover is hidden for any response.
+        if (activity.loadingBackground.getVisibility() == View.VISIBLE) {
             activity.loadingBackground.setVisibility(View.INVISIBLE);
         }
         
