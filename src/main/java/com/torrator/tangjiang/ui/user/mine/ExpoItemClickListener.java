@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrator.tangjiang.model.expo.Expo;
 import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 
 class ExpoItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class ExpoItemClickListener implements AdapterView.OnItemClickListener {
         // past the list, such as the footer, are ignored.
         if (position < owner.activity.expos.size() + 1) {
             Intent detailIntent = new Intent(owner.activity, ShowDetailActivity.class);
-            detailIntent.putExtra("id", ((Expo) owner.activity.expos.get(position - 1)).getId());
+            detailIntent.putExtra("id", owner.activity.expos.get(position - 1).getId());
             owner.activity.startActivity(detailIntent);
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -124,7 +123,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
         // The footer is added once here and stays hidden until a page is loading or the end is
         // reached.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView)listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);

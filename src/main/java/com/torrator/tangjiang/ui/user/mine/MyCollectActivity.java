@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,7 +110,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         // The footer is added once here and removed in onDestroy; it stays hidden until it is
         // needed.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView)listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
@@ -181,6 +180,6 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         if(loadingAnimation != null){
             loadingAnimation.stop();
         }
-        ((ListView)listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
     }
 }

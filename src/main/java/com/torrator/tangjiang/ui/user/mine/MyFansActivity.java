@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,8 +101,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         // The footer is added once with dividers turned off, and stays hidden until a page is
         // loading or the end is reached.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView)listView.getRefreshableView()).addFooterView(footView);
-        ((ListView)listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().addFooterView(footView);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);

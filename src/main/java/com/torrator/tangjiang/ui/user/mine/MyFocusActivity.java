@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -104,8 +103,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
         // The footer is added once with dividers turned off. Unlike the sibling screens, it starts
         // out visible.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView)listView.getRefreshableView()).addFooterView(footView);
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().addFooterView(footView);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
@@ -117,7 +116,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
         slowNetworkLayout = (RelativeLayout) findViewById(R.id.network_slow);
         errorLayout = (RelativeLayout) findViewById(R.id.network_error);
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_background);
-        ((ListView)listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,9 +105,9 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
         listView = (PullToRefreshListView) findViewById(R.id.my_order_list);
         footView = getLayoutInflater()
                 .inflate(R.layout.foot_view, null);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addFooterView(footView);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setFooterDividersEnabled(false);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
@@ -196,7 +195,7 @@ public class MyOrderActivity extends BaseActivity implements android.view.View.O
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
-        ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -101,7 +100,7 @@ public class MyPraiseActivity extends BaseActivity implements android.view.View.
         listView = (PullToRefreshListView) findViewById(R.id.MyPraise_list);
         footView = getLayoutInflater()
                 .inflate(R.layout.foot_view, null);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
@@ -173,6 +172,6 @@ public class MyPraiseActivity extends BaseActivity implements android.view.View.
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
-        ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
     }
 }

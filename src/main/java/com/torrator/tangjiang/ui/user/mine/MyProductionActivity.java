@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -147,7 +146,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
         titleView.setTitleText("我的酱品");
         listView = (PullToRefreshListView) findViewById(R.id.my_list);
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
