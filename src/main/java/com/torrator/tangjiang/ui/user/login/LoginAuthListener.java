@@ -18,18 +18,18 @@ import java.util.Map;
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
 
         shareApi.getPlatformInfo(loginActivity, share_media, new LoginUserInfoListener(this));
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         ToastUtils.showToast(loginActivity, "授权失败啦");
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastUtils.showToast(loginActivity, "取消获取授权");
     }
 }

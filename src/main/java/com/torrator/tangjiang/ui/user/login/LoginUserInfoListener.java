@@ -20,7 +20,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         if (map == null) {
             ToastUtils.showToast(authListener.loginActivity, "获取信息异常");
             return;
@@ -47,12 +47,12 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         ToastUtils.showToast(authListener.loginActivity, "获取信息失败");
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastUtils.showToast(authListener.loginActivity, "取消用户信息");
     }
 }

@@ -36,7 +36,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Always null; callers read rows from the orders list directly.
 		return null;
 	}

@@ -18,7 +18,7 @@ class MyOrderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The list position counts a header row, so order index is position - 1; position 1 maps
 		// to orders[0].
 		if (position < parent.activity.orders.size() + 1) {

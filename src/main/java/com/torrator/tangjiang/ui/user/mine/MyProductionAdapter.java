@@ -38,7 +38,7 @@ public class MyProductionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Always null; callers read rows from the works list directly.
 		return null;
 	}

@@ -17,7 +17,7 @@ class MyProductionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Positions count a header row, so work index is position - 1.
 		if (position<parent.activity.works.size()+1){
 			Intent intent = new Intent(parent.activity, DetailActivity.class);

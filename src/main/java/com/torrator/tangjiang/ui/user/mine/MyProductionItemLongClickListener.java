@@ -15,7 +15,7 @@ class MyProductionItemLongClickListener implements AdapterView.OnItemLongClickLi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The raw position is kept, and the confirm listener subtracts 1 for the header row; the
 		// footer row past the works opens no dialog.
 		if (position < parent.activity.works.size() + 1) {

@@ -14,7 +14,7 @@ class UserSaveCallback implements StringCallback {
     }
 
     @Override
-    public void onToken(String result) {
-        PrefsUtils.saveToken(this.activity, "user", result);
+    public void onToken(String token) {
+        PrefsUtils.saveToken(this.activity, "user", token);
     }
 }
