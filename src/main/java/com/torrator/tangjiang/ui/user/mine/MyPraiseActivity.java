@@ -39,7 +39,7 @@ public class MyPraiseActivity extends BaseActivity implements android.view.View.
     PullToRefreshListView listView;
     WorkListAdapter adapter;
     TextView hintText;
-    ImageView extraImage;
+    ImageView emptyImage;
     ProgressBar footProgress;
     TextView footText;
     View footView;

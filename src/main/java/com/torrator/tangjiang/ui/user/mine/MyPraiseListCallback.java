@@ -42,9 +42,9 @@ class MyPraiseListCallback extends ResultHandler {
 			// view with its own picture.
 			activity.totalCount = data.getData().getSum();
 			if (activity.totalCount == 0) {
-			    activity.extraImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
+			    activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
-				activity.extraImage.setImageResource(R.drawable.no_praise);
+				activity.emptyImage.setImageResource(R.drawable.no_praise);
 				activity.hintText.setText("\u8fd8\u672a\u53d1\u73b0\u795e\u4e4b\u4f5c\u54c1\uff0c\u5feb\u53bb\u63a2\u7d22\uff01");
 				activity.listView.setEmptyView(activity.emptyView);
 			} else {

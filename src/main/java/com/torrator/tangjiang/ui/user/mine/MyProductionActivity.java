@@ -46,7 +46,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
     PullToRefreshListView listView;
     WorkListAdapter adapter;
     TextView hintText;
-    ImageView extraImage;
+    ImageView emptyImage;
     ProgressBar footProgress;
     TextView footText;
     View footView;

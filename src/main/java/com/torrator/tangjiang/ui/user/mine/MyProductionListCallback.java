@@ -42,9 +42,9 @@ class MyProductionListCallback extends ResultHandler {
 			// a refresh.
 			activity.totalCount = data.getData().getSum();
 			if (activity.totalCount == 0) {
-			    activity.extraImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
+			    activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
 				activity.hintText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
-				activity.extraImage.setImageResource(R.drawable.no_work);
+				activity.emptyImage.setImageResource(R.drawable.no_work);
 				activity.hintText.setText("\u5feb\u6765\u586b\u6ee1\u6211\u5427\uff0c\u7a7a\u7a7a\u7684\u597d\u5bc2\u5bde\uff01");
 				activity.listView.setEmptyView(activity.emptyView);
 				activity.listView.onRefreshComplete();
