@@ -21,7 +21,7 @@ class AttentionScrollListener implements AbsListView.OnScrollListener{
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires only when the last onScroll reported the end and the list is now idle. The flag is
         // reset afterwards so one stop loads a single page.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 activity.pageIndex++;
@@ -29,17 +29,17 @@ class AttentionScrollListener implements AbsListView.OnScrollListener{
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);
             }
-            activity.loading = false;
+            activity.isAtBottom = false;
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // If all items already fit on screen there is nothing more to page, so loading stays off.
+        // If all items already fit on screen there is nothing more to page, so the flag stays off.
         if (visibleItemCount == totalItemCount) {
-            activity.loading = false;
+            activity.isAtBottom = false;
         } else {
-            activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+            activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
         }
     }
 }

@@ -21,7 +21,7 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires once per idle stop at the end until a short page has hidden the footer's spinner
         // (the last page), and the flag is reset after the request is issued.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+        if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && activity.footProgress.getVisibility() != View.GONE) {
             activity.footView.setVisibility(View.VISIBLE);
             if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -30,7 +30,7 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);
             }
-            activity.loading = false;
+            activity.isAtBottom = false;
         }
     }
 
@@ -38,6 +38,6 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Unlike the followed list, a list that fits on screen still counts as being at the end
         // here; it is short, so its footer spinner is hidden and an idle stop does not page.
-        activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

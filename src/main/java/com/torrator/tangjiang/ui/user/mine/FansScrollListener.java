@@ -21,7 +21,7 @@ class FansScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires once per idle stop at the end while fans are left to load, and the flag is reset
         // after the request is issued.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+        if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && activity.users.size() < activity.totalCount) {
             activity.footView.setVisibility(View.VISIBLE);
             if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -30,7 +30,7 @@ class FansScrollListener implements AbsListView.OnScrollListener {
             } else {
                 activity.errorLayout.setVisibility(View.VISIBLE);
             }
-            activity.loading = false;
+            activity.isAtBottom = false;
         }
     }
 
@@ -38,6 +38,6 @@ class FansScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True whenever the last item is visible, which includes lists short enough to fit on one
         // screen.
-        activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

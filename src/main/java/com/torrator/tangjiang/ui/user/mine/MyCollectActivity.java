@@ -40,9 +40,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     WorkListAdapter adapter;
 
     /**
-     * Set while a page request is in flight, so the same page is not requested twice.
+     * Set by the scroll listener while the last row is visible; cleared once the next page is requested.
      */
-    boolean loading = false;
+    boolean isAtBottom = false;
 
     View footView;
     View emptyView;

@@ -49,9 +49,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
     private int pageSize = 10;
     int pageIndex = 1;
     /**
-     * Set while a page request is in flight, so the same page is not requested twice.
+     * Set by the scroll listener while the last row is visible; cleared once the next page is requested.
      */
-    boolean loading = false;
+    boolean isAtBottom = false;
 
     View footView;
     View emptyView;

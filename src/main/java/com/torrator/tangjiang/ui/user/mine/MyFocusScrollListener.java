@@ -19,7 +19,7 @@ class MyFocusScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The page number is raised only when the page is requested, so a later scroll after
         // being offline asks for the same page.
-        if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 activity.pageIndex++;
@@ -29,13 +29,13 @@ class MyFocusScrollListener implements AbsListView.OnScrollListener {
             }
             // Cleared so that repeated idle events do not load the same page again until another
             // scroll reaches the end.
-            activity.loading = false;
+            activity.isAtBottom = false;
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True only while the last item is on screen.
-        activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

@@ -67,7 +67,7 @@ public class MyProductionActivity extends BaseActivity implements android.view.V
 
     int pageIndex = 1;
     private int pageSize = 10;
-    boolean isLoading = false;
+    boolean isAtBottom = false;
 
     private TelephonyManager telephonyManager;
     private String deviceId;

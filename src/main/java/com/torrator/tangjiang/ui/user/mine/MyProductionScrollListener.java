@@ -17,9 +17,7 @@ class MyProductionScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// isLoading here means "last row is visible", as set in onScroll, not that a request is
-		// running.
-		if (activity.isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			activity.footView.setVisibility(View.VISIBLE);
 			// The page number goes up only when the page is requested, so a later try after no
 			// network asks for the same page.
@@ -31,7 +29,7 @@ class MyProductionScrollListener implements AbsListView.OnScrollListener {
 			}
 
 			// Reset so one stop at the bottom starts just one load.
-			activity.isLoading = false;
+			activity.isAtBottom = false;
 		}
 	}
 
@@ -39,6 +37,6 @@ class MyProductionScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 	    // True when the last item shows, e.g. 3 + 7 == 10.
-	    activity.isLoading = (firstVisibleItem + visibleItemCount == totalItemCount);
+	    activity.isAtBottom = (firstVisibleItem + visibleItemCount == totalItemCount);
 	}
 }
