@@ -28,8 +28,7 @@ import com.torrator.tangjiang.util.VerifyCodeRequester;
                 ToastUtils.showToast(activity, "该手机号码已被注册");
 
             } else {
-                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.codeButton, Color.BLACK, Color.BLACK);
-                codeCountDownTimer.start();
+                new CodeCountDownTimer(activity.codeButton, Color.BLACK, Color.BLACK).start();
 
                 String codeUrl = AppConfig.BASE_URL + "/service/app/userController/sendMessageCode";
 

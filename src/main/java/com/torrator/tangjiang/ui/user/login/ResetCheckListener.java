@@ -35,8 +35,7 @@ class ResetCheckListener implements Response.Listener<String>{
             if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
                 // The countdown starts before the code request, so the button reacts even while
                 // the request is still in flight.
-                CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(activity.getCodeButton, Color.WHITE, Color.WHITE);
-                codeCountDownTimer.start();
+                new CodeCountDownTimer(activity.getCodeButton, Color.WHITE, Color.WHITE).start();
                 // Type "3" marks this code request as a reset request; the phone number is read
                 // from the input at response time.
                 VerifyCodeRequester.requestVerifyCode(activity.getCodeButton, AppConfig.BASE_URL
