@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("loginName", loginName);
         params.put("password", password);
         params.put("channel", "anzhi");
-        // a phone without a device id sends "null", as the address did, so its login still goes through
+        // a phone without a device id sends "null", so its login still goes through
         params.put("deviceId", String.valueOf(deviceId));
         params.put("source", "20");
         params.put("appType", "1");
