@@ -534,7 +534,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Re-read the token so a login made since onResume is used.
         token = userPrefs.getString("token", "");
         RequestUtil.postWithTokenCallback(requestQueue, TAG, url, paramsMap, token,
-                new DetailCollectListener(this), new DetailSaveUserCallback(this));
+                new DetailCollectListener(this), new DetailCollectTokenSaver(this));
     }
     // 取消收藏
     private void cancelCollectWork() {
@@ -549,14 +549,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         token = userPrefs.getString("token", "");
 
         RequestUtil.putWithTokenCallback(requestQueue, TAG, AppConfig.BASE_URL + "/service/app/userController/cancelCollectWork",paramsMap, token
-                , new DetailUncollectListener(this), new DetailSaveUserCallback2(this));
+                , new DetailUncollectListener(this), new DetailUncollectTokenSaver(this));
     }
 
     private void loadComments() throws NullPointerException {
 
         String queryComment = AppConfig.BASE_URL + "/service/app/commentController/getCommentList?workId=" + getIntent().getIntExtra("id", 1) + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
         // 获取评论列表
-        StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, queryComment, new DetailCommentsResponseListener(this), new DetailErrorListener2(this));
+        StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, queryComment, new DetailCommentsResponseListener(this), new DetailCommentsErrorListener(this));
 
         jsonRequest1.setTag(TAG);
         requestQueue.add(jsonRequest1);
@@ -574,7 +574,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         paramsMap.put("versionCode", "210");
         token = userPrefs.getString("token", "");
         RequestUtil.postWithTokenCallback(requestQueue, TAG, url, paramsMap, token,
-                new LikeResponseCallback(this), new DetailSaveUserCallback3(this));
+                new LikeResponseCallback(this), new DetailLikeTokenSaver(this));
     }
 
     // 取消点评

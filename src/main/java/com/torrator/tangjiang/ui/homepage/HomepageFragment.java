@@ -271,7 +271,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     final void requestRecommendedWorks() {
         // Uses the shared pageIndex, so switching tabs must reset it to 1 first.
         String url = AppConfig.baseUrl + "/service/app/workController/getRecommendatoryWorkList?pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
-        StringRequest recommendedRequest = new StringRequest(Request.Method.GET, url, new HomepageWorkResponseListener(this), new HomepageErrorListener2(this));
+        StringRequest recommendedRequest = new StringRequest(Request.Method.GET, url, new HomepageWorkResponseListener(this), new HomepageWorkErrorListener(this));
         recommendedRequest.setTag(TAG);
         requestQueue.add(recommendedRequest);
     }

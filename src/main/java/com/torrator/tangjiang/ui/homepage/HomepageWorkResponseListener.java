@@ -47,7 +47,7 @@ class HomepageWorkResponseListener implements com.android.volley.Response.Listen
 			if (fragment.adapter == null) {
 				fragment.adapter = new WorkAdapter(fragment.getActivity(), fragment.workList);
 				fragment.listView.setAdapter(fragment.adapter);
-				fragment.listView.setOnItemClickListener(new WorkItemClickListener2(this));
+				fragment.listView.setOnItemClickListener(new HomepageWorkItemClickListener(this));
 			} else {
 				if (data.getData().getResultList().size() < 10) {
 					fragment.footerText.setText(R.string.load_all);

@@ -7,11 +7,11 @@ import com.android.volley.VolleyError;
 /**
  * Any Volley failure on the home page only reveals the slow-network view.
  */
-class HomepageErrorListener2 implements com.android.volley.Response.ErrorListener {
+class HomepageWorkErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final HomepageFragment fragment;
 	
-	HomepageErrorListener2(HomepageFragment fragment) {
+	HomepageWorkErrorListener(HomepageFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -10,11 +10,11 @@ import com.torrator.tangjiang.model.work.Work;
  * Opens the detail screen for a tapped work, reading from the fragment's list through the response
  * listener.
  */
-class WorkItemClickListener2 implements AdapterView.OnItemClickListener {
+class HomepageWorkItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HomepageWorkResponseListener homepageListener;
 	
-	WorkItemClickListener2(HomepageWorkResponseListener homepageListener) {
+	HomepageWorkItemClickListener(HomepageWorkResponseListener homepageListener) {
 		this.homepageListener = homepageListener;
 		
 	}

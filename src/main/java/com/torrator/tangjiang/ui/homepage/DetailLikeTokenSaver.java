@@ -4,13 +4,13 @@ import com.torrator.tangjiang.request.StringCallback;
 import com.torrator.tangjiang.util.PrefsUtils;
 
 /**
- * Stores the returned token under "user", the same key as the other save callbacks, so the newest
- * call wins.
+ * Stores the returned token under "user", overwriting whatever the other callbacks saved under
+ * that key.
  */
-class DetailSaveUserCallback2 implements StringCallback {
+class DetailLikeTokenSaver implements StringCallback {
     final DetailActivity activity;
 
-    DetailSaveUserCallback2(DetailActivity detailActivity) {
+    DetailLikeTokenSaver(DetailActivity detailActivity) {
         this.activity = detailActivity;
     }
 

@@ -4,13 +4,13 @@ import com.torrator.tangjiang.request.StringCallback;
 import com.torrator.tangjiang.util.PrefsUtils;
 
 /**
- * Stores the token handed back by a request helper under the "user" key, tied to the detail
- * screen's context.
+ * Stores the returned token under "user", the same key as the other save callbacks, so the newest
+ * call wins.
  */
-class DetailSaveUserCallback implements StringCallback {
+class DetailUncollectTokenSaver implements StringCallback {
     final DetailActivity activity;
 
-    DetailSaveUserCallback(DetailActivity detailActivity) {
+    DetailUncollectTokenSaver(DetailActivity detailActivity) {
         this.activity = detailActivity;
     }
 

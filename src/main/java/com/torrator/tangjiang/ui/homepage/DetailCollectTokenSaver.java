@@ -4,13 +4,13 @@ import com.torrator.tangjiang.request.StringCallback;
 import com.torrator.tangjiang.util.PrefsUtils;
 
 /**
- * Stores the returned token under "user", overwriting whatever the other callbacks saved under
- * that key.
+ * Stores the token handed back by a request helper under the "user" key, tied to the detail
+ * screen's context.
  */
-class DetailSaveUserCallback3 implements StringCallback {
+class DetailCollectTokenSaver implements StringCallback {
     final DetailActivity activity;
 
-    DetailSaveUserCallback3(DetailActivity detailActivity) {
+    DetailCollectTokenSaver(DetailActivity detailActivity) {
         this.activity = detailActivity;
     }
 

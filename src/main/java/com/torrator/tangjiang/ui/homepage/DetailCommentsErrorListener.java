@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * Any network failure on this request reveals the slow-network layout; the loader is left as it
  * was.
  */
-class DetailErrorListener2 implements Response.ErrorListener {
+class DetailCommentsErrorListener implements Response.ErrorListener {
     final DetailActivity activity;
 
-    DetailErrorListener2(DetailActivity detailActivity) {
+    DetailCommentsErrorListener(DetailActivity detailActivity) {
         this.activity = detailActivity;
     }
 
