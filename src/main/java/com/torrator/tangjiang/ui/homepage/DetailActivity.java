@@ -218,9 +218,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Screen width in pixels, from the display's default size.
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         requestQueue = VolleyHelper.getRequestQueue();
-        // Mode 0 is private mode. The same "user" file holds "token" and "userId", and userId -1
-        // means nobody is logged in.
-        userPrefs = getSharedPreferences("user", 0);
+        // The same "user" file holds "token" and "userId", and userId -1 means nobody is logged in.
+        userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -426,7 +425,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Read fresh, because the user may have just logged in on LoginActivity.
-        token = getSharedPreferences("user", 0)
+        token = getSharedPreferences("user", Context.MODE_PRIVATE)
                 .getString("token", "");
         userId = userPrefs.getInt("userId", -1);
         loadComments();
@@ -504,7 +503,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void refreshWorkDetail() {
 
         workId = getIntent().getIntExtra("id", 1);
-        userId = getSharedPreferences("user", 0).getInt("userId", -1);
+        userId = getSharedPreferences("user", Context.MODE_PRIVATE).getInt("userId", -1);
         String query;
         // userId -1 means logged out, so the userId parameter is left off.
         if(userId == -1){

@@ -2,6 +2,7 @@ package com.torrator.tangjiang.ui.homepage;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.torrator.tangjiang.R;
@@ -26,8 +27,8 @@ class DetailCollectListener extends ResultHandler {
         Log.i("DetailActivity", response);
         // The loader goes invisible before the status check, so it is cleared even when the
         // request fails.
-        if (this.activity.loadingLayout.getVisibility() == 0) {
-            this.activity.loadingLayout.setVisibility(4);
+        if (this.activity.loadingLayout.getVisibility() == View.VISIBLE) {
+            this.activity.loadingLayout.setVisibility(View.INVISIBLE);
         }
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             ToastUtils.showToast(this.activity, "\u6536\u85cf\u6210\u529f");
@@ -42,6 +43,6 @@ class DetailCollectListener extends ResultHandler {
     @Override
     protected void onError(VolleyError error) {
         // A network error only reveals the slow-network layout, and the checkbox is not reverted.
-        this.activity.networkSlowLayout.setVisibility(0);
+        this.activity.networkSlowLayout.setVisibility(View.VISIBLE);
     }
 }

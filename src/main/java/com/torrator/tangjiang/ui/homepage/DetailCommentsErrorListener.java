@@ -1,5 +1,7 @@
 package com.torrator.tangjiang.ui.homepage;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -16,6 +18,6 @@ class DetailCommentsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.activity.networkSlowLayout.setVisibility(0);
+        this.activity.networkSlowLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.torrator.tangjiang.ui.homepage;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.torrator.tangjiang.ui.work.WorkGridAdapter;
@@ -32,10 +33,9 @@ class DetailLoadListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         Log.d("DetailActivity", response);
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the loader keeps its space in the layout
-        // once hidden.
-        if (this.activity.loadingLayout.getVisibility() == 0) {
-            this.activity.loadingLayout.setVisibility(4);
+        // INVISIBLE, not GONE, so the loader keeps its space in the layout once hidden.
+        if (this.activity.loadingLayout.getVisibility() == View.VISIBLE) {
+            this.activity.loadingLayout.setVisibility(View.INVISIBLE);
         }
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             Detail detail = GsonParser.parseDetailData(response).getData();
@@ -55,11 +55,10 @@ class DetailLoadListener implements Response.Listener<String> {
             for (int i = 0; i < workDetailList.size(); i++) {
                 this.activity.imageUrls.add(i, ((Images) workDetailList.get(i)).getImgUrl());
             }
-            // Exactly one image shows in the large view; zero or several use the grid instead,
-            // with visibility 8 meaning GONE.
+            // Exactly one image shows in the large view; zero or several use the grid instead.
             if (workDetailList.size() == 1) {
-                this.activity.detailImageView.setVisibility(0);
-                this.activity.praiseGridView.setVisibility(8);
+                this.activity.detailImageView.setVisibility(View.VISIBLE);
+                this.activity.praiseGridView.setVisibility(View.GONE);
                 // Relative image paths are resolved against the image host
                 if (((Images) workDetailList.get(0)).getImgUrl().startsWith("http") || ((Images) workDetailList.get(0)).getImgUrl().startsWith("Http")) {
                     ImageDisplayHelper.displayLogo01(this.activity, ((Images) workDetailList.get(0)).getImgUrl(), this.activity.detailImageView);
@@ -68,8 +67,8 @@ class DetailLoadListener implements Response.Listener<String> {
                 }
                 this.activity.detailImageView.setOnClickListener(new DetailCoverClickListener(this));
             } else {
-                this.activity.detailImageView.setVisibility(8);
-                this.activity.praiseGridView.setVisibility(0);
+                this.activity.detailImageView.setVisibility(View.GONE);
+                this.activity.praiseGridView.setVisibility(View.VISIBLE);
                 this.activity.setGridColumns(this.activity.praiseGridView, this.activity.imageUrls);
                 this.activity.praiseGridView.setOnItemClickListener(new DetailImageItemClickListener(this));
             }
@@ -91,11 +90,11 @@ class DetailLoadListener implements Response.Listener<String> {
         User user = detail.getUserDTO();
         Expo expoDTO = detail.getExpoDTO();
         if (expoDTO != null) {
-            this.activity.expoMsgLayout.setVisibility(0);
+            this.activity.expoMsgLayout.setVisibility(View.VISIBLE);
             this.activity.showExpo(expoDTO);
             this.activity.expoMsgLayout.setOnClickListener(new DetailExpoClickListener(this, expoDTO));
         } else {
-            this.activity.expoMsgLayout.setVisibility(8);
+            this.activity.expoMsgLayout.setVisibility(View.GONE);
         }
         this.activity.authorId = user.getId();
         TextViewUtil.setTextIfNotNull(this.activity.nicknameText, user.getNickname());
@@ -105,9 +104,9 @@ class DetailLoadListener implements Response.Listener<String> {
         this.activity.commentCountText.setText(detail.getCommentCount() + "");
         // The literal text "null" is treated as no description, as are null and empty.
         if (detail.getDescription() == null || "".equals(detail.getDescription()) || "null".equals(detail.getDescription())) {
-            this.activity.descriptionText.setVisibility(8);
+            this.activity.descriptionText.setVisibility(View.GONE);
         } else {
-            this.activity.descriptionText.setVisibility(0);
+            this.activity.descriptionText.setVisibility(View.VISIBLE);
             this.activity.descriptionText.setText(detail.getDescription());
         }
         String timeAgo = TimeUtils.timeAgo(detail.getCreateTime());

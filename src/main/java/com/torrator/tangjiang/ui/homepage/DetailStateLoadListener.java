@@ -1,6 +1,7 @@
 package com.torrator.tangjiang.ui.homepage;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.torrator.tangjiang.model.workDetail.Detail;
@@ -27,9 +28,9 @@ class DetailStateLoadListener implements Response.Listener<String> {
             // The follow box is hidden when the viewer is the author, since following oneself is
             // not offered.
             if (this.activity.userId == this.activity.followTargetId) {
-                this.activity.followCheckBox.setVisibility(8);
+                this.activity.followCheckBox.setVisibility(View.GONE);
             } else {
-                this.activity.followCheckBox.setVisibility(0);
+                this.activity.followCheckBox.setVisibility(View.VISIBLE);
             }
             // Checked states are set even while hidden, so they always match the server.
             this.activity.followCheckBox.setChecked(detail.getUserDTO().isFollowed());

@@ -2,6 +2,7 @@ package com.torrator.tangjiang.ui.homepage;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.torrator.tangjiang.R;
@@ -26,8 +27,8 @@ class DetailUncollectListener extends ResultHandler {
     protected void onSuccess(String response) {
         Log.i("DetailActivity", response);
         // The loader is hidden before the status is read, so any answer clears it.
-        if (this.activity.loadingLayout.getVisibility() == 0) {
-            this.activity.loadingLayout.setVisibility(4);
+        if (this.activity.loadingLayout.getVisibility() == View.VISIBLE) {
+            this.activity.loadingLayout.setVisibility(View.INVISIBLE);
         }
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             ToastUtils.showToast(this.activity, "\u53d6\u6d88\u6536\u85cf\u6210\u529f");
@@ -43,6 +44,6 @@ class DetailUncollectListener extends ResultHandler {
     protected void onError(VolleyError error) {
         // A network error only reveals the slow-network layout; the collect checkbox stays where
         // the user set it.
-        this.activity.networkSlowLayout.setVisibility(0);
+        this.activity.networkSlowLayout.setVisibility(View.VISIBLE);
     }
 }
