@@ -53,17 +53,17 @@ class DetailLoadListener implements Response.Listener<String> {
             // A new list is built on each response, so earlier URLs never linger after a reload.
             this.activity.imageUrls = new ArrayList<>();
             for (int i = 0; i < workDetailList.size(); i++) {
-                this.activity.imageUrls.add(i, ((Images) workDetailList.get(i)).getImgUrl());
+                this.activity.imageUrls.add(i, workDetailList.get(i).getImgUrl());
             }
             // Exactly one image shows in the large view; zero or several use the grid instead.
             if (workDetailList.size() == 1) {
                 this.activity.detailImageView.setVisibility(View.VISIBLE);
                 this.activity.praiseGridView.setVisibility(View.GONE);
                 // Relative image paths are resolved against the image host
-                if (((Images) workDetailList.get(0)).getImgUrl().startsWith("http") || ((Images) workDetailList.get(0)).getImgUrl().startsWith("Http")) {
-                    ImageDisplayHelper.displayLogo01(this.activity, ((Images) workDetailList.get(0)).getImgUrl(), this.activity.detailImageView);
+                if (workDetailList.get(0).getImgUrl().startsWith("http") || workDetailList.get(0).getImgUrl().startsWith("Http")) {
+                    ImageDisplayHelper.displayLogo01(this.activity, workDetailList.get(0).getImgUrl(), this.activity.detailImageView);
                 } else {
-                    ImageDisplayHelper.displayLogo01(this.activity, AppConfig.IMAGE_BASE_URL + ((Images) workDetailList.get(0)).getImgUrl(), this.activity.detailImageView);
+                    ImageDisplayHelper.displayLogo01(this.activity, AppConfig.IMAGE_BASE_URL + workDetailList.get(0).getImgUrl(), this.activity.detailImageView);
                 }
                 this.activity.detailImageView.setOnClickListener(new DetailCoverClickListener(this));
             } else {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrator.tangjiang.model.work.Work;
-
 /**
  * Opens the detail screen for a tapped work, reading from the fragment's list through the response
  * listener.
@@ -27,7 +25,7 @@ class HomepageWorkItemClickListener implements AdapterView.OnItemClickListener {
 			// start new detail activity
 			Intent intent = new Intent(homepageListener.fragment.getActivity(), DetailActivity.class);
 			// Position 1 maps to list index 0; the header at position 0 is left out above.
-			intent.putExtra("id", ((Work) homepageListener.fragment.workList.get(position - 1)).getId());
+			intent.putExtra("id", homepageListener.fragment.workList.get(position - 1).getId());
 			homepageListener.fragment.startActivity(intent);
 		}
 	}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,7 +105,7 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
 		titleView.setTitleText("赞的人");
 		listView = (PullToRefreshListView) findViewById(R.id.my_listfans);
 		footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-		((ListView)listView.getRefreshableView()).addFooterView(footView);
+		listView.getRefreshableView().addFooterView(footView);
 		footProgressBar = (ProgressBar) footView.findViewById(R.id.foot_bar);
 		footText = (TextView) footView.findViewById(R.id.foot_text);
 		// 默认不显示底部
