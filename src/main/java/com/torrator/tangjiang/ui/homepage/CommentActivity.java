@@ -17,8 +17,8 @@ public class CommentActivity extends BaseActivity {
 	EditText commentInput;
 	String deviceId;
 	String commentText;
-	int commentCount;
-	int maxLength;
+	int userId;
+	int workId;
 	private TelephonyManager telephonyManager;
 	public static final String TAG = "CommentActivity";
 	private Thread submitThread;

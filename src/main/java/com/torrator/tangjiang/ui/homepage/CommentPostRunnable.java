@@ -48,13 +48,12 @@ class CommentPostRunnable implements Runnable {
 	public void run() {
 		try {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			// The work id falls back to 1 when the intent lacks it; it is stored in a field named
-			// maxLength.
-			activity.maxLength = activity.getIntent().getIntExtra("workId", 1);
-			// The user id falls back to -1 when absent and is stored in commentCount.
-			activity.commentCount = activity.preferences.getInt("userId", -1);
-			pairs.add(new BasicNameValuePair("workId", Integer.toString(activity.maxLength)));
-			pairs.add(new BasicNameValuePair("userId", Integer.toString(activity.commentCount)));
+			// The work id falls back to 1 when the intent lacks it.
+			activity.workId = activity.getIntent().getIntExtra("workId", 1);
+			// The user id falls back to -1 when absent.
+			activity.userId = activity.preferences.getInt("userId", -1);
+			pairs.add(new BasicNameValuePair("workId", Integer.toString(activity.workId)));
+			pairs.add(new BasicNameValuePair("userId", Integer.toString(activity.userId)));
 			pairs.add(new BasicNameValuePair("content", activity.commentText));
 			pairs.add(new BasicNameValuePair("channel", "anzhi"));
 			pairs.add(new BasicNameValuePair("deviceId", activity.deviceId));
