@@ -71,7 +71,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     ImageView detailImageView;
     private ImageView showImageView; // 展会的图片
     LinearLayout praiseHeadsLayout;
-   MyGridView praiseGridView;
+   MyGridView imageGridView;
     MyListView commentsListView; // 评论列表
     LinearLayout expoMsgLayout; //展览消息布局
     private TitleView titleView;
@@ -174,7 +174,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         commentButton = (Button)findViewById(R.id.work_comment);
 
         headImageView = (CircleImageView)findViewById(R.id.detail_head);
-        praiseGridView = (MyGridView)findViewById(R.id.detail_grid);
+        imageGridView = (MyGridView)findViewById(R.id.detail_grid);
         detailImageView = (ImageView)findViewById(R.id.detail_image);
         rootLayout = (RelativeLayout)findViewById(R.id.relative_detail);
 
@@ -231,9 +231,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // Tapping the page body opens the author's page. authorId is 0 until the work detail
             // has loaded.
             case R.id.relative_detail:
-                Intent intent2 = new Intent(this, RecommendDetailActivity.class);
-                intent2.putExtra("userId", authorId);
-                startActivity(intent2);
+                Intent authorIntent = new Intent(this, RecommendDetailActivity.class);
+                authorIntent.putExtra("userId", authorId);
+                startActivity(authorIntent);
                 break;
             case R.id.detail_follow:
                 // 关注某个人
@@ -364,24 +364,24 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             //以下是友盟分享
             case R.id.WX_share:
-                share3(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
 
                 break;
             case R.id.wxcircle_share:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
 
                 break;
             case R.id.QQ_share:
-                share3(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
 
                 break;
             case R.id.QZone_share:
-                share3(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
 
                 break;
             case R.id.Sina_share:
 
-                share3(SHARE_MEDIA.SINA);
+                share(SHARE_MEDIA.SINA);
                 break;
 
         }
@@ -390,7 +390,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * 友盟分享
      */
-    private void share3(SHARE_MEDIA platform){
+    private void share(SHARE_MEDIA platform){
         new ShareAction(DetailActivity.this)
                 .setPlatform(platform)
                 .withText(shareText)
@@ -465,7 +465,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void setGridColumns(MyGridView gridView,ArrayList<String> imageUrls){
         int width = DensityUtil.getScreenWidth(this);
         int gap = DensityUtil.dip2px(DetailActivity.this, 33); // 总间隙为33dp
-        int senWidth = (width - gap) / 3;
+        int columnWidth = (width - gap) / 3;
 
         int gridWidth;
 
@@ -475,7 +475,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case 3:
 
                 //设置宽度
-                gridWidth = 3  * senWidth;
+                gridWidth = 3  * columnWidth;
                 // 设置列数为3
                 gridView.setNumColumns(3);
                 break;
@@ -483,13 +483,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case 2:
             case 4:
                 //设置宽度
-                gridWidth = 2 * senWidth;
+                gridWidth = 2 * columnWidth;
                 // 设置列数为2
                 gridView.setNumColumns(2);
                 break;
 
             default:
-                gridWidth = 3  * senWidth;
+                gridWidth = 3  * columnWidth;
                 // 设置列数为3
                 gridView.setNumColumns(3);
 
@@ -555,10 +555,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         String queryComment = AppConfig.BASE_URL + "/service/app/commentController/getCommentList?workId=" + getIntent().getIntExtra("id", 1) + "&channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210";
         // 获取评论列表
-        StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, queryComment, new DetailCommentsResponseListener(this), new DetailCommentsErrorListener(this));
+        StringRequest commentsRequest = new StringRequest(Request.Method.GET, queryComment, new DetailCommentsResponseListener(this), new DetailCommentsErrorListener(this));
 
-        jsonRequest1.setTag(TAG);
-        requestQueue.add(jsonRequest1);
+        commentsRequest.setTag(TAG);
+        requestQueue.add(commentsRequest);
     }
 
     private void praiseWork() {

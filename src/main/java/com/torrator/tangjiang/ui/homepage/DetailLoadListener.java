@@ -58,7 +58,7 @@ class DetailLoadListener implements Response.Listener<String> {
             // Exactly one image shows in the large view; zero or several use the grid instead.
             if (workDetailList.size() == 1) {
                 this.activity.detailImageView.setVisibility(View.VISIBLE);
-                this.activity.praiseGridView.setVisibility(View.GONE);
+                this.activity.imageGridView.setVisibility(View.GONE);
                 // Relative image paths are resolved against the image host
                 if (workDetailList.get(0).getImgUrl().startsWith("http") || workDetailList.get(0).getImgUrl().startsWith("Http")) {
                     ImageDisplayHelper.displayLogo01(this.activity, workDetailList.get(0).getImgUrl(), this.activity.detailImageView);
@@ -68,12 +68,12 @@ class DetailLoadListener implements Response.Listener<String> {
                 this.activity.detailImageView.setOnClickListener(new DetailCoverClickListener(this));
             } else {
                 this.activity.detailImageView.setVisibility(View.GONE);
-                this.activity.praiseGridView.setVisibility(View.VISIBLE);
-                this.activity.setGridColumns(this.activity.praiseGridView, this.activity.imageUrls);
-                this.activity.praiseGridView.setOnItemClickListener(new DetailImageItemClickListener(this));
+                this.activity.imageGridView.setVisibility(View.VISIBLE);
+                this.activity.setGridColumns(this.activity.imageGridView, this.activity.imageUrls);
+                this.activity.imageGridView.setOnItemClickListener(new DetailImageItemClickListener(this));
             }
             // The adapter is set in both branches, even when the grid is hidden.
-            this.activity.praiseGridView.setAdapter(new WorkGridAdapter(this.activity, workDetailList, false));
+            this.activity.imageGridView.setAdapter(new WorkGridAdapter(this.activity, workDetailList, false));
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 400) {
             ToastUtils.showToast(this.activity, "\u8be5\u8bdd\u9898\u5df2\u88ab\u5220\u9664");
             this.activity.finish();
