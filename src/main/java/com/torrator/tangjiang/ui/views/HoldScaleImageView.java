@@ -31,10 +31,9 @@ public class HoldScaleImageView extends ImageView {
 		super(context, attrs, defStyleAttr);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HoldScaleImageView, defStyleAttr, 0);
-		// Index 0 is the match-width flag and index 1 the match-height flag; both false or both
-		// true fall back to normal measuring.
-		matchWidth = typedArray.getBoolean(0, false);
-		matchHeight = typedArray.getBoolean(1, false);
+		// Both flags false or both true fall back to normal measuring.
+		matchWidth = typedArray.getBoolean(R.styleable.HoldScaleImageView_matchWidth, false);
+		matchHeight = typedArray.getBoolean(R.styleable.HoldScaleImageView_matchHeight, false);
 		typedArray.recycle();
 		drawable = getDrawable();
 		cacheDrawableSize();

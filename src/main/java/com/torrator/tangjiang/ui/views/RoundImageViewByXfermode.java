@@ -60,12 +60,11 @@ public class RoundImageViewByXfermode extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundImageViewByXfermode);
-        // Attribute index 0 is the corner radius, default 10 dp converted to pixels; index 1 is
-        // the shape.
-        radius = ta.getDimensionPixelSize(0,
+        // The corner radius defaults to 10 dp converted to pixels.
+        radius = ta.getDimensionPixelSize(R.styleable.RoundImageViewByXfermode_borderRadius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS, getResources().getDisplayMetrics()));
         Log.e("TAG", radius + "");
-        shapeType = ta.getInt(1, SHAPE_CIRCLE);
+        shapeType = ta.getInt(R.styleable.RoundImageViewByXfermode_shapeType, SHAPE_CIRCLE);
         ta.recycle();
     }
 
