@@ -96,13 +96,13 @@ class CommentPostRunnable implements Runnable {
 			// unless an exception is thrown; then failure tells the user and frees the button.
 			activity.handler.sendMessage(msg);
 			
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		} catch (ClientProtocolException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
 			activity.runOnUiThread(failure);
-		} catch (IOException e3) {
-			e3.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			activity.runOnUiThread(failure);
 		}
 	}
