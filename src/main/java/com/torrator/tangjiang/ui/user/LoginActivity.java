@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		params.put("versionCode", "100");
 		String url = ApiConfig.SERVER_URL + "/service/app/userController/login";
 		
-		HttpRequestHelper.postRequest(requestQueue, "LoginActivity", url, params, null, new LoginSuccessListener2(this), new LoginErrorListener2(this));
+		HttpRequestHelper.postRequest(requestQueue, "LoginActivity", url, params, null, new LoginScreenSuccessListener(this), new LoginScreenErrorListener(this));
 	}
 	
 	/*

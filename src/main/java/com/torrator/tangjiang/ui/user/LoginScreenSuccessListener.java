@@ -8,10 +8,10 @@ import com.torrator.tangjiang.util.ToastUtils;
 import com.torrator.tangjiang.util.UpdateUtil;
 
 // 登录成功后保存用户信息并关闭登录页
-class LoginSuccessListener2 implements Response.Listener<String> {
+class LoginScreenSuccessListener implements Response.Listener<String> {
 	final LoginActivity activity;
 
-	LoginSuccessListener2(LoginActivity activity) {
+	LoginScreenSuccessListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.util.ToastUtils;
 
 // 登录请求失败时提示网络超时
-class LoginErrorListener2 implements Response.ErrorListener {
+class LoginScreenErrorListener implements Response.ErrorListener {
 	final LoginActivity activity;
 
-	LoginErrorListener2(LoginActivity activity) {
+	LoginScreenErrorListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 
