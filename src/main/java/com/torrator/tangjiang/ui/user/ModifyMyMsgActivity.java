@@ -286,7 +286,7 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
      * 
      * @param uri
      */
-    protected void cropImage(Uri uri, int outputX, int outputY, int requestCode, int responseCode) {
+    protected void cropImage(Uri uri, int aspectX, int aspectY, int outputX, int outputY) {
         if (null == uri) {
             Log.i("tag", "The uri is not exist.");
         }
@@ -295,10 +295,10 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", outputX);
-        intent.putExtra("aspectY", outputY);
-        intent.putExtra("outputX", requestCode);
-        intent.putExtra("outputY", responseCode);
+        intent.putExtra("aspectX", aspectX);
+        intent.putExtra("aspectY", aspectY);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         // "return-data" asks the crop activity to return the bitmap in the result extras, which
         // handleCropResult reads under the key "data".
         intent.putExtra("return-data", true);
@@ -417,7 +417,7 @@ public class ModifyMyMsgActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // The runnable is started after super.onDestroy and so runs after the activity is
         // destroyed.
-        new Thread(new HeadImageUploadRunnable(this)).start();
+        new Thread(new HeadImageDeleteRunnable(this)).start();
 
     }
 }

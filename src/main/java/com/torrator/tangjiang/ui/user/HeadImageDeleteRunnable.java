@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Deletes the local head image file when run. A null path is skipped.
  */
-class HeadImageUploadRunnable implements Runnable {
+class HeadImageDeleteRunnable implements Runnable {
 
     final ModifyMyMsgActivity activity;
 
-    HeadImageUploadRunnable(ModifyMyMsgActivity activity) {
+    HeadImageDeleteRunnable(ModifyMyMsgActivity activity) {
         this.activity = activity;
     }
 
