@@ -31,12 +31,12 @@ class AttentionLoadSuccessListener implements Response.Listener<String> {
 			HotData data = GsonParser.parseHotData(response);
 			int sum = data.getData().getSum();
 			// 每页 10 条，总页数
-			activity.loadedPages = (sum + 9) / 10;
+			activity.pageCount = (sum + 9) / 10;
 			if (sum == 0) {
 				activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
-				activity.footerHint = (TextView) activity.emptyView.findViewById(R.id.empty_text);
+				activity.emptyText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.emptyImage.setImageResource(R.drawable.no_follow);
-				activity.footerHint.setText("大神在前方，等你去膜拜！");
+				activity.emptyText.setText("大神在前方，等你去膜拜！");
 				activity.listView.setEmptyView(activity.emptyView);
 				return;
 			}
@@ -59,7 +59,7 @@ class AttentionLoadSuccessListener implements Response.Listener<String> {
 			} else {
 				activity.followAdapter.notifyDataSetChanged();
 			}
-			if (activity.pageIndex >= activity.loadedPages) {
+			if (activity.pageIndex >= activity.pageCount) {
 				activity.footerText.setText(R.string.load_all);
 				activity.footerProgress.setVisibility(View.GONE);
 				activity.footerView.setVisibility(View.VISIBLE);

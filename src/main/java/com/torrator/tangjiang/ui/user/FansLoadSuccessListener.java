@@ -29,7 +29,7 @@ class FansLoadSuccessListener implements Response.Listener<String> {
 			HotData data = GsonParser.parseHotData(response);
 			int sum = data.getData().getSum();
 			// 每页 10 条，总页数
-			activity.loadedPages = (sum + 9) / 10;
+			activity.pageCount = (sum + 9) / 10;
 			if (sum == 0) {
 				activity.listView.setEmptyView(activity.emptyView);
 				return;
@@ -53,7 +53,7 @@ class FansLoadSuccessListener implements Response.Listener<String> {
 			} else {
 				activity.fansAdapter.notifyDataSetChanged();
 			}
-			if (activity.pageIndex >= activity.loadedPages) {
+			if (activity.pageIndex >= activity.pageCount) {
 				activity.footerText.setText(R.string.load_all);
 				activity.footerProgress.setVisibility(View.GONE);
 				activity.footerView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class FansScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& activity.pageIndex < activity.loadedPages) {
+				&& activity.pageIndex < activity.pageCount) {
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			activity.footerView.setVisibility(View.VISIBLE);
 			activity.pageIndex++;

@@ -55,7 +55,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	private int pageSize = 10;
 	ProgressBar footerProgress;
 	ImageView emptyImage;
-	TextView footerHint;
+	TextView emptyText;
 	
 	FollowListAdapter followAdapter; //关注列表
 	/**
@@ -77,8 +77,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	
 	//标记是否加载完成
 	boolean loading = false;
-	//是否已经加载过全部页
-	int loadedPages;
+	//总页数
+	int pageCount;
 	
 	private AnimationDrawable loadingAnimation;
 	

@@ -65,7 +65,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	 * Shared with the listeners so they do not send overlapping page requests.
 	 */
 	boolean loading = false; 	//标记是否加载完成
-	int loadedPages; 	//是否已经加载过全部页
+	int pageCount; 	//总页数
 	
 	private AnimationDrawable loadingAnimation;
 	

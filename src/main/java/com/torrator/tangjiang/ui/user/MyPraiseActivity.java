@@ -47,7 +47,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
 	private int pageSize = 10;
 	ProgressBar footerProgress;
 	TextView footerText;
-	TextView footerHint;
+	TextView emptyText;
 	/**
 	 * prefs is set in onCreate before loadUserPrefs runs, so this screen does not open the
 	 * preferences again on each reload.

@@ -57,7 +57,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 	boolean loading = false; 
 	ProgressBar footerProgress;
 	TextView footerText;
-	TextView footerHint;
+	TextView emptyText;
 	ImageView emptyImage;
 	View footerView;
 	View emptyView;

@@ -29,9 +29,9 @@ class ProductionLoadSuccessListener implements Response.Listener<String> {
 			activity.totalCount = data.getData().getSum();
 			if (activity.totalCount == 0) {
 				activity.emptyImage = (ImageView) activity.emptyView.findViewById(R.id.empty_image);
-				activity.footerHint = (TextView) activity.emptyView.findViewById(R.id.empty_text);
+				activity.emptyText = (TextView) activity.emptyView.findViewById(R.id.empty_text);
 				activity.emptyImage.setImageResource(R.drawable.no_work);
-				activity.footerHint.setText("还没有作品，快去发布吧");
+				activity.emptyText.setText("还没有作品，快去发布吧");
 				activity.listView.setEmptyView(activity.emptyView);
 				return;
 			}
