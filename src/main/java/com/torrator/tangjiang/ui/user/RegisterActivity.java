@@ -85,21 +85,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					// For example, a 6-digit code with an 8-character password goes on to
 					// register(), while a 5-character password shows the too-short toast whatever
 					// the code is.
-					int l = passwordEdit.getText().toString().length();
+					int passwordLength = passwordEdit.getText().toString().length();
 					// Registration needs a 6-digit code and a password of 6 to 12 characters
 					if (codeEdit.getText().toString().length() != 6
-							|| l < 6 || l > 12) {
+							|| passwordLength < 6 || passwordLength > 12) {
 						// Password length is checked first, so a bad password hides any code
 						// error; the last branch means the code is non-empty but not 6 characters
 						// long.
-						if (l < 6) {
+						if (passwordLength < 6) {
 							ToastUtils.showToast(RegisterActivity.this, "密码不要少于6位哦！");
-						} else if (l > 12) {
+						} else if (passwordLength > 12) {
 							ToastUtils.showToast(RegisterActivity.this, "密码不要超过12位哦！");
 						} else if (codeEdit.getText().toString().length() == 0)
 							ToastUtils.showToast(RegisterActivity.this,
 									"瞪大眼睛看下验证码不能为空哦");
-						else if (l > 5 && l < 13
+						else if (passwordLength > 5 && passwordLength < 13
 								&& codeEdit.getText().toString().length() != 0)
 							ToastUtils.showToast(RegisterActivity.this, "验证码输入有误");
 
@@ -178,13 +178,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				+ "&source=20&appType=1&versionCode=100";
 
 		// Method 0 is a GET, and 1 in register() is a POST.
-		StringRequest loginRequest = new StringRequest(
+		StringRequest checkRequest = new StringRequest(
 				0, url,
 				new CheckRegisteredSuccessListener(this),
 				new CheckRegisteredErrorListener(this));
 
-		loginRequest.setTag("RegisterActivity");
-		requestQueue.add(loginRequest);
+		checkRequest.setTag("RegisterActivity");
+		requestQueue.add(checkRequest);
 	}
 
 	private TelephonyManager telephonyManager;

@@ -25,7 +25,7 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
 
     private TitleView titleView;
     private Button loginButton, updateButton;
-    EditText firstEditText, secondEditText;
+    EditText majorEdit, collegeEdit;
     String loginName;
     int userId;
     private String password;
@@ -45,8 +45,8 @@ public class RegisterMoreActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         titleView = (TitleView) findViewById(R.id.titleView_more);
         titleView.setTitleImage(R.drawable.ic_right);
-        firstEditText = (EditText) findViewById(R.id.editText_phone_more);
-        secondEditText = (EditText) findViewById(R.id.editText_password2_more);
+        majorEdit = (EditText) findViewById(R.id.editText_phone_more);
+        collegeEdit = (EditText) findViewById(R.id.editText_password2_more);
         loginButton = (Button) findViewById(R.id.next);
         updateButton = (Button) findViewById(R.id.submit);
     }

@@ -166,11 +166,11 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
 	private void checkUpdate() {
 		// The query string repeats the same fixed channel, source, appType and versionCode values
 		// that the other requests send as parameters.
-		String url2 = AppConfig.baseUrl + "/service/app/versionController/getLatestVersion?channel=anzhi&deviceId="
+		String url = AppConfig.baseUrl + "/service/app/versionController/getLatestVersion?channel=anzhi&deviceId="
 				+ deviceId + "&source=20&appType=1&versionCode=210";
 		StringRequest request = new StringRequest(
 				Request.Method.GET,
-				url2,
+				url,
 				new VersionCheckListener(this),
 				new VersionCheckErrorListener(this));
 		// The tag lets onStop cancel this check if the screen stops before the response arrives.

@@ -22,8 +22,8 @@ class UpdateUserRequest extends StringRequest {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("loginName", "" + activity.loginName);
 		map.put("id", "" + activity.userId);
-		map.put("major", activity.firstEditText.getText().toString());
-		map.put("college", activity.secondEditText.getText().toString());
+		map.put("major", activity.majorEdit.getText().toString());
+		map.put("college", activity.collegeEdit.getText().toString());
 		map.put("channel", "yingyongbao");
 		map.put("deviceId", activity.deviceId);
 		map.put("source", "20");
