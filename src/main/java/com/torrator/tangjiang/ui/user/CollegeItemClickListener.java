@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-import java.util.HashMap;
-
 // 选择完校区后返回选择的值
 class CollegeItemClickListener implements AdapterView.OnItemClickListener {
 	final ChooseCollegeActivity owner;
@@ -21,10 +18,10 @@ class CollegeItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		Intent intent = new Intent();
-		intent.putExtra("id", (Serializable) owner.matchedIds.get(position));
+		intent.putExtra("id", owner.matchedIds.get(position));
 		intent.putExtra(
 				"college",
-				(String) ((HashMap<?, ?>) owner.items.get(position)).get("name"));
+				(String) owner.items.get(position).get("name"));
 		owner.setResult(Activity.RESULT_OK, intent);
 		owner.finish();
 	}

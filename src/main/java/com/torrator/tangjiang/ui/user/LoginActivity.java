@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// The request is tagged "LoginActivity", the same string onStop passes to the queue, so
 		// both must change together.
 		requestQueue.add(request);
-		request.setTag((Object) "LoginActivity");
+		request.setTag("LoginActivity");
 	}
 	
 	@Override

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-import java.util.HashMap;
-
 // 选择完专业后返回选择的值
 class MajorItemClickListener implements AdapterView.OnItemClickListener {
 	final ChooseMajorActivity owner;
@@ -21,8 +18,8 @@ class MajorItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		Intent intent = new Intent();
-		intent.putExtra("id", (Serializable) owner.matchedIds.get(position));
-		intent.putExtra("major", (String) ((HashMap<?, ?>) owner.items.get(position)).get("name"));
+		intent.putExtra("id", owner.matchedIds.get(position));
+		intent.putExtra("major", (String) owner.items.get(position).get("name"));
 		owner.setResult(Activity.RESULT_OK, intent);
 		owner.finish();
 	}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 		listView = (PullToRefreshListView)findViewById(R.id.my_attention_list_view);
 		
 		footerView = getLayoutInflater().inflate(2130968635, null);
-		((ListView)listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		
 		footerProgress = (ProgressBar)footerView.findViewById(R.id.listview_footer_progress);
 		footerText = (TextView)footerView.findViewById(R.id.listview_footer_text);
