@@ -1,5 +1,7 @@
 package com.torrator.tangjiang.ui.user;
 
+import android.graphics.Color;
+
 import com.android.volley.Response;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.util.CodeCountDownTimer;
@@ -22,7 +24,7 @@ class CheckRegisteredSuccessListener implements Response.Listener<String> {
 			if (GsonParser.parseMessage(response).isData()) {
 				ToastUtils.showToast(activity, "该手机号码已被注册");
 			} else {
-				new CodeCountDownTimer(activity.checkPhoneButton, -16777216, -16777216).start();
+				new CodeCountDownTimer(activity.checkPhoneButton, Color.BLACK, Color.BLACK).start();
 				VerifyCodeRequester.requestVerifyCode(activity.checkPhoneButton,
 						ApiConfig.baseUrl + "/service/app/userController/sendMessageCode", activity,
 						activity.phoneEdit.getText().toString(), "1", "RegisterActivity",

@@ -1,5 +1,7 @@
 package com.torrator.tangjiang.ui.user;
 
+import android.graphics.Color;
+
 import com.android.volley.Response;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.util.CodeCountDownTimer;
@@ -20,7 +22,7 @@ class IsRegisteredSuccessListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
 			if (GsonParser.parseMessage(response).isData()) {
-				new CodeCountDownTimer(activity.sendCodeButton, -1, -1).start();
+				new CodeCountDownTimer(activity.sendCodeButton, Color.WHITE, Color.WHITE).start();
 				VerifyCodeRequester.requestVerifyCode(activity.sendCodeButton,
 						ApiConfig.baseUrl + "/service/app/userController/sendMessageCode", activity,
 						activity.phoneEditText.getText().toString(), "3", "ResetActivity",

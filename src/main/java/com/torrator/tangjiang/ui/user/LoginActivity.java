@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrator.tangjiang.R;
 import com.torrator.tangjiang.config.ApiConfig;
 import com.torrator.tangjiang.ui.base.BaseActivity;
@@ -111,8 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String url = ApiConfig.SERVER_URL + "/service/app/userController/isRegistered?loginName="+ Uri.encode(phoneNumber) + 
 				"&channel=yingyongbao&deviceId=" + deviceId + "&source=20&appType=1&versionCode=100";
 		
-		// 0 = GET
-		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, url, 
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, 
 				new RegisteredSuccessListener(this), 
 				new RegisteredErrorListener(this));
 		

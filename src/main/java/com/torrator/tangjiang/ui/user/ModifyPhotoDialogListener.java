@@ -21,7 +21,7 @@ class ModifyPhotoDialogListener implements DialogInterface.OnClickListener{
 		case 0:
 			Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
 			openAlbumIntent.setType("image/*");
-			owner.startActivityForResult(openAlbumIntent, 0);
+			owner.startActivityForResult(openAlbumIntent, ModifyMyMsgActivity.REQUEST_PICK_IMAGE);
 			break;
 		case 1:
 			Intent openCameraIntent = new Intent(
@@ -29,7 +29,7 @@ class ModifyPhotoDialogListener implements DialogInterface.OnClickListener{
 			ModifyMyMsgActivity.tempUri = Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory(), "image.jpg"));
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ModifyMyMsgActivity.tempUri);
-			owner.startActivityForResult(openCameraIntent, 1);
+			owner.startActivityForResult(openCameraIntent, ModifyMyMsgActivity.REQUEST_CAMERA);
 			break;
 		default:
 			break;

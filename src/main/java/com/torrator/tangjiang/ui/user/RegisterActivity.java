@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void register() {
 		StringRequest registerRequest = new RegisterRequest(
 				RegisterActivity.this,
-				1,
+				Request.Method.POST,
 				ApiConfig.baseUrl + "/service/app/userController/register",
 				new RegisterSuccessListener(this), new RegisterErrorListener(
 						this));
@@ -177,9 +178,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				+ "&channel=yingyongbao&deviceId=" + deviceId
 				+ "&source=20&appType=1&versionCode=100";
 
-		// Method 0 is a GET, and 1 in register() is a POST.
 		StringRequest checkRequest = new StringRequest(
-				0, url,
+				Request.Method.GET, url,
 				new CheckRegisteredSuccessListener(this),
 				new CheckRegisteredErrorListener(this));
 

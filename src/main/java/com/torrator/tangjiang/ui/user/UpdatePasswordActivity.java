@@ -37,7 +37,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     final void updatePassword() {
         // get loginName
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         String loginName = preferences.getString("loginName", "");
         Map<String, String> params = new HashMap<>();
         params.put("loginName", loginName);
@@ -65,7 +65,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         requestQueue = VolleyHelper.getRequestQueue();
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         initViews();
         setListeners();
