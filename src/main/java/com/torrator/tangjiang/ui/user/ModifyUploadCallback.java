@@ -3,7 +3,6 @@ package com.torrator.tangjiang.ui.user;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import com.torrator.tangjiang.model.publish.PublishData;
 import com.torrator.tangjiang.util.GsonParser;
 import com.torrator.tangjiang.util.ToastUtils;
 
@@ -40,9 +39,7 @@ class ModifyUploadCallback implements Callback.CommonCallback<String> {
 
 		Log.d("ModifyMyMsgActivity", s);
 		if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
-			PublishData temp=GsonParser.parsePublishData(s);
-
-			owner.headImgUrl = temp.getData().getAttachmentPath();
+			owner.headImgUrl = GsonParser.parsePublishData(s).getData().getAttachmentPath();
 
 			owner.progressDialog = new ProgressDialog(owner);
 			owner.progressDialog.setMessage("正在努力呢，不要太心急哦！");

@@ -79,7 +79,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
 			updateView.setVisibility(View.GONE);
 		}else {
 			passwordLayout.setVisibility(View.VISIBLE);
-			updateView.setVisibility(View.VISIBLE);;
+			updateView.setVisibility(View.VISIBLE);
 		}
 	}
 
