@@ -16,15 +16,15 @@ class FeedbackCallback extends ResultHandler {
 		this.owner = owner;
 	}
 	@Override
-	protected void onSuccess(final String s) {
+	protected void onSuccess(final String response) {
 
-		Log.d("FeedbackActivity", s);
-		if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
+		Log.d("FeedbackActivity", response);
+		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
 			ToastUtils.showToast(owner, "感谢您的反馈！");
 
-		} else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-			UpdateUtil.showUpdateDialog(owner, false, s);
-		}else if (GsonParser.parseBaseData(s).getStatusCode() == 401) {
+		} else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
+			UpdateUtil.showUpdateDialog(owner, false, response);
+		}else if (GsonParser.parseBaseData(response).getStatusCode() == 401) {
 			ToastUtils.showToast(owner, R.string.timeout);
 		} else {
 			ToastUtils.showToast(owner, "反馈失败");

@@ -24,14 +24,14 @@ class ModifyMyMsgListener extends ResultHandler {
     }
 
     @Override
-    protected void onSuccess(String s) {
-        Log.d("ModifyMyMsgActivity", s);
+    protected void onSuccess(String response) {
+        Log.d("ModifyMyMsgActivity", response);
         // The dialog is null when none was shown (a head that could not be saved is sent as the
         // default path without one).
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        if (GsonParser.parseMessage(s).getStatusCode() == 200) {
+        if (GsonParser.parseMessage(response).getStatusCode() == 200) {
             ToastUtils.showToast(activity, "修改成功");
             // The local profile is written only after the server reports 200, so the stored values
             // match what was accepted. The third value is passed as an empty string.
@@ -39,10 +39,10 @@ class ModifyMyMsgListener extends ResultHandler {
                     activity.selectedSex,activity.nicknameEdit.getText().toString(),
                     "",activity.collegeText.getText().toString());
             activity.finish();
-        }else if (GsonParser.parseMessage(s).getStatusCode() == 403){
+        }else if (GsonParser.parseMessage(response).getStatusCode() == 403){
             // A 403 opens the update dialog in its non-forced mode, passing the raw response body.
-            UpdateUtil.showUpdateDialog(activity,false,s);
-        }else if (GsonParser.parseMessage(s).getStatusCode() == 401) {
+            UpdateUtil.showUpdateDialog(activity,false,response);
+        }else if (GsonParser.parseMessage(response).getStatusCode() == 401) {
             ToastUtils.showToast(activity, R.string.timeout);
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }

@@ -35,11 +35,11 @@ class ModifyUploadCallback implements Callback.CommonCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(final String s) {
+	public void onSuccess(final String response) {
 
-		Log.d("ModifyMyMsgActivity", s);
-		if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
-			owner.headImgUrl = GsonParser.parsePublishData(s).getData().getAttachmentPath();
+		Log.d("ModifyMyMsgActivity", response);
+		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
+			owner.headImgUrl = GsonParser.parsePublishData(response).getData().getAttachmentPath();
 
 			owner.progressDialog = new ProgressDialog(owner);
 			owner.progressDialog.setMessage("正在努力呢，不要太心急哦！");

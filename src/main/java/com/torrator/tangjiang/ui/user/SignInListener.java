@@ -18,9 +18,9 @@ class SignInListener extends ResultHandler {
     }
 
     @Override
-    protected void onSuccess(String s) {
-        Log.d("UserFragment", s);
-        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
+    protected void onSuccess(String response) {
+        Log.d("UserFragment", response);
+        if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             // Disabling the button stops a second sign-in on the same screen.
             fragment.signButton.setEnabled(false);
             ToastUtils.showToast(fragment.getActivity(), "签到成功");

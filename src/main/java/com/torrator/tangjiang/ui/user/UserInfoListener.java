@@ -28,10 +28,10 @@ class UserInfoListener extends ResultHandler {
     }
 
     @Override
-    protected void onSuccess(String s) {
-        Log.i("UserFragment", s);
-        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
-            User user = GsonParser.parseUserData(s).getData();
+    protected void onSuccess(String response) {
+        Log.i("UserFragment", response);
+        if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
+            User user = GsonParser.parseUserData(response).getData();
             // The listener keeps this user, so a tap shows the head image from this reply.
             fragment.headImage.setOnClickListener(new HeadImageClickListener(this, user));
             TextViewUtil.setTextIfNotNull(fragment.collegeText, user.getCollegeStr());
@@ -62,11 +62,11 @@ class UserInfoListener extends ResultHandler {
                     user.getMajorStr(), user.getCollegeStr(), user.getFollowCount(), user.getFollowedCount(),
                     user.getWorkCount(), user.getLevel(), user.getPoint(), user.isSigned(), true);
 
-        } else if (GsonParser.parseBaseData(s).getStatusCode() == 401) {
+        } else if (GsonParser.parseBaseData(response).getStatusCode() == 401) {
             ToastUtils.showToast(fragment.getActivity(), R.string.timeout);
             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
-        } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
+        } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, response);
         }
     }
 

@@ -19,13 +19,13 @@ class VersionCheckListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        Log.d("SetActivity", s);
-        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
+    public void onResponse(String response) {
+        Log.d("SetActivity", response);
+        if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             // Only a strictly higher server version opens the dialog. With 211 it opens, with 210
             // it reports up to date.
-            if(210<GsonParser.parseUpdateData(s).getData().getVersionCode()){
-                UpdateUtil.showUpdateDialog(activity,true,s);
+            if(210<GsonParser.parseUpdateData(response).getData().getVersionCode()){
+                UpdateUtil.showUpdateDialog(activity,true,response);
             }else{
                 ToastUtils.showToast(activity,"当前已是最新版本");
             }

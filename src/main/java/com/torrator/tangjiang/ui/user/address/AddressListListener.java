@@ -23,16 +23,16 @@ class AddressListListener extends ResultHandler{
     }
 
     @Override
-    protected void onSuccess(String s) {
-        Log.d("AddressActivity", s);
-        if(GsonParser.parseBaseData(s).getStatusCode() == 200){
+    protected void onSuccess(String response) {
+        Log.d("AddressActivity", response);
+        if(GsonParser.parseBaseData(response).getStatusCode() == 200){
             // A missing data section throws a NullPointerException here. A null result list shows
             // zero rows.
-            List<Address> addressList = GsonParser.parseAddressData(s).getData().getResultList();
+            List<Address> addressList = GsonParser.parseAddressData(response).getData().getResultList();
             activity.addressAdapter = new AddressAdapter(activity, addressList);
             activity.listView.setAdapter(activity.addressAdapter);
-        }else if (GsonParser.parseBaseData(s).getStatusCode() == 403){
-            UpdateUtil.showUpdateDialog(activity,false,s);
+        }else if (GsonParser.parseBaseData(response).getStatusCode() == 403){
+            UpdateUtil.showUpdateDialog(activity,false,response);
         }
     }
 
