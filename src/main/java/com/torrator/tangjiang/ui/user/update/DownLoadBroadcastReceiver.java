@@ -21,15 +21,15 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver{
 		long completeDownLoadId = intent.getLongExtra(
 				DownloadManager.EXTRA_DOWNLOAD_ID,-1);
 		//获取当前Tang下载的ID
-		SharedPreferences sPreferences = context.getSharedPreferences("TangAPK", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("TangAPK", Context.MODE_PRIVATE);
 		// With no stored ID the default 0 is compared; a broadcast without an ID gives -1, so the
 		// two never match each other.
-		long currentTangID = sPreferences.getLong("tangID", 0);
+		long currentTangID = preferences.getLong("tangID", 0);
 		if (currentTangID == completeDownLoadId) {
 			//自动安装 Uri
-			DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install= new Intent(Intent.ACTION_VIEW);
-			Uri downLoadUri = dManager.getUriForDownloadedFile(currentTangID);
+			Uri downLoadUri = downloadManager.getUriForDownloadedFile(currentTangID);
 			// null when the download failed or was cancelled: there is nothing to install
 			if (downLoadUri == null) {
 				return;
