@@ -263,18 +263,18 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 筛选功能
      *
-     * @param onLickView
+     * @param anchorView
      * @param filterType 筛选的类型 1地区 2为类型 3为月份 4为状态
      */
-    private void loadFilterOptions(String url, View onLickView, int rowCount, final int filterType) {
+    private void loadFilterOptions(String url, View anchorView, int columnCount, final int filterType) {
         // A null url means the options are the built-in month list; any other value is fetched
         // first and the popup is shown from the response.
         if (url == null) {
-            showPopup(onLickView, rowCount, null, filterType);
+            showPopup(anchorView, columnCount, null, filterType);
         } else {
             deviceId = telephonyManager.getDeviceId();
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Method.GET, AppConfig.baseUrl + url +
-                    "?channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210", new TabResponseListener(this, onLickView, rowCount, filterType), new TopInfoErrorListener(this));
+                    "?channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210", new TabResponseListener(this, anchorView, columnCount, filterType), new TopInfoErrorListener(this));
             request.setTag((Object) TAG);
             requestQueue.add(request);
         }
@@ -284,11 +284,11 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
      * dataList is null only for the month filter; the listener receives that null too and must
      * tell the cases apart by filterType.
      */
-    void showPopup(View button, int rowCount, List<Tab> dataList, int filterType) {
+    void showPopup(View button, int columnCount, List<Tab> dataList, int filterType) {
         LayoutInflater lf = LayoutInflater.from(getActivity());
         View popupView = lf.inflate(R.layout.popupwindow, null);
         GridView grid = (GridView) popupView.findViewById(R.id.grid);
-        grid.setNumColumns(rowCount);
+        grid.setNumColumns(columnCount);
         final PopupWindow popupWindow;
         PopupAdapter popupAdapter;
         // The two PopupAdapter constructors differ by argument order: month names as strings

@@ -13,16 +13,16 @@ class TabResponseListener implements Response.Listener<String> {
     final FirstFragment fragment;
     final View anchorView;
     /**
-     * filterType selects which filter the popup edits (1 province, 2 type, 3 month, 4 status);
-     * position is passed through to showPopup.
+     * columnCount is the popup grid's column count; filterType selects which filter the popup
+     * edits (1 province, 2 type, 3 month, 4 status). Both are passed through to showPopup.
      */
-    final int filterType, position;
+    final int columnCount, filterType;
 
-    TabResponseListener(FirstFragment fragment, View anchorView, int filterType, int position) {
+    TabResponseListener(FirstFragment fragment, View anchorView, int columnCount, int filterType) {
         this.fragment = fragment;
         this.anchorView = anchorView;
+        this.columnCount = columnCount;
         this.filterType = filterType;
-        this.position = position;
     }
 
     @Override
@@ -30,7 +30,7 @@ class TabResponseListener implements Response.Listener<String> {
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             List<Tab> items = GsonParser.parseTabData(response).getData().getResultList();
             // The popup opens only after its options arrive; a 403 response shows nothing.
-            fragment.showPopup(anchorView, filterType, items, position);//显示弹出框
+            fragment.showPopup(anchorView, columnCount, items, filterType);//显示弹出框
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
 
         }
