@@ -223,7 +223,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         chooseStoreView.setOnClickListener(this);
         networkSlowLayout.setOnClickListener(this);
         networkErrorLayout.setOnClickListener(this);
-        titleView.setLeftButtonListener(new OrderSubmitClickListener(this));
+        titleView.setLeftButtonListener(new OrderBackClickListener(this));
         chooseMethodGroup.setOnCheckedChangeListener(new DeliveryCheckedListener(this));
     }
 

@@ -3,12 +3,12 @@ package com.torrator.tangjiang.ui.first;
 import android.view.View;
 
 /**
- * Submit button opens the cancel dialog instead of ordering directly.
+ * The title bar's back button opens the cancel dialog instead of leaving directly.
  */
-class OrderSubmitClickListener implements View.OnClickListener {
+class OrderBackClickListener implements View.OnClickListener {
 	final OrderActivity activity;
 
-	OrderSubmitClickListener(OrderActivity activity) {
+	OrderBackClickListener(OrderActivity activity) {
 		this.activity = activity;
 	}
 
