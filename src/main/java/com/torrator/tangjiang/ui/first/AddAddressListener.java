@@ -33,7 +33,7 @@ class AddAddressListener extends ResultHandler {
 				object = new JSONObject(response);
 				// The "data" value is passed later as the second argument to updateOrder when
 				// payment starts.
-				activity.unusedText = object.optString("data");
+				activity.addressId = object.optString("data");
 				// Shown only after parsing succeeds; a JSON error leaves the dialog unshown.
 				activity.showWxPayPopup(view);
 			} catch (JSONException e) {

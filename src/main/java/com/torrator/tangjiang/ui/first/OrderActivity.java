@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout networkErrorLayout;
     RelativeLayout networkSlowLayout;
     String deviceId;
-    String unusedText;
+    String addressId;
     private RequestQueue requestQueue;
     private String token;
     Handler handler = new PayHandler(this);

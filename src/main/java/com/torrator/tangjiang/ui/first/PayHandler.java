@@ -35,7 +35,7 @@ class PayHandler extends Handler {
 					activity.orderNo = new JSONObject(charge)
 							.optString("orderNo");
 					activity.updateOrder(activity.orderNo,
-							activity.unusedText);
+							activity.addressId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
