@@ -64,7 +64,7 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
         requestUrlStringBuilder.append("expoId=").append(id);
         StringRequest jsonObject = new StringRequest(0, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
                 new ComicFragmentErrorListener(this));
-        jsonObject.setTag((Object) TAG);
+        jsonObject.setTag(TAG);
         requestQueue.add(jsonObject);
     }
 

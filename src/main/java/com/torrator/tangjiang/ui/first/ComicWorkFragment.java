@@ -66,7 +66,7 @@ public class ComicWorkFragment extends BaseFragment{
         url.append("expoId=").append(id);
         Log.d("11111",url.toString());
         StringRequest jsonObject = new StringRequest(0, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
-        jsonObject.setTag((Object) TAG);
+        jsonObject.setTag(TAG);
         requestQueue.add(jsonObject);
     }
 

@@ -2,7 +2,6 @@ package com.torrator.tangjiang.ui.first;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.torrator.tangjiang.model.Tab.Tab;
@@ -34,7 +33,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
             case 1:
                 fragment.expoList.clear();
                 fragment.pageIndex = 1;
-                ((ListView) fragment.listView.getRefreshableView()).setSelection(0);//使ListView滚动到开始位置
+                fragment.listView.getRefreshableView().setSelection(0);//使ListView滚动到开始位置
                 // Stored on the fragment so that refresh and next-page loads reuse the same
                 // filter.
                 fragment.region = value;//将省份信息备份到region字段，便于加载下一页时使用
@@ -49,7 +48,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
                 fragment.expoList.clear();
-                ((ListView) fragment.listView.getRefreshableView()).setSelection(0);//使ListView滚动到开始位置
+                fragment.listView.getRefreshableView().setSelection(0);//使ListView滚动到开始位置
                 fragment.pageIndex = 1;
 
                 fragment.category = value;//将展会类型备份到category字段，便于加载下一页时使用
@@ -64,7 +63,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
             case 3:
                 fragment.expoList.clear();
                 fragment.pageIndex = 1;
-                ((ListView) fragment.listView.getRefreshableView()).setSelection(0);//使ListView滚动到开始位置
+                fragment.listView.getRefreshableView().setSelection(0);//使ListView滚动到开始位置
                 // The month filter ignores the Tab value and sends the position itself, e.g.
                 // position 3 sends "3"; the label comes from monthList instead of items.
                 if (position != 0) {
@@ -80,7 +79,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 4:
                 fragment.expoList.clear();
-                ((ListView) fragment.listView.getRefreshableView()).setSelection(0);//使ListView滚动到开始位置
+                fragment.listView.getRefreshableView().setSelection(0);//使ListView滚动到开始位置
                 fragment.pageIndex = 1;
                 fragment.saleStatus = value;//将展会状态备份到saleStatus字段
                 fragment.loadExpoList(fragment.region, fragment.category, fragment.month, fragment.saleStatus);//加载新状态的展会列表

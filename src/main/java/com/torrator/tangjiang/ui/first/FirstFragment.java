@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -150,7 +149,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         // The footer is added before any data arrives and is removed in onDestroy(); the list footer stays
         // hidden from the divider logic set at the end of this method.
         footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         viewPager = (HackyViewPager) rootView.findViewById(R.id.viewpager);
@@ -173,8 +172,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         networkSlowLayout = (RelativeLayout) rootView.findViewById(R.id.network_slow);
         networkErrorLayout = (RelativeLayout) rootView.findViewById(R.id.network_error);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_background);
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
-        ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
+        listView.getRefreshableView().setHeaderDividersEnabled(false);
     }
 
 
@@ -236,7 +235,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 new com.android.volley.toolbox.StringRequest(Method.GET, AppConfig.baseUrl +
                         "/service/app/bannerController/getBannerList?channel=anzhi&deviceId=" + deviceId +
                         "&source=20&appType=1&versionCode=210", new BannerResponseListener(this), new BannerErrorListener(this));
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -255,7 +254,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         com.android.volley.toolbox.StringRequest request =
                 new com.android.volley.toolbox.StringRequest(Method.GET, str, new ExpoResponseListener(this), new ExpoErrorListener(this));
         // Every request shares TAG so that onPause() can cancel all of them in one call.
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         requestQueue.add(request);
     }
 
@@ -275,7 +274,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             deviceId = telephonyManager.getDeviceId();
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Method.GET, AppConfig.baseUrl + url +
                     "?channel=anzhi&deviceId=" + deviceId + "&source=20&appType=1&versionCode=210", new TabResponseListener(this, anchorView, columnCount, filterType), new TopInfoErrorListener(this));
-            request.setTag((Object) TAG);
+            request.setTag(TAG);
             requestQueue.add(request);
         }
     }
@@ -341,7 +340,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         // Setting isRequesting ends the banner auto-scroll loop; removeFooterView has no effect
         // if the footer is already gone.
         isRequesting = true;
-        ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
 
     }
 

@@ -27,7 +27,7 @@ class HistoryAddressListener extends ResultHandler {
 			Addresses desc = GsonParser.parseAddressData(response).getData();
 			// A sum of 0 leaves the inputs as they are.
 			if (desc.getSum() != 0) {
-				Address address = (Address) desc.getResultList().get(0);
+				Address address = desc.getResultList().get(0);
 				// Concatenating with "" turns the cellphone value into text, whatever its type.
 				activity.phoneNumInput.setText(""
 						+ address.getCellphone());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrator.tangjiang.model.notice.Notice;
 
 /**
  * Opens the notice page for the tapped row, passing its forward url.
@@ -22,7 +21,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 				ComicNoticeActivity.class);
 		// Position indexes the fragment's notices list directly, so list and adapter order must
 		// match.
-		intent.putExtra("url", ((Notice) parent.fragment.notices.get(position))
+		intent.putExtra("url", parent.fragment.notices.get(position)
 				.getForwardUrl());
 		parent.fragment.startActivity(intent);
 	}

@@ -242,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		orderNoText = (TextView) findViewById(R.id.order_detail_no);
 		stateText = (TextView) findViewById(R.id.order_detail_state);
 		expressNoText = (TextView) findViewById(R.id.express_no);
-		lineView = (View) findViewById(R.id.order_view_line);//一条横向的分割线
+		lineView = findViewById(R.id.order_view_line);//一条横向的分割线
 		expressNoLayout = (LinearLayout) findViewById(R.id.express_no_linear);//快递单号
 		selfPhoneText = (TextView)findViewById(R.id.order_self_phone);//门店自取的联系人电话
 		deliveryLayout = (RelativeLayout)findViewById(R.id.order_relative1);//快递确认收货布局

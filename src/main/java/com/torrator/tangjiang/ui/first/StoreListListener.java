@@ -8,7 +8,6 @@ import android.widget.RadioGroup.LayoutParams;
 
 import com.android.volley.Response;
 import com.torrator.tangjiang.R;
-import com.torrator.tangjiang.model.store.Store;
 import com.torrator.tangjiang.util.DensityUtil;
 import com.torrator.tangjiang.util.GsonParser;
 import com.torrator.tangjiang.util.UpdateUtil;
@@ -32,7 +31,7 @@ class StoreListListener implements Response.Listener<String> {
 			// An empty result list adds no buttons and leaves nothing checked.
 			for (int i = 0; i < activity.stores.size(); i++) {
 				RadioButton rb = new RadioButton(activity);
-				rb.setText(((Store) activity.stores.get(i)).getName());
+				rb.setText(activity.stores.get(i).getName());
 				ColorStateList colorStateList = activity.getResources()
 						.getColorStateList(R.color.theme_black);
 				if (colorStateList != null) {
