@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
@@ -62,7 +63,7 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
         StringBuilder requestUrlStringBuilder = new StringBuilder(AppConfig.baseUrl).append("/service/app/expoController/getNoticeList?channel=anzhi&deviceId=");
         requestUrlStringBuilder.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         requestUrlStringBuilder.append("expoId=").append(id);
-        StringRequest jsonObject = new StringRequest(0, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
+        StringRequest jsonObject = new StringRequest(Request.Method.GET, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
                 new ComicFragmentErrorListener(this));
         jsonObject.setTag(TAG);
         requestQueue.add(jsonObject);

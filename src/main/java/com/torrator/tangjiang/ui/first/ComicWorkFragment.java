@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.torrator.tangjiang.R;
@@ -65,7 +66,7 @@ public class ComicWorkFragment extends BaseFragment{
         url.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         url.append("expoId=").append(id);
         Log.d("11111",url.toString());
-        StringRequest jsonObject = new StringRequest(0, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
+        StringRequest jsonObject = new StringRequest(Request.Method.GET, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
         jsonObject.setTag(TAG);
         requestQueue.add(jsonObject);
     }

@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 		requestQueue = VolleyHelper.getRequestQueue();
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		preferences = getSharedPreferences("user", 0);
+		preferences = getSharedPreferences("user", MODE_PRIVATE);
 		
 		token = preferences.getString("token", "");
 

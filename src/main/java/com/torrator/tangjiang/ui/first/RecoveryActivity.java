@@ -45,7 +45,7 @@ public class RecoveryActivity extends BaseActivity{
 		// The device id is read once here and reused by every submission from this screen.
 		deviceId = telephonyManager.getDeviceId();
 
-		preferences = getSharedPreferences("user", 0);
+		preferences = getSharedPreferences("user", MODE_PRIVATE);
 
 		initViews();
 		setClickListeners();

@@ -16,7 +16,7 @@ class CountdownTimerTask extends TimerTask{
 		// main thread. The first tick, at 1 s, shows 4.
 		activity.countdown--;
 		Message msg1 = Message.obtain();
-		msg1.what = 1003;
+		msg1.what = LoadingActivity.MSG_COUNTDOWN;
 		msg1.arg1 = activity.countdown;
 		activity.handler.sendMessage(msg1);
 	}

@@ -33,13 +33,13 @@ import java.util.TimerTask;
 public class LoadingActivity extends BaseActivity
 {
 	// Activity消息更新
-	private final static int MSG_GUIDE = 1000;
+	final static int MSG_GUIDE = 1000;
 	/**
-	 * These values must match the literal case labels in LoadingHandler.
+	 * LoadingHandler switches on these values.
 	 */
-	private final static int MSG_MAIN = 1001;
-	private final static int MSG_AD = 1002;
-	private final static int MSG_COUNTDOWN = 1003;
+	final static int MSG_MAIN = 1001;
+	final static int MSG_AD = 1002;
+	final static int MSG_COUNTDOWN = 1003;
 
 	private RequestQueue requestQueue;
 

@@ -16,16 +16,16 @@ class LoadingHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1000:
+			case LoadingActivity.MSG_GUIDE:
 				activity.startGuide();
 				break;
-			case 1001:
+			case LoadingActivity.MSG_MAIN:
 				activity.startMain();
 				break;
-			case 1002:
+			case LoadingActivity.MSG_AD:
 				activity.startAdCountdown();
 				break;
-			case 1003:
+			case LoadingActivity.MSG_COUNTDOWN:
 				// Reads the countdown field directly. The arg1 in the message is not used.
 				activity.skipText.setText("跳过\n" + activity.countdown);
 				break;
