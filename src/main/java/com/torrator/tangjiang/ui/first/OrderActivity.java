@@ -299,7 +299,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         // This request is tagged "tag", which onDestroy also cancels.
         RequestUtil.getWithTokenCallback(requestQueue, "tag", builder.toString(), token,
-                new HistoryAddressListener(this), new SaveUserCallbackFour(this));
+                new HistoryAddressListener(this), new LoadAddressListSaveUserCallback(this));
     }
 
     /**
@@ -403,7 +403,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         RequestUtil.postWithTokenCallback(requestQueue, TAG, builder.toString(),
                 params, token, new UpdateOrderListener(this),
-                new SaveUserCallbackTwo(this));
+                new UpdateOrderSaveUserCallback(this));
     }
 
 
@@ -633,7 +633,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         RequestUtil.postWithTokenCallback(requestQueue, "point", url,
                 params, token,
                 new OrderResponseListener(this),
-                new SaveUserCallbackThree(this));
+                new ReportOrderCompletedSaveUserCallback(this));
     }
 
     /**

@@ -119,7 +119,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				+ getIntent().getIntExtra("orderId", (-1)),
 				token,
 				new OrderDetailListener(OrderDetailActivity.this),
-				new SaveUserCallbackFive(OrderDetailActivity.this));
+				new LoadOrderDetailSaveUserCallback(OrderDetailActivity.this));
 	}
 	
 	/**

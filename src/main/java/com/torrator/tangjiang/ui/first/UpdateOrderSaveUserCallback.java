@@ -6,11 +6,11 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a refreshed token under the "user" preferences file.
  */
-class SaveUserCallbackFive implements StringCallback{
-	final OrderDetailActivity activity;
-	
-	SaveUserCallbackFive(OrderDetailActivity activity){
-		this.activity=activity;
+class UpdateOrderSaveUserCallback implements StringCallback {
+	final OrderActivity activity;
+
+	UpdateOrderSaveUserCallback(OrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a refreshed token under the "user" preferences file.
  */
-class SaveUserCallbackFour implements StringCallback {
+class LoadAddressListSaveUserCallback implements StringCallback {
 	final OrderActivity activity;
 
-	SaveUserCallbackFour(OrderActivity activity) {
+	LoadAddressListSaveUserCallback(OrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a refreshed token under the "user" preferences file.
  */
-class SaveUserCallbackThree implements StringCallback {
+class ReportOrderCompletedSaveUserCallback implements StringCallback {
 	final OrderActivity activity;
 	
-	SaveUserCallbackThree(OrderActivity activity){
+	ReportOrderCompletedSaveUserCallback(OrderActivity activity){
 		this.activity = activity;
 	}
 

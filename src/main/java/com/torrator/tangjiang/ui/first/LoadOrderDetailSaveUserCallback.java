@@ -6,11 +6,11 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a refreshed token under the "user" preferences file.
  */
-class SaveUserCallbackTwo implements StringCallback {
-	final OrderActivity activity;
-
-	SaveUserCallbackTwo(OrderActivity activity) {
-		this.activity = activity;
+class LoadOrderDetailSaveUserCallback implements StringCallback{
+	final OrderDetailActivity activity;
+	
+	LoadOrderDetailSaveUserCallback(OrderDetailActivity activity){
+		this.activity=activity;
 	}
 
 	@Override
