@@ -63,10 +63,10 @@ public class ComicFragment extends BaseFragment implements View.OnClickListener 
         StringBuilder requestUrlStringBuilder = new StringBuilder(AppConfig.baseUrl).append("/service/app/expoController/getNoticeList?channel=anzhi&deviceId=");
         requestUrlStringBuilder.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         requestUrlStringBuilder.append("expoId=").append(id);
-        StringRequest jsonObject = new StringRequest(Request.Method.GET, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrlStringBuilder.toString(), new ComicNoticeListener(this),
                 new ComicFragmentErrorListener(this));
-        jsonObject.setTag(TAG);
-        requestQueue.add(jsonObject);
+        request.setTag(TAG);
+        requestQueue.add(request);
     }
 
 

@@ -66,9 +66,9 @@ public class ComicWorkFragment extends BaseFragment{
         url.append(deviceId).append("&source=20&appType=1&versionCode=210&");
         url.append("expoId=").append(id);
         Log.d("11111",url.toString());
-        StringRequest jsonObject = new StringRequest(Request.Method.GET, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
-        jsonObject.setTag(TAG);
-        requestQueue.add(jsonObject);
+        StringRequest request = new StringRequest(Request.Method.GET, url.toString(), new ComicWorkResponseListener(this), new ComicWorkErrorListener(this));
+        request.setTag(TAG);
+        requestQueue.add(request);
     }
 
     private void findViews()

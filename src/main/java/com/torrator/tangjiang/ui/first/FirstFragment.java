@@ -243,7 +243,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         // Values are appended without URL encoding, so filter text holding '&', '=' or spaces
         // changes the query. pageIndex starts at 1, so the first request asks for rows 1 to 10
         // with pageSize 10.
-        String str = AppConfig.baseUrl + "/service/app/expoController/getExpoList?region=" + region +
+        String url = AppConfig.baseUrl + "/service/app/expoController/getExpoList?region=" + region +
                 "&category=" + category +
                 "&month=" + month +
                 "&saleStatus=" + saleStatus +
@@ -252,7 +252,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 "&pageSize=" + pageSize +
                 "&pageIndex=" + pageIndex;
         com.android.volley.toolbox.StringRequest request =
-                new com.android.volley.toolbox.StringRequest(Method.GET, str, new ExpoResponseListener(this), new ExpoErrorListener(this));
+                new com.android.volley.toolbox.StringRequest(Method.GET, url, new ExpoResponseListener(this), new ExpoErrorListener(this));
         // Every request shares TAG so that onPause() can cancel all of them in one call.
         request.setTag(TAG);
         requestQueue.add(request);

@@ -24,10 +24,10 @@ class HistoryAddressListener extends ResultHandler {
 	protected void onSuccess(String response) {
 		Log.d("OrderActivity", response);
 		if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
-			Addresses desc = GsonParser.parseAddressData(response).getData();
+			Addresses addresses = GsonParser.parseAddressData(response).getData();
 			// A sum of 0 leaves the inputs as they are.
-			if (desc.getSum() != 0) {
-				Address address = desc.getResultList().get(0);
+			if (addresses.getSum() != 0) {
+				Address address = addresses.getResultList().get(0);
 				// Concatenating with "" turns the cellphone value into text, whatever its type.
 				activity.phoneNumInput.setText(""
 						+ address.getCellphone());

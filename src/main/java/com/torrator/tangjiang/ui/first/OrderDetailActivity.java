@@ -312,17 +312,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private void showReceiptDialog() {
 		// 确认是否收货对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailActivity.this);
-		View dialog = getLayoutInflater().inflate(R.layout.dialog_layout, null);
-		TextView titleText = (TextView) dialog.findViewById(R.id.dialog_title);
-		TextView sureText = (TextView) dialog.findViewById(R.id.dialog_sure);
-		TextView cancelText = (TextView) dialog.findViewById(R.id.dialog_cancel);
+		View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
+		TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title);
+		TextView sureText = (TextView) dialogView.findViewById(R.id.dialog_sure);
+		TextView cancelText = (TextView) dialogView.findViewById(R.id.dialog_cancel);
 		
-		builder.setView(dialog);
-		AlertDialog dialog2 = builder.create();
+		builder.setView(dialogView);
+		AlertDialog dialog = builder.create();
 		// The window size is set before show(). The width is 263 dp converted to pixels for this
 		// screen's density.
-		dialog2.getWindow().setLayout(DensityUtil.dip2px(OrderDetailActivity.this, 263), LayoutParams.WRAP_CONTENT);
-		dialog2.show();
+		dialog.getWindow().setLayout(DensityUtil.dip2px(OrderDetailActivity.this, 263), LayoutParams.WRAP_CONTENT);
+		dialog.show();
 
 		// Marks the "yes" option as pressed, which gives it the pressed styling from the start.
 		sureText.setPressed(true);
@@ -331,9 +331,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		cancelText.setText("否");
 		
 		//如果收到就修改服务器数据
-		sureText.setOnClickListener(new OrderDetailConfirmClickListener(OrderDetailActivity.this, dialog2));
+		sureText.setOnClickListener(new OrderDetailConfirmClickListener(OrderDetailActivity.this, dialog));
 		//否
-		cancelText.setOnClickListener(new OrderDetailCancelClickListener(OrderDetailActivity.this, dialog2));
+		cancelText.setOnClickListener(new OrderDetailCancelClickListener(OrderDetailActivity.this, dialog));
 	}
 
 }

@@ -27,8 +27,8 @@ class ShowDetailListResponseListener extends ResultHandler{
         Log.d("ShowDetailActivity", returnString);
         if (GsonParser.parseBaseData(returnString).getStatusCode() == 200) {
             // The list is read through the hot-data parser, so the reply must match that shape.
-            List<User> imgs = GsonParser.parseHotData(returnString).getData().getResultList();
-            activity.showPraisedUsers(imgs);
+            List<User> users = GsonParser.parseHotData(returnString).getData().getResultList();
+            activity.showPraisedUsers(users);
         } else {
             ToastUtils.showToast(activity, "未知的错误发生了");
         }
