@@ -29,10 +29,10 @@ public class ComicPagerAdapter extends PagerAdapter {
         return loadImageView(container, position);
     }
 
-    public ComicPagerAdapter(Context c, List<OrderImage> imgs) {
-        this.context = c;
+    public ComicPagerAdapter(Context context, List<OrderImage> images) {
+        this.context = context;
 
-        this.images = imgs;
+        this.images = images;
 
     }
 

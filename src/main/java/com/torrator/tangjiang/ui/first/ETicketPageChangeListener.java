@@ -14,19 +14,19 @@ class ETicketPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // This is set during scrolling, so the text follows the page currently on the left edge
         // while swiping.
-        activity.nowPageText.setText(Integer.toString(i + 1));
+        activity.nowPageText.setText(Integer.toString(position + 1));
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

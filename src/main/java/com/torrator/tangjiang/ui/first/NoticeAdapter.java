@@ -24,9 +24,9 @@ public class NoticeAdapter extends BaseAdapter {
     private Context context;
     private List<Notice> notices;
 
-    public NoticeAdapter(Context context, List<Notice> noted) {
+    public NoticeAdapter(Context context, List<Notice> notices) {
         this.context = context;
-        this.notices = noted;
+        this.notices = notices;
     }
 
     @Override

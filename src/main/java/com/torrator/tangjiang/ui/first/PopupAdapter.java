@@ -41,18 +41,18 @@ public class PopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Items are never given out, so callers must use the position to look up their own list.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Recycled rows reuse the holder stored in the view's tag, which avoids a findViewById
         // call on each bind.
@@ -65,9 +65,9 @@ public class PopupAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         if (tabs == null) {
-            viewHolder.label.setText(labels.get(i));
+            viewHolder.label.setText(labels.get(position));
         } else {
-            Tab tab = tabs.get(i);
+            Tab tab = tabs.get(position);
             viewHolder.label.setText(tab.getName());
         }
         return view;

@@ -14,14 +14,14 @@ class ShowDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only pages 0 and 1 have tabs; other indexes change nothing.
-        switch (i) {
+        switch (position) {
             //显示第一页时，相应的顶端，侧边标签都会设置相应的标签
             case 0:
                 activity.comicRadioButton.setChecked(true);
@@ -38,7 +38,7 @@ class ShowDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
