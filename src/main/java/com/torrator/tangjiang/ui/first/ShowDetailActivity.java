@@ -285,19 +285,19 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.WX_share:
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.wxcircle_share:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.QQ_share:
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.QZone_share:
-                share2(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
                 break;
             case R.id.Sina_share:
-                share2(SHARE_MEDIA.SINA);
+                share(SHARE_MEDIA.SINA);
                 break;
             case R.id.inform:
                 Intent intent = new Intent(this, RecoveryActivity.class);
@@ -325,7 +325,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      * The share links to a URL built from workId rather than expoId. The share text, title and
      * image come from fields set outside this class.
      */
-    private void share2(SHARE_MEDIA shareMedia) {
+    private void share(SHARE_MEDIA shareMedia) {
 
         new ShareAction(this).
                 setPlatform(shareMedia).withText(shareText).
