@@ -12,9 +12,9 @@ class BannerAutoScroll implements Runnable {
 
     @Override
     public void run() {
-        // Keeps looping until isRequesting becomes true, waking every 5000 ms; the loop never
+        // Keeps looping until isDestroyed becomes true, waking every 5000 ms; the loop never
         // checks whether the fragment is still attached, only whether it has an activity.
-        while (!fragment.isRequesting) {
+        while (!fragment.isDestroyed) {
             SystemClock.sleep(5000);
             if (fragment.getActivity() != null) {
                 // ViewPager must be changed on the UI thread.

@@ -25,7 +25,7 @@ class BannerResponseListener implements Response.Listener<String> {
             List<Pic> pictures = GsonParser.parseBanner(response).getData();
             fragment.viewPager.setAdapter(new BannerPagerAdapter(fragment.getActivity(), pictures));//加载并显示轮播图片
             // The auto-scroll thread starts only after the pager has an adapter.
-            fragment.startLoadingThread();
+            fragment.startBannerScroll();
         } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
         }
     }

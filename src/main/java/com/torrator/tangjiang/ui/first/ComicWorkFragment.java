@@ -34,7 +34,7 @@ public class ComicWorkFragment extends BaseFragment{
     private ProgressBar footProgressBar;
     private TextView footText;
 
-    int pageNum ;
+    int workCount ;
 
     private RequestQueue requestQueue;
 

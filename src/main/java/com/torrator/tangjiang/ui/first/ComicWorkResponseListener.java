@@ -28,9 +28,9 @@ class ComicWorkResponseListener implements Response.Listener<String> {
         if (GsonParser.parseBaseData(returnString).getStatusCode() == 200) {
             Data data = GsonParser.parseWorkData(returnString).getData();
             //返回的文章总数
-            fragment.pageNum = data.getSum();
+            fragment.workCount = data.getSum();
             //如果为0显示没有关联文章
-            if (fragment.pageNum == 0) {
+            if (fragment.workCount == 0) {
                 fragment.emptyContainer.setVisibility(View.VISIBLE);
                 fragment.listView.setVisibility(View.GONE);
             }else{

@@ -28,8 +28,8 @@ class ExpoResponseListener implements Response.Listener<String> {
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             Data listInfo = GsonParser.parseExpoData(response).getData();
             // Stores the server's total sum; a value of 0 means nothing matched the filters.
-            fragment.pageCount = listInfo.getSum();
-            if (fragment.pageCount == 0) {
+            fragment.expoCount = listInfo.getSum();
+            if (fragment.expoCount == 0) {
                 ToastUtils.showToast(fragment.getActivity(), "暂无相关门票，换个条件试试吧");//没有符合条件的展会数据
             } else {
                 fragment.expoList.addAll(listInfo.getResultList());

@@ -89,8 +89,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 播放展会海报的部分
      */
-    private Thread loadingThread;
-    int pageCount;
+    private Thread bannerThread;
+    int expoCount;
     List<String> monthList;
     //底部进度条
     ProgressBar footProgress;
@@ -99,7 +99,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     View footView;
     String saleStatus;
     private com.android.volley.RequestQueue requestQueue;
-    boolean isRequesting = false;
+    boolean isDestroyed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -326,20 +326,20 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 开始轮播
      */
-    final void startLoadingThread() {
-        // A new thread is started on each call; an earlier thread held in loadingThread is not
+    final void startBannerScroll() {
+        // A new thread is started on each call; an earlier thread held in bannerThread is not
         // stopped here.
-        loadingThread = new Thread(new BannerAutoScroll(this));
-        loadingThread.start();
+        bannerThread = new Thread(new BannerAutoScroll(this));
+        bannerThread.start();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Setting isRequesting ends the banner auto-scroll loop; removeFooterView has no effect
+        // Setting isDestroyed ends the banner auto-scroll loop; removeFooterView has no effect
         // if the footer is already gone.
-        isRequesting = true;
+        isDestroyed = true;
         listView.getRefreshableView().removeFooterView(footView);
 
     }
