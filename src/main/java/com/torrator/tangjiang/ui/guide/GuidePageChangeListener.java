@@ -12,7 +12,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -20,8 +20,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	 * 监听滑动变化，直达最后一张图片 
 	 */
 	@Override
-	public void onPageScrolled(int number, float arg1, int arg2) {
-		if (number == 2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (position == 2) {
 			activity.startButton.setVisibility(View.VISIBLE);
 			activity.startButton.setOnClickListener(new GuideStartClickListener(this));
 		} else {
@@ -30,11 +30,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int number) {
-		activity.dotsContainer.getChildAt(number).setEnabled(true);
+	public void onPageSelected(int position) {
+		activity.dotsContainer.getChildAt(position).setEnabled(true);
 		activity.dotsContainer.getChildAt(activity.currentPosition).setEnabled(
 				false);
-		activity.currentPosition = number;
+		activity.currentPosition = position;
 	}
 
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import com.torrator.tangjiang.ui.first.ShowDetailActivity;
 
 class AdClickListener implements View.OnClickListener{
-	AdClickListener(AdLoadListener l,int t,String url){
-		owner=l;
-		adType=t;
+	AdClickListener(AdLoadListener listener,int type,String url){
+		owner=listener;
+		adType=type;
 		adUrl=url;
 	}
 	final AdLoadListener owner;

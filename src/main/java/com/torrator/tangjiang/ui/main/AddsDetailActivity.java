@@ -30,15 +30,15 @@ public class AddsDetailActivity extends BaseActivity {
 	}
 
 	private void initWebView(){
-		WebSettings webSetts=webView.getSettings();
+		WebSettings webSettings=webView.getSettings();
 		//不缓存
-		webSetts.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		//允许javascript
-		webSetts.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(true);
 		//获取启动Intent
-		Intent intent1=getIntent();
+		Intent intent=getIntent();
 		//获取广告网页
-		String adurl=intent1.getStringExtra("adurl");
+		String adurl=intent.getStringExtra("adurl");
 
 		// Only http or https addresses are loaded. Anything else, including a missing extra,
 		// leaves the page blank.

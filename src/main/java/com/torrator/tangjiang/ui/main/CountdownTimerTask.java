@@ -15,9 +15,9 @@ class CountdownTimerTask extends TimerTask{
 		// Runs on the timer thread. The label update is posted to the handler so it happens on the
 		// main thread. The first tick, at 1 s, shows 4.
 		activity.countdown--;
-		Message msg1 = Message.obtain();
-		msg1.what = LoadingActivity.MSG_COUNTDOWN;
-		msg1.arg1 = activity.countdown;
-		activity.handler.sendMessage(msg1);
+		Message msg = Message.obtain();
+		msg.what = LoadingActivity.MSG_COUNTDOWN;
+		msg.arg1 = activity.countdown;
+		activity.handler.sendMessage(msg);
 	}
 }
