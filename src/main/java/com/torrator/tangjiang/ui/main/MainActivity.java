@@ -75,9 +75,8 @@ public class MainActivity extends BaseActivity {
             position = savedInstanceState.getInt("position", 0);
             // Picks up the fragments the system restored, so the show methods reuse them instead
             // of adding duplicates.
-            List<Fragment> fragments = attachedFragments;
-            if (fragments != null) {
-                for (Fragment fragment : fragments) {
+            if (attachedFragments != null) {
+                for (Fragment fragment : attachedFragments) {
                     if (fragment instanceof FirstFragment) {
                         firstFragment = (FirstFragment) fragment;
                     } else if(fragment instanceof WorkFragment){
@@ -152,8 +151,7 @@ public class MainActivity extends BaseActivity {
      * Maps tab view ids to their fragments. Other ids are ignored.
      */
     public void click(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.first://第一个Fragment
                 showFirstFragment();
                 break;
