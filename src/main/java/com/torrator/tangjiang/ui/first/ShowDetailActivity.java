@@ -378,9 +378,9 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
         args.putInt("expoId", expo.getId());
         comicFragment.setArguments(args);
 
-        Bundle args1 = new Bundle();
-        args1.putInt("expoId", expo.getId());
-        comicWorkFragment.setArguments(args1);
+        Bundle workArgs = new Bundle();
+        workArgs.putInt("expoId", expo.getId());
+        comicWorkFragment.setArguments(workArgs);
 
         fragments.add(comicFragment);
         fragments.add(comicWorkFragment);
