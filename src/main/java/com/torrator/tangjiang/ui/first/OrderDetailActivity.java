@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		RequestUtil.getWithTokenCallback(requestQueue, TAG, AppConfig.baseUrl
 				+ "/service/app/orderController/getOrderDetail?channel=anzhi&deviceId="
 				+ deviceId + "&source=20&appType=1&versionCode=210&id="
-				+ getIntent().getIntExtra("orderId", (-1)),
+				+ getIntent().getIntExtra("orderId", -1),
 				token,
 				new OrderDetailListener(OrderDetailActivity.this),
 				new LoadOrderDetailSaveUserCallback(OrderDetailActivity.this));

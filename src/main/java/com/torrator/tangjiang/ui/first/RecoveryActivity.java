@@ -71,10 +71,10 @@ public class RecoveryActivity extends BaseActivity{
 		Map<String, String> params = new HashMap<String, String>();
 		// A missing "workId" extra or a missing "userId" preference is sent as the string "-1". No
 		// local check rejects it.
-		params.put("expoId", getIntent().getIntExtra("workId", (-1)) + "");
+		params.put("expoId", getIntent().getIntExtra("workId", -1) + "");
 		// The reason is sent as typed, and an empty text is not blocked here.
 		params.put("reason", reasonEdit.getText().toString());
-		params.put("userId", preferences.getInt("userId", (-1)) + "");
+		params.put("userId", preferences.getInt("userId", -1) + "");
 		params.put("channel", "anzhi");
 		params.put("deviceId", deviceId);
 		params.put("source", "20");
