@@ -7,7 +7,7 @@ import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.user.login.LoginActivity;
 
 /**
- * Does the same as InformClickListener2, but is attached to informView2, which is shown when the
+ * Does the same as OpenInformClickListener, but is attached to informView2, which is shown when the
  * adapter hides user info.
  */
 class InformSecondaryClickListener implements View.OnClickListener {

@@ -122,7 +122,7 @@ public class WorkListAdapter extends BaseAdapter {
         // informView2 is shown and takes the click.
         if (showUserInfo) {
             workListViewHolder.informView2.setVisibility(View.INVISIBLE);
-            workListViewHolder.informView.setOnClickListener(new InformClickListener2(this, work));
+            workListViewHolder.informView.setOnClickListener(new OpenInformClickListener(this, work));
         } else {
             workListViewHolder.informView2.setVisibility(View.VISIBLE);
             workListViewHolder.informView2.setOnClickListener(new InformSecondaryClickListener(this, work));

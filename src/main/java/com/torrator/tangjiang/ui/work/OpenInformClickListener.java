@@ -10,11 +10,11 @@ import com.torrator.tangjiang.ui.user.login.LoginActivity;
  * Opens InformActivity for this work when a token is stored. Otherwise it sends the user to login
  * first.
  */
-class InformClickListener2 implements View.OnClickListener {
+class OpenInformClickListener implements View.OnClickListener {
     final WorkListAdapter adapter;
     final Work work;
 
-    InformClickListener2(WorkListAdapter workListAdapter, Work work) {
+    OpenInformClickListener(WorkListAdapter workListAdapter, Work work) {
         this.adapter = workListAdapter;
         this.work = work;
     }
