@@ -366,7 +366,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         title.setText("确定取消关注？");
         sure.setText("确定");
         cancel.setText("取消");
-        sure.setOnClickListener(new ConfirmFollowClickListener(this, targetUserId,
+        sure.setOnClickListener(new ConfirmUnfollowClickListener(this, targetUserId,
                 currentUserId, token, context, tag, requestQueue, dialog));
         cancel.setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
