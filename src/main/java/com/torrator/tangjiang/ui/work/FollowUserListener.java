@@ -22,14 +22,14 @@ class FollowUserListener extends ResultHandler {
     final Context context;
     final String tag;
     final int userId;
-    final int position;
+    final int currentUserId;
 
-    FollowUserListener(RecommendDetailActivity recommendDetailActivity, Context context, String tag, int userId, int position) {
+    FollowUserListener(RecommendDetailActivity recommendDetailActivity, Context context, String tag, int userId, int currentUserId) {
         activity = recommendDetailActivity;
         this.context = context;
         this.tag = tag;
         this.userId = userId;
-        this.position = position;
+        this.currentUserId = currentUserId;
     }
 
     @Override
@@ -42,9 +42,9 @@ class FollowUserListener extends ResultHandler {
         if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
             ToastUtils.showToast(context,
                     "关注成功");
-            // Logs the followed user id and its list position.
+            // Logs the followed user id and the current user id.
             Log.d(tag + "IDDDD",
-                    userId + ">>>>>" + position);
+                    userId + ">>>>>" + currentUserId);
             activity.requestUserInfo();
         } else if (GsonParser.parseBaseData(response)
                 .getStatusCode() == 401) {
