@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -148,8 +149,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 + "&appType=1"
                 + "&versionCode=210";
 
-        // Method 0 is Volley's GET.
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new NewestResponseListener(this),
                 new NewestErrorListener(this));

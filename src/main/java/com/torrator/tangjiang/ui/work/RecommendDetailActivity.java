@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -253,7 +254,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                 + "&appType=1"
                 + "&versionCode=210";
 
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url, new UserDetailResponseListener(this),
                 new RecommendDetailNetworkErrorListener(this));
         request.setTag(TAG);
@@ -275,7 +276,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                 + "&appType=1"
                 + "&versionCode=210";
 
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new RecommendListResponseListener(this),
                 new RecommendDetailLoadErrorListener(this));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -127,8 +128,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 + "&appType=1"
                 + "&versionCode=210";
 
-        // RecommendRequest receives this fragment as well as the usual listeners. Method 0 is GET.
-        StringRequest request = new RecommendRequest(this, 0,
+        // RecommendRequest receives this fragment as well as the usual listeners.
+        StringRequest request = new RecommendRequest(this, Request.Method.GET,
                 url,
                 new RecommendResponseListener(this),
                 new RecommendErrorListener(this));
