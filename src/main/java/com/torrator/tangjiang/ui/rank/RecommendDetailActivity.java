@@ -106,7 +106,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 		// -1 means no "userId" extra was given. follow and cancelFollow send nothing for -1.
 		targetUserId = getIntent().getIntExtra("userId",-1);
-		prefs = getSharedPreferences("user", 0);
+		prefs = getSharedPreferences("user", MODE_PRIVATE);
 		// -1 when no user is stored in the preferences.
 		currentUserId = prefs.getInt("userId", -1);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -129,7 +129,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		// The ids and token are read again on every load, so retries after login use current
 		// values.
 		targetUserId = getIntent().getIntExtra("userId",-1);
-		prefs = getSharedPreferences("user", 0);
+		prefs = getSharedPreferences("user", MODE_PRIVATE);
 		currentUserId = prefs.getInt("userId", -1);
 		// An empty token marks the user as not logged in. onClick checks this before following.
 		token = prefs.getString("token", "");
@@ -232,7 +232,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 		// The token is re-read on resume, so returning from LoginActivity makes the follow box
 		// usable.
-		SharedPreferences prefs = getSharedPreferences("user", 0);
+		SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
 		token = prefs.getString("token", "");
 	}
 

@@ -137,7 +137,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void getPopularList() {
-		SharedPreferences prefs = getActivity().getSharedPreferences("user", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 		// Falls back to user id 1, not -1, when no user is stored in the preferences.
 		int userId = prefs.getInt("userId", 1);
 		StringRequest request = new StringRequest(Request.Method.GET,

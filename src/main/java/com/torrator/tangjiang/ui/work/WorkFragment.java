@@ -81,7 +81,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
             case R.id.publish:
                 // The token is read fresh on each tap, because the user may have logged in or out
                 // since the view was created.
-                String token = getActivity().getSharedPreferences("user", 0).getString(
+                String token = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString(
                         "token", "");
                 // With no token, the user is sent to log in instead of to publishing.
                 if (token.equals("")) {
