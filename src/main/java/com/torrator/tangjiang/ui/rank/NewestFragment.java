@@ -125,7 +125,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
 			noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
 
-			((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+			pullRefreshList.getRefreshableView().addFooterView(footView);
 			footProgress = (ProgressBar)footView.findViewById(R.id.foot_bar);
 			footText = (TextView)footView.findViewById(R.id.foot_text);
 		}

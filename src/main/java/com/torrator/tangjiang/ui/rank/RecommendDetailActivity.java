@@ -208,7 +208,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		loadingBackground = (RelativeLayout)findViewById(R.id.loading_background);
 
 		footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-		((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+		pullRefreshList.getRefreshableView().addFooterView(footView);
 		footView.setVisibility(View.INVISIBLE);
 		footProgress = (ProgressBar)footView.findViewById(R.id.foot_bar);
 		footText = (TextView)footView.findViewById(R.id.foot_text);

@@ -132,7 +132,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			footView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
 			loadAllText = (TextView) footView.findViewById(R.id.foot);
 			loadAllText.setText(R.string.load_all);
-			((ListView) pullRefreshList.getRefreshableView()).addFooterView(footView);
+			pullRefreshList.getRefreshableView().addFooterView(footView);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class DarenAdapter extends BaseAdapter {
         // Up to three cover images of the latest works; unused slots stay invisible
         for (int i = 0; i < 3; i++) {
             if (i < user.getLatestWorkDTOList().size()) {
-                LatestWork work = (LatestWork) user.getLatestWorkDTOList().get(i);
+                LatestWork work = user.getLatestWorkDTOList().get(i);
                 // Cover URLs are always prefixed, unlike the head URL.
                 ImageDisplayHelper.displayLogo02(context, AppConfig.IMAGE_BASE_URL + work.getCoverUrl(),
                         (ImageView) darenViewHolder.workImages.getChildAt(i));

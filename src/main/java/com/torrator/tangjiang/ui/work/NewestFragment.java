@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -105,7 +104,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         // later, and the footer is added to the list here.
         footView = getActivity().getLayoutInflater().inflate(R.layout.foot_view, null);
         noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);
         works = new ArrayList<Work>();
@@ -199,6 +198,6 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         if (loadingAnim != null) {
             AnimationDrawableUtil.stopAnimation(loadingAnim);
         }
-        ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
     }
 }

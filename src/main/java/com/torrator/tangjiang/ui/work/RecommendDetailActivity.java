@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -162,7 +161,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         loadingView = (RelativeLayout) findViewById(R.id.loading_background);
         // The footer is added before any adapter is set and stays hidden until a page load starts.
         footView = getLayoutInflater().inflate(R.layout.foot_view, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         footView.setVisibility(View.INVISIBLE);
         footProgress = (ProgressBar) footView.findViewById(R.id.foot_bar);
         footText = (TextView) footView.findViewById(R.id.foot_text);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -108,8 +107,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         noContentView = getActivity().getLayoutInflater().inflate(R.layout.no_content, null);
         footHintText = (TextView) noContentView.findViewById(R.id.foot);
         footHintText.setText(R.string.load_all);
-        if (((ListView)listView.getRefreshableView()).getFooterViewsCount() == 0) {
-            ((ListView)listView.getRefreshableView()).addFooterView(noContentView);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(noContentView);
         }
     }
 

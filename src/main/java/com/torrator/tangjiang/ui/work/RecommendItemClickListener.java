@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrator.tangjiang.model.user.User;
-
 class RecommendItemClickListener implements AdapterView.OnItemClickListener {
     final RecommendResponseListener responseListener;
 
@@ -18,7 +16,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         // position 0 is the list header
         if (i > 0 && i < responseListener.fragment.users.size() + 1) {
             Intent intent = new Intent(responseListener.fragment.getActivity(), RecommendDetailActivity.class);
-            intent.putExtra("userId", ((User) responseListener.fragment.users.get(i - 1)).getId());
+            intent.putExtra("userId", responseListener.fragment.users.get(i - 1).getId());
             responseListener.fragment.startActivity(intent);
         }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrator.tangjiang.model.work.Work;
 import com.torrator.tangjiang.ui.homepage.DetailActivity;
 
 /**
@@ -22,7 +21,7 @@ class WorkItemClickListener implements AdapterView.OnItemClickListener {
         // Positions are offset by one for the header row, so work i sits at position i + 1.
         if (position > 0 && position < listener.activity.works.size() + 1) {
             Intent intent = new Intent(listener.activity, DetailActivity.class);
-            intent.putExtra("id", ((Work) listener.activity.works.get(position - 1)).getId());
+            intent.putExtra("id", listener.activity.works.get(position - 1).getId());
             listener.activity.startActivity(intent);
         }
     }

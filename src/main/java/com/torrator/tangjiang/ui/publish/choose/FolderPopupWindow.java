@@ -73,14 +73,14 @@ public class FolderPopupWindow extends PopupWindow {
 
         @Override
         public void bindView(ViewHolder holder, FolderBean folder) {
-            ImageView image = (ImageView) holder.findView(R.id.popIvYl);
+            ImageView image = holder.findView(R.id.popIvYl);
             // Sets a placeholder first, so a recycled row does not show the previous folder's
             // image while loading.
             image.setImageResource(R.drawable.logo02);
             ImageLoader.getInstance().displayImage(folder.getFirstImgPath(), image);
             holder.setText2(R.id.popTvDirName, folder.getDirName());
             holder.setText2(R.id.popTvDirImgCount, folder.getImgCountStr());
-            ImageView selected = (ImageView) holder.findView(R.id.popImgSel);
+            ImageView selected = holder.findView(R.id.popImgSel);
             // Both states are set on every bind, because rows are recycled.
             selected.setVisibility(folder.isSel() ? View.VISIBLE : View.GONE);
         }
