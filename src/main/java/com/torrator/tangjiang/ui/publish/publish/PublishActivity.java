@@ -59,7 +59,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     TextView introText;
 
     private ImageGridAdapter imageAdapter;
-    private com.android.volley.RequestQueue requestManager;
+    private com.android.volley.RequestQueue requestQueue;
 
     String token;
     SharedPreferences prefs;
@@ -118,7 +118,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     private void initServices() {
 
-        requestManager = VolleyHelper.getRequestQueue();
+        requestQueue = VolleyHelper.getRequestQueue();
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
         /** 获取TELEPHONY_SERVICE */
@@ -388,7 +388,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         // Uses the same tag as TAG.
-        requestManager.cancelAll("PublishActivity");
+        requestQueue.cancelAll("PublishActivity");
         // Only the field is cleared. A thread that is already running keeps going.
         thread = null;
     }
