@@ -364,10 +364,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             if (index == 0)
                 startActivity(new Intent(PublishActivity.this, LoginActivity.class));
         } else {
-            org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(AppConfig.baseUrl
+            RequestParams params = new RequestParams(AppConfig.baseUrl
                     + "/service/app/attachmentController/uploadAttachment");
-            RequestParams request = (RequestParams) params;
-            request.setMultipart(true);
+            params.setMultipart(true);
             params.addHeader("token", token);
             params.addBodyParameter("uploadFile", new File(path));
             params.addBodyParameter("channel", "anzhi");
