@@ -386,8 +386,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        // Uses the same tag as TAG.
-        requestQueue.cancelAll("PublishActivity");
+        requestQueue.cancelAll(TAG);
         // Only the field is cleared. A thread that is already running keeps going.
         thread = null;
     }
