@@ -20,7 +20,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         adapter.imageUrls.clear();
         // All images are added, even when the grid shows only 9. Positions therefore still line up
         // with the tapped cell.
@@ -30,7 +30,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
         intent.putStringArrayListExtra("images", adapter.imageUrls);
         // The position is the grid's zero-based cell index.
-        intent.putExtra("position", i);
+        intent.putExtra("position", position);
         adapter.activity.startActivity(intent);
     }
 }

@@ -17,12 +17,12 @@ class NewestItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Row positions are one higher than list indexes, so works.get(i - 1) is used. Position 0,
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Row positions are one higher than list indexes, so works.get(position - 1) is used. Position 0,
         // the header, opens nothing.
-        if (i > 0 && i < responseListener.fragment.works.size() + 1) {
+        if (position > 0 && position < responseListener.fragment.works.size() + 1) {
             Intent intent = new Intent(responseListener.fragment.getActivity(), DetailActivity.class);
-            intent.putExtra("id", responseListener.fragment.works.get(i - 1).getId());
+            intent.putExtra("id", responseListener.fragment.works.get(position - 1).getId());
             responseListener.fragment.startActivity(intent);
         }
     }

@@ -13,10 +13,10 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The next page is only requested when scrolling has stopped while the last item is
         // visible.
-        if (fragment.loading && i == SCROLL_STATE_IDLE) {
+        if (fragment.loading && scrollState == SCROLL_STATE_IDLE) {
             fragment.footView.setVisibility(View.VISIBLE);
             // The page index is advanced only when the request is sent.
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
@@ -31,8 +31,8 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // true once the last item is on screen
-        fragment.loading = i + i1 == i2;
+        fragment.loading = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

@@ -12,11 +12,11 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position 0 is the list header
-        if (i > 0 && i < responseListener.fragment.users.size() + 1) {
+        if (position > 0 && position < responseListener.fragment.users.size() + 1) {
             Intent intent = new Intent(responseListener.fragment.getActivity(), RecommendDetailActivity.class);
-            intent.putExtra("userId", responseListener.fragment.users.get(i - 1).getId());
+            intent.putExtra("userId", responseListener.fragment.users.get(position - 1).getId());
             responseListener.fragment.startActivity(intent);
         }
 

@@ -9,8 +9,8 @@ class RecommendRequest extends com.android.volley.toolbox.StringRequest {
     final RecommendFragment fragment;
 
 
-    RecommendRequest(RecommendFragment recommendFragment, int i, String s, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
-        super(i, s, listener, errorListener);
+    RecommendRequest(RecommendFragment recommendFragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         fragment = recommendFragment;
     }
 

@@ -14,13 +14,13 @@ class RelatedWorkItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                            long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                            long id) {
         // position 0 is the list header
-        if (i > 0 && i < callback.fragment.workList.size() + 1) {
+        if (position > 0 && position < callback.fragment.workList.size() + 1) {
             Intent intent = new Intent(callback.fragment.getActivity(),
                     DetailActivity.class);
-            intent.putExtra("id", callback.fragment.workList.get(i - 1).getId());
+            intent.putExtra("id", callback.fragment.workList.get(position - 1).getId());
             callback.fragment.startActivity(intent);
         }
 
