@@ -22,13 +22,13 @@ class NewestResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         if (fragment.loadingBackgroundLayout.getVisibility() == View.VISIBLE) {
             fragment.loadingBackgroundLayout.setVisibility(View.INVISIBLE);
         }
-        Log.d("NewestFragment", s);
-        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
-            WorkData workData = GsonParser.parseWorkData(s);
+        Log.d("NewestFragment", response);
+        if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
+            WorkData workData = GsonParser.parseWorkData(response);
             Data data = workData.getData();
             fragment.totalCount = data.getSum();
             // When the total count is 0, the empty view is set and the rows are left untouched.
@@ -59,8 +59,8 @@ class NewestResponseListener implements Response.Listener<String> {
                     fragment.adapter.notifyDataSetChanged();
                 }
             }
-        } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
+        } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, response);
         }
         fragment.listView.onRefreshComplete();
     }

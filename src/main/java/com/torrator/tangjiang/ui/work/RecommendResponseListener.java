@@ -15,16 +15,16 @@ class RecommendResponseListener implements com.android.volley.Response.Listener<
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         // The loading overlay is hidden on every response, including non-200 statuses.
         if (fragment.loadingBackgroundLayout.getVisibility() == View.VISIBLE) {
             fragment.loadingBackgroundLayout.setVisibility(View.INVISIBLE);
         }
         // A 200 status adds the results to the list. A 403 opens the update dialog with the raw
         // body. Any other status is ignored.
-        if(GsonParser.parseBaseData(s).getStatusCode() == 200) {
-            Log.d("RecommendFragment", s);
-            HotData hotData = GsonParser.parseHotData(s);
+        if(GsonParser.parseBaseData(response).getStatusCode() == 200) {
+            Log.d("RecommendFragment", response);
+            HotData hotData = GsonParser.parseHotData(response);
             fragment.users.addAll(hotData.getData().getResultList());
 
             // The adapter is created once, on the first page. Later pages only notify it, because
@@ -36,8 +36,8 @@ class RecommendResponseListener implements com.android.volley.Response.Listener<
             } else {
                 fragment.adapter.notifyDataSetChanged();
             }
-        } else if(GsonParser.parseBaseData(s).getStatusCode() == 403){
-            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
+        } else if(GsonParser.parseBaseData(response).getStatusCode() == 403){
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, response);
         }
         // Ends the pull-to-refresh state whatever the status.
         fragment.listView.onRefreshComplete();

@@ -24,15 +24,15 @@ class RelatedWorkCallback extends ResultHandler {
     }
 
     @Override
-    protected void onSuccess(String s) {
+    protected void onSuccess(String response) {
         // The loading overlay is hidden for every response status.
         fragment.loadingBackground.setVisibility(View.INVISIBLE);
-        Log.d("RelatedFragment", s);
-        if (GsonParser.parseBaseData(s).getStatusCode() == 200) {
-            WorkData workList = GsonParser.parseWorkData(s);
+        Log.d("RelatedFragment", response);
+        if (GsonParser.parseBaseData(response).getStatusCode() == 200) {
+            WorkData workData = GsonParser.parseWorkData(response);
             // Clears the login flag that onCreateView() set once the first successful page arrives.
             PrefsUtils.saveLoginState(fragment.getActivity(), "user", false);
-            fragment.totalCount = workList.getData().getSum();
+            fragment.totalCount = workData.getData().getSum();
             // A total of zero shows the empty view with a prompt to find people to follow.
             if (fragment.totalCount == 0) {
                 fragment.emptyImage = (ImageView) fragment.emptyView.findViewById(R.id.empty_image);
@@ -43,7 +43,7 @@ class RelatedWorkCallback extends ResultHandler {
             } else {
                 // A page with fewer than 10 items is taken as the last one. With 10 items, the
                 // footer stays hidden until the next scroll load.
-                if (workList.getData().getResultList().size() < 10) {
+                if (workData.getData().getResultList().size() < 10) {
                     fragment.footText.setText(R.string.load_all);
                     fragment.footBar.setVisibility(View.GONE);
                     fragment.footView.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class RelatedWorkCallback extends ResultHandler {
                     fragment.footBar.setVisibility(View.VISIBLE);
                     fragment.footView.setVisibility(View.INVISIBLE);
                 }
-                fragment.workList.addAll(workList.getData().getResultList());
+                fragment.workList.addAll(workData.getData().getResultList());
                 // The adapter is created on the first non-empty page and shares the fragment's
                 // workList. Later pages only need a notify.
                 if (fragment.adapter == null) {
@@ -64,9 +64,9 @@ class RelatedWorkCallback extends ResultHandler {
                     fragment.adapter.notifyDataSetChanged(); // 通知listView刷新
                 }
             }
-        } else if (GsonParser.parseBaseData(s).getStatusCode() == 403) {
-            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, s);
-        } else if(GsonParser.parseBaseData(s).getStatusCode() == 401){
+        } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
+            UpdateUtil.showUpdateDialog(fragment.getActivity(), false, response);
+        } else if(GsonParser.parseBaseData(response).getStatusCode() == 401){
             ToastUtils.showToast(fragment.getActivity(), R.string.timeout);
             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         }
