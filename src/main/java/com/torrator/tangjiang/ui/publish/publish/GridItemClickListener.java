@@ -20,10 +20,10 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only the trailing add tile reacts, since its position equals the image count. Taps on
         // the image tiles do nothing here. Positions of 15 or more are ignored.
-        if (i < 15 && i == ChooseData.selectedPaths.size()) {
+        if (position < 15 && position == ChooseData.selectedPaths.size()) {
             Intent intent = new Intent(activity, ImageChooseActivity.class);
             // The current edits are passed on because this screen finishes, and loadIntentExtras
             // restores them when the chooser opens it again.

@@ -29,32 +29,32 @@ class PublishHandler extends Handler {
         case 200:
             // obj is null when the HTTP status was not 200 or the request failed, because
             // PublishWorkTask sets obj only on success. The retry overlay is shown then.
-            String jo = (String) msg.obj;
-            if (jo == null) {
+            String response = (String) msg.obj;
+            if (response == null) {
                 activity.progressDialog.dismiss();
                 activity.networkSlowLayout.setVisibility(View.VISIBLE);
                 break;
             }
-            Log.d(PublishActivity.TAG, jo);
+            Log.d(PublishActivity.TAG, response);
 
             // A status of 200 inside the JSON body means success. The shared image selection is
             // cleared so the next work starts with an empty grid.
-            if (GsonParser.parseMessage(jo).getStatusCode() == 200) {// 成功
+            if (GsonParser.parseMessage(response).getStatusCode() == 200) {// 成功
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
                 ToastUtils.showToast(activity, "发布成功");
                 ChooseData.selectedPaths.clear();
                 activity.finish();
-            } else if (GsonParser.parseBaseData(jo).getStatusCode() == 403) {
+            } else if (GsonParser.parseBaseData(response).getStatusCode() == 403) {
                 // 403 opens the update dialog. The progress dialog is left open on this branch.
-                UpdateUtil.showUpdateDialog(activity, false, jo);
-            } else if (GsonParser.parseBaseData(jo).getStatusCode() == 401) {
+                UpdateUtil.showUpdateDialog(activity, false, response);
+            } else if (GsonParser.parseBaseData(response).getStatusCode() == 401) {
                 // 401 means the token was rejected, so the user is sent to the login screen.
                 ToastUtils.showToast(activity, R.string.timeout);
                 activity.progressDialog.dismiss();
                 activity.startActivity(new Intent(activity, LoginActivity.class));
-            } else if ((GsonParser.parseBaseData(jo)).getStatusCode() == 500) {
+            } else if (GsonParser.parseBaseData(response).getStatusCode() == 500) {
                 ToastUtils.showToast(activity, "服务器异常，请稍后重试！");
                 activity.progressDialog.dismiss();
             } else {

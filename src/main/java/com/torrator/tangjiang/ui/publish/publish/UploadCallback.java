@@ -51,7 +51,7 @@ class UploadCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         // Any upload error shows the retry overlay and removes the progress dialog. Paths already
         // uploaded stay in uploadedPaths.
         activity.networkSlowLayout.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ class UploadCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
