@@ -78,8 +78,8 @@ public class FolderPopupWindow extends PopupWindow {
             // image while loading.
             image.setImageResource(R.drawable.logo02);
             ImageLoader.getInstance().displayImage(folder.getFirstImgPath(), image);
-            holder.setText2(R.id.popTvDirName, folder.getDirName());
-            holder.setText2(R.id.popTvDirImgCount, folder.getImgCountStr());
+            holder.setText(R.id.popTvDirName, folder.getDirName());
+            holder.setText(R.id.popTvDirImgCount, folder.getImgCountStr());
             ImageView selected = holder.findView(R.id.popImgSel);
             // Both states are set on every bind, because rows are recycled.
             selected.setVisibility(folder.isSel() ? View.VISIBLE : View.GONE);

@@ -62,19 +62,19 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public void setTextFromRes(int idView, int ResId) {
-        String text = itemView.getContext().getResources().getString(ResId);
-        setText2(idView, text);
+    public void setTextFromRes(int viewId, int resId) {
+        String text = itemView.getContext().getResources().getString(resId);
+        setText(viewId, text);
     }
 
-    public void setText2(int idView, String text) {
-        TextView tv = findView(idView);
+    public void setText(int viewId, String text) {
+        TextView tv = findView(viewId);
         tv.setText(text);
     }
 
-    public void setProgress2(int idView, int p) {
-        ProgressBar pb = findView(idView);
-        pb.setProgress(p);
+    public void setProgress(int viewId, int progress) {
+        ProgressBar pb = findView(viewId);
+        pb.setProgress(progress);
     }
 
 }
