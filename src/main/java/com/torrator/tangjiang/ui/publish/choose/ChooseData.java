@@ -21,31 +21,31 @@ public class ChooseData extends SimpleViewAdapter<String> {
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     Button finishButton;
 
-    public ChooseData(Context context, List<String> mData, int itemLayoutId, Button finishButton) {
-        super(context, mData, itemLayoutId);
+    public ChooseData(Context context, List<String> paths, int itemLayoutId, Button finishButton) {
+        super(context, paths, itemLayoutId);
         this.finishButton = finishButton;
         imageLoader = ImageLoader.create(3, ImageLoader.Type.LIFO);
     }
 
     @Override
-    public void bindView(ViewHolder holder, final String obj) {
+    public void bindView(ViewHolder holder, final String path) {
         ImageView pictureIv = holder.findView(R.id.imgupItemImageView);
         final ImageView selectIcon = holder.findView(R.id.imgupItemSelect);
         // The placeholder and cleared mask reset a recycled cell before the async load and the
         // selection state are applied.
         pictureIv.setImageResource(R.drawable.logo02);
         pictureIv.setColorFilter(null);
-        imageLoader.displayImage(obj, pictureIv);
+        imageLoader.displayImage(path, pictureIv);
         // 设置选中图片
         selectIcon.setImageResource(R.drawable.picture_unselected);
         // Selection is looked up by path, so a recycled cell shows the mark of the image it now
         // holds.
-        if (selectedPaths.contains(obj)) {
+        if (selectedPaths.contains(path)) {
             pictureIv.setColorFilter(Color.parseColor(selectedMaskColor));
             selectIcon.setImageResource(R.drawable.picture_selected);
         }
-        pictureIv.setOnClickListener(new PhotoClickListener(this, obj, pictureIv, selectIcon));
-        selectIcon.setOnClickListener(new SelectIconClickListener(this, obj, pictureIv, selectIcon));
+        pictureIv.setOnClickListener(new PhotoClickListener(this, path, pictureIv, selectIcon));
+        selectIcon.setOnClickListener(new SelectIconClickListener(this, path, pictureIv, selectIcon));
     }
 
     @Override

@@ -155,9 +155,9 @@ public class ImageLoader {
         int height = options.outHeight;
         int sampleSize = 1;
         if (width > reqWidth || height > reqHeight) {
-            int widthRadio = Math.round(width * 1.0f / reqWidth);
-            int heightRadio = Math.round(height * 1.0f / reqHeight);
-            sampleSize = Math.max(widthRadio, heightRadio);
+            int widthRatio = Math.round(width * 1.0f / reqWidth);
+            int heightRatio = Math.round(height * 1.0f / reqHeight);
+            sampleSize = Math.max(widthRatio, heightRatio);
         }
         return Math.max(sampleSize, 1);
     }

@@ -16,11 +16,11 @@ class LoadedImageHandler extends Handler {
     public void handleMessage(Message msg) {
         // The bitmap is applied only if the view's tag still equals this path, so a recycled view
         // now bound to another image keeps it; the tag must be non-null.
-        ImageLoader.LoadedImage li = (ImageLoader.LoadedImage) msg.obj;
-        Bitmap bm = li.bitmap;
-        ImageView iv = li.imageView;
+        ImageLoader.LoadedImage loadedImage = (ImageLoader.LoadedImage) msg.obj;
+        Bitmap bitmap = loadedImage.bitmap;
+        ImageView imageView = loadedImage.imageView;
         // 将Bitmap设置到ImageView
-        if (li.path.equals(iv.getTag().toString()))
-            iv.setImageBitmap(bm);
+        if (loadedImage.path.equals(imageView.getTag().toString()))
+            imageView.setImageBitmap(bitmap);
     }
 }

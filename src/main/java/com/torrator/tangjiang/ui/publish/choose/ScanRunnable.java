@@ -28,19 +28,19 @@ class ScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        Uri mImgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver mContentResolver = activity.getContentResolver();
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = activity.getContentResolver();
 
         // Only jpeg, png and jpg by MIME type, highest ID first, so the first row seen for a
         // folder is its most recently added image.
-        Cursor cursor = mContentResolver.query(mImgUri, null,
+        Cursor cursor = contentResolver.query(imageUri, null,
                 MediaStore.Images.Media.MIME_TYPE + "= ? or "
                         + MediaStore.Images.Media.MIME_TYPE + "= ? or "
                         + MediaStore.Images.Media.MIME_TYPE + "= ?",
                 new String[]{"image/jpeg", "image/png", "image/jpg"},
                 MediaStore.Images.Media._ID + " DESC");
 
-        Set<String> mDirPaths = new HashSet<>();
+        Set<String> dirPaths = new HashSet<>();
 
         while (cursor != null && cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -52,7 +52,7 @@ class ScanRunnable implements Runnable {
             String dirPath = parentFile.getAbsolutePath();
             // Each directory is recorded once; later rows from it are skipped because the first
             // row already became its cover.
-            if (mDirPaths.contains(dirPath)) {
+            if (dirPaths.contains(dirPath)) {
                 continue;
             } else {
                 // The count comes from listing the directory with imageFilter, not from cursor
@@ -61,7 +61,7 @@ class ScanRunnable implements Runnable {
                 String[] picPaths = parentFile.list(activity.imageFilter);
                 if (picPaths==null)
                     continue;
-                mDirPaths.add(dirPath);
+                dirPaths.add(dirPath);
                 FolderBean folderBean = new FolderBean();
                 folderBean.setDirPath(dirPath);
                 folderBean.setFirstImgPath(path);
