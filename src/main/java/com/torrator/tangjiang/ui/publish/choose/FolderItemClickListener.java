@@ -22,10 +22,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                 // before the new one is set.
                 popup.selectedFolder.setSel(false);
             }
-            FolderBean fb = (FolderBean) parent.getItemAtPosition(position);
-            fb.setSel(true);
-            popup.selectedFolder = fb;
-            popup.folderListener.onFolderSelected(fb);
+            FolderBean folder = (FolderBean) parent.getItemAtPosition(position);
+            folder.setSel(true);
+            popup.selectedFolder = folder;
+            popup.folderListener.onFolderSelected(folder);
         }
     }
 }
