@@ -49,7 +49,7 @@ public class WorkListAdapter extends BaseAdapter {
         this.itemWidth = (DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 99.0F)) / 3;
         this.showUserInfo = showUserInfo;
         // The token that the inform click listeners read comes from this "user" preferences file.
-        prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);;
+        prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         // One list is shared by every row. The image click listeners clear and refill it before
         // each launch.
         imageUrls = new ArrayList<>();
