@@ -314,7 +314,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                     AppConfig.baseUrl + "/service/app/userController/follow",
                     params, token,
                     new FollowUserListener(this, context, tag, targetUserId, currentUserId),
-                    new UserStringStoreCallback(this, context));
+                    new FollowTokenCallback(this, context));
         }
     }
 
@@ -337,7 +337,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
             RequestUtil.putWithTokenCallback(requestQueue, tag,
                     AppConfig.baseUrl + "/service/app/userController/cancelFollow",
                     params, token, new UnfollowUserListener(this, context),
-                    new UserStringSaveCallback(this, context));
+                    new UnfollowTokenCallback(this, context));
         }
     }
 

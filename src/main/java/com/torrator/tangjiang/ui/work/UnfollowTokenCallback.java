@@ -8,12 +8,12 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a token it is given under the "user" key.
  */
-class UserStringStoreCallback implements StringCallback {
+class UnfollowTokenCallback implements StringCallback {
 
     final RecommendDetailActivity activity;
     final Context context;
 
-    UserStringStoreCallback(RecommendDetailActivity recommendDetailActivity, Context context) {
+    UnfollowTokenCallback(RecommendDetailActivity recommendDetailActivity, Context context) {
         activity = recommendDetailActivity;
         this.context = context;
     }

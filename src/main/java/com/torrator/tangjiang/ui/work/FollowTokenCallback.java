@@ -8,12 +8,12 @@ import com.torrator.tangjiang.request.StringCallback;
 /**
  * Stores a token it is given under the "user" key.
  */
-class UserStringSaveCallback implements StringCallback {
+class FollowTokenCallback implements StringCallback {
 
     final RecommendDetailActivity activity;
     final Context context;
 
-    UserStringSaveCallback(RecommendDetailActivity recommendDetailActivity, Context context) {
+    FollowTokenCallback(RecommendDetailActivity recommendDetailActivity, Context context) {
         activity = recommendDetailActivity;
         this.context = context;
     }
