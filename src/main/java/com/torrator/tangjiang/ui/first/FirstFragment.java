@@ -83,9 +83,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
      */
     String month;
     /**
-     * 是否正在加载数据
+     * 最后一条是否可见
      */
-    boolean isLoading;
+    boolean isAtBottom;
     /**
      * 播放展会海报的部分
      */

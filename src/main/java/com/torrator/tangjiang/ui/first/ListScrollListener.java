@@ -15,9 +15,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // isLoading is set in onScroll when the last row is visible; the next page is loaded only
+        // isAtBottom is set in onScroll when the last row is visible; the next page is loaded only
         // once scrolling stops there.
-        if (fragment.isLoading && scrollState == SCROLL_STATE_IDLE) {
+        if (fragment.isAtBottom && scrollState == SCROLL_STATE_IDLE) {
             //如果最后一项可见，且当前ListView滚动状态为闲状态
             fragment.footView.setVisibility(View.VISIBLE);
             // The page index is raised even when there is no network: the error layout then covers
@@ -30,13 +30,13 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             }
             // Cleared so that a second idle event does not load the same page again until onScroll
             // sees the bottom once more.
-            fragment.isLoading = false;
+            fragment.isAtBottom = false;
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This is true whenever the last item is on screen, including a list too short to scroll.
-        fragment.isLoading = (firstVisibleItem + visibleItemCount == totalItemCount);//如果最后一条可见，即列表滚动到底部
+        fragment.isAtBottom = (firstVisibleItem + visibleItemCount == totalItemCount);//如果最后一条可见，即列表滚动到底部
     }
 }

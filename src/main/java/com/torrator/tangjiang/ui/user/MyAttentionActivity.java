@@ -74,8 +74,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	View footerView;
 	View emptyView;
 	
-	//标记是否加载完成
-	boolean loading = false;
+	//标记最后一条是否可见
+	boolean isAtBottom = false;
 	//总页数
 	int pageCount;
 	

@@ -61,9 +61,9 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	List<User> fans;
 	
 	/**
-	 * Shared with the listeners so they do not send overlapping page requests.
+	 * Set by the scroll listener while the last row is visible; cleared once the next page is requested.
 	 */
-	boolean loading = false; 	//标记是否加载完成
+	boolean isAtBottom = false;
 	int pageCount; 	//总页数
 	
 	private AnimationDrawable loadingAnimation;

@@ -62,9 +62,9 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
 	private String deviceId;
 	
 	/**
-	 * Shared with the listeners to stop a second page request from going out while one is loading.
+	 * Set by the scroll listener while the last row is visible; cleared once the next page is requested.
 	 */
-	boolean loading = false;
+	boolean isAtBottom = false;
 	
 	/**
 	 * Set by code outside this class; the listeners can compare it with the list size to decide

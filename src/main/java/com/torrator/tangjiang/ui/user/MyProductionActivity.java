@@ -53,7 +53,7 @@ public class MyProductionActivity extends BaseActivity implements View.OnClickLi
 	List<Work> works;
 	WorkListAdapter workAdapter;
 	
-	boolean loading = false; 
+	boolean isAtBottom = false; 
 	ProgressBar footerProgress;
 	TextView footerText;
 	TextView emptyText;

@@ -15,7 +15,7 @@ class PraiseScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (activity.loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+		if (activity.isAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& activity.praisedWorks.size() < activity.totalCount) {
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			activity.footerView.setVisibility(View.VISIBLE);
@@ -25,12 +25,12 @@ class PraiseScrollListener implements AbsListView.OnScrollListener {
 			} else {
 				activity.networkErrorLayout.setVisibility(View.VISIBLE);
 			}
-			activity.loading = false;
+			activity.isAtBottom = false;
 		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+		activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
 	}
 }

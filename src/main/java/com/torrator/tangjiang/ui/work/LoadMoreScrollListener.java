@@ -18,9 +18,9 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // loading is set by onScroll when the list is at its bottom; it is cleared after one page
+        // isAtBottom is set by onScroll when the list is at its bottom; it is cleared after one page
         // request so one idle event asks for one page.
-        if (activity.loading && scrollState == SCROLL_STATE_IDLE) {
+        if (activity.isAtBottom && scrollState == SCROLL_STATE_IDLE) {
             activity.footView.setVisibility(View.VISIBLE);
             // The page advances only when it is requested, so an offline attempt skips no page.
             if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -28,13 +28,13 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 activity.requestWorkList();
             } else
                 activity.errorLayout.setVisibility(View.VISIBLE);
-            activity.loading = false;
+            activity.isAtBottom = false;
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True only when the last item is visible, e.g. first 5 + visible 5 == total 10.
-        activity.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        activity.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

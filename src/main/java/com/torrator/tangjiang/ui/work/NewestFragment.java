@@ -48,10 +48,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     int pageIndex = 1;
     private int pageSize = 10;
     /**
-     * Meant to stop a second page request while one is pending. The listeners hold this fragment
-     * and use this field.
+     * Set by the scroll listener while the last row is visible; cleared once the next page is requested.
+     * The listeners hold this fragment and use this field.
      */
-    boolean loading = false;
+    boolean isAtBottom = false;
     int totalCount;
 
     private RequestQueue requestQueue;

@@ -16,7 +16,7 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The next page is only requested when scrolling has stopped while the last item is
         // visible.
-        if (fragment.loading && scrollState == SCROLL_STATE_IDLE) {
+        if (fragment.isAtBottom && scrollState == SCROLL_STATE_IDLE) {
             fragment.footView.setVisibility(View.VISIBLE);
             // The page index is advanced only when the request is sent.
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
@@ -26,13 +26,13 @@ class NewestScrollListener implements AbsListView.OnScrollListener {
                 fragment.errorLayout.setVisibility(View.VISIBLE);
             }
             // The flag is reset so that one stop at the bottom sends only one request.
-            fragment.loading = false;
+            fragment.isAtBottom = false;
         }
     }
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // true once the last item is on screen
-        fragment.loading = firstVisibleItem + visibleItemCount == totalItemCount;
+        fragment.isAtBottom = firstVisibleItem + visibleItemCount == totalItemCount;
     }
 }

@@ -79,7 +79,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
     int pageIndex = 1;
     private int pageSize = 10;
-    boolean loading = false;
+    boolean isAtBottom = false;
     int totalCount;
     ProgressBar footProgress;
     TextView footText;
@@ -135,7 +135,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         slowNetworkLayout.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
         listView.setOnRefreshListener(new RecommendDetailRefreshListener(this));
-        // Load-more paging uses pageIndex, loading and totalCount, which the listeners change
+        // Load-more paging uses pageIndex, isAtBottom and totalCount, which the listeners change
         // through this activity.
         listView.setOnScrollListener(new LoadMoreScrollListener(this));
     }
